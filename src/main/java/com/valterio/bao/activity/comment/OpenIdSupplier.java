@@ -1,0 +1,23 @@
+package com.valterio.bao.activity.comment;
+
+import app.device.UserInfoHolder;
+
+import c.n.a.Function0;
+import c.n.b.Lambda;
+
+/**
+ * Supplies the current user's open id to the activity's Lazy field.
+ */
+public final class OpenIdSupplier extends Lambda implements Function0<String> {
+
+   public static final OpenIdSupplier INSTANCE = new OpenIdSupplier();
+
+   @Override
+   public final String invoke() {
+      return UserInfoHolder.INSTANCE.getOpenID();
+   }
+
+   public OpenIdSupplier() {
+      super(0);
+   }
+}

@@ -1,0 +1,22 @@
+package com.valterio.bao.activity.web;
+
+import app.device.UserInfoHolder;
+
+import c.n.a.Function0;
+import c.n.b.Lambda;
+
+/**
+ * Stateless, so one shared INSTANCE serves every caller. Each invoke reads the holder afresh.
+ */
+public final class InfoSupplier extends Lambda implements Function0<String> {
+    public static final InfoSupplier INSTANCE = new InfoSupplier();
+
+    public InfoSupplier() {
+        super(0);
+    }
+
+    @Override
+    public final String invoke() {
+        return UserInfoHolder.INSTANCE.getUserInfo();
+    }
+}

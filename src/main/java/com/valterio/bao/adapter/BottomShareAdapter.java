@@ -1,0 +1,96 @@
+package com.valterio.bao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.common.model.ShareItem;
+import app.base.common.listener.OnShareItemClickListener;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.valterio.bao.R;
+import com.valterio.bao.adapter.holder.BottomShareHolder;
+
+import java.util.List;
+
+/**
+ * Each cell shows a share item's image and text. The cell's layout view carries the item's tag and
+ * is the view passed to onItemClick.
+ */
+public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHolder> {
+
+
+    public BottomShareAdapter(@NonNull Context context, @NonNull List<ShareItem> mutableList) {
+        Intrinsics.c(context, "context");
+        Intrinsics.c(mutableList, "mutableList");
+        // The list is kept by reference. Later edits by the caller need a notify call before they
+        // show.
+        items = mutableList;
+        // The inflater is not built here. It comes from inflaterLazy when getInflater is first
+        // called in onCreateViewHolder.
+        inflaterLazy = LazyKt.a(new LayoutInflaterProvider(context));
+    }
+
+    public OnShareItemClickListener listener;
+    public final List<ShareItem> items;
+
+    @Override
+    public void onBindViewHolder(BottomShareHolder bottomShareHolder, final int i) {
+        Intrinsics.c(bottomShareHolder, "holder");
+        // The tag goes on the same view that the click handler receives, so the listener can read
+        // it from that view.
+        bottomShareHolder.getShareLayout().setTag(items.get(i).getTag());
+        bottomShareHolder.getShareTopImage().setImageResource(items.get(i).getTopImageRes());
+        bottomShareHolder.getShareText().setText(items.get(i).getBottomText());
+        bottomShareHolder.getShareLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The listener is read when the click happens, so one set after binding still gets
+                // the event.
+                OnShareItemClickListener listener = BottomShareAdapter.this.listener;
+                if (listener != null) {
+                    Intrinsics.b(view, "it");
+                    listener.onItemClick(view, i);
+                }
+            }
+        });
+    }
+
+    @Override
+    public BottomShareHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.c(viewGroup, "viewGroup");
+        View view = getInflater().inflate(R.layout.bottom_sharing_layout, viewGroup, false);
+        Intrinsics.b(view, "mInflater.inflate(R.layo\u2026g_layout,viewGroup,false)");
+        return new BottomShareHolder(view);
+    }
+
+    /**
+     * Only one listener is held, and a new call replaces the previous one.
+     */
+    public final void setListener(OnShareItemClickListener listener) {
+        Intrinsics.c(listener, "listener");
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+    public final Lazy inflaterLazy;
+
+    /**
+     * Returns the inflater held by inflaterLazy, which LayoutInflaterProvider builds from the
+     * constructor's context.
+     */
+    public final LayoutInflater getInflater() {
+        Lazy lazy = inflaterLazy;
+        return (LayoutInflater) lazy.getValue();
+    }
+}
