@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.listener.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 
 import com.valterio.bao.R;
 import com.valterio.bao.adapter.holder.ArtTypeMoreViewHolder;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.model.ShareItem;
+import app.core.common.model.ShareItem;
 import app.base.common.listener.OnShareItemClickListener;
 
 import kotlin.Lazy;
@@ -28,14 +28,14 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
 
 
     public BottomShareAdapter(@NonNull Context context, @NonNull List<ShareItem> mutableList) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(mutableList, "mutableList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mutableList, "mutableList");
         // The list is kept by reference. Later edits by the caller need a notify call before they
         // show.
         items = mutableList;
         // The inflater is not built here. It comes from inflaterLazy when getInflater is first
         // called in onCreateViewHolder.
-        inflaterLazy = LazyKt.a(new LayoutInflaterProvider(context));
+        inflaterLazy = LazyKt.lazy(new LayoutInflaterProvider(context));
     }
 
     public OnShareItemClickListener listener;
@@ -43,7 +43,7 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
 
     @Override
     public void onBindViewHolder(BottomShareHolder bottomShareHolder, final int i) {
-        Intrinsics.c(bottomShareHolder, "holder");
+        Intrinsics.checkNotNullParameter(bottomShareHolder, "holder");
         // The tag goes on the same view that the click handler receives, so the listener can read
         // it from that view.
         bottomShareHolder.getShareLayout().setTag(items.get(i).getTag());
@@ -56,7 +56,7 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
                 // the event.
                 OnShareItemClickListener listener = BottomShareAdapter.this.listener;
                 if (listener != null) {
-                    Intrinsics.b(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     listener.onItemClick(view, i);
                 }
             }
@@ -65,9 +65,9 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
 
     @Override
     public BottomShareHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.c(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View view = getInflater().inflate(R.layout.bottom_sharing_layout, viewGroup, false);
-        Intrinsics.b(view, "mInflater.inflate(R.layo\u2026g_layout,viewGroup,false)");
+        Intrinsics.checkNotNullExpressionValue(view, "mInflater.inflate(R.layo\u2026g_layout,viewGroup,false)");
         return new BottomShareHolder(view);
     }
 
@@ -75,7 +75,7 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
      * Only one listener is held, and a new call replaces the previous one.
      */
     public final void setListener(OnShareItemClickListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.listener.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 
 import com.bumptech.glide.Glide;
 import com.valterio.bao.R;
@@ -43,11 +43,11 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
 
     @Override
     public void onBindViewHolder(ItemCommentListOneHolder itemCommentListOneHolder, final int position) {
-        Intrinsics.c(itemCommentListOneHolder, "holder");
+        Intrinsics.checkNotNullParameter(itemCommentListOneHolder, "holder");
         // comments is non-null whenever a row is bound, because getItemCount returns 0 for a null
         // list.
         ArticalCommentOneResponse.DatasBean mComment = comments != null ? comments.get(position) : null;
-        String headImg = Intrinsics.f(mComment != null ? mComment.getHeadImg() : null, "");
+        String headImg = Intrinsics.stringPlus(mComment != null ? mComment.getHeadImg() : null, "");
         Glide.with(context)
                 .asBitmap()
                 .load(headImg)
@@ -171,10 +171,10 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
 
     @Override
     public ItemCommentListOneHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.c(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = inflater.inflate(R.layout.comment_list_one_layout, viewGroup, false);
-        Intrinsics.b(view, "inflater!!.inflate(\n    \u2026           parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater!!.inflate(\n    \u2026           parent, false)");
         return new ItemCommentListOneHolder(view);
     }
 

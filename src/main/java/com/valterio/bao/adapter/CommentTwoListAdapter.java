@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.listener.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 
 import com.bumptech.glide.Glide;
 import com.valterio.bao.R;
@@ -43,7 +43,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
 
     @Override
     public void onBindViewHolder(ItemCommentListTwoHolder itemCommentListOneHolder, final int position) {
-        Intrinsics.c(itemCommentListOneHolder, "holder");
+        Intrinsics.checkNotNullParameter(itemCommentListOneHolder, "holder");
         // comments is non-null whenever a row is bound, because getItemCount returns 0 for a null
         // list.
         ArticalCommentTwoResponse.DatasBean mComment = comments != null ? comments.get(position) : null;
@@ -156,10 +156,10 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
 
     @Override
     public ItemCommentListTwoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.c(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.comment_list_two_layout, viewGroup, false);
-        Intrinsics.b(view, "inflater!!.inflate(R.lay\u2026wo_layout, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater!!.inflate(R.lay\u2026wo_layout, parent, false)");
         return new ItemCommentListTwoHolder(view);
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 import app.device.UrlUtils;
 
 import com.bumptech.glide.Glide;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.LikeDbHelper;
 import app.db.entity.LikeRecord;
-import app.listener.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 import app.device.AppConfig;
 import app.device.UserInfoHolder;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.listener.AutoLoadListener;
-import b.d.a.a.c.a_2;
+import b.d.a.a.c.DataSource;
 import b.d.a.a.i.m;
 
 import kotlin.Lazy;
@@ -148,7 +148,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
                     holder.getVideoView().setReceiverGroup(receiverGroup);
                     holder.getVideoView().setReceiverGroup(receiverGroup);
                     holder.getVideoView().setEventHandler(new PrimaryEventHandler());
-                    a_2 dataSource = new a_2(videoSource);
+                    DataSource dataSource = new DataSource(videoSource);
                     holder.getVideoView().setDataSource(dataSource);
                     Map<Integer, BaseVideoView> views = this.videoViews;
                     views.put(position, holder.getVideoView());
@@ -156,7 +156,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
                 } else {
                     videoView.setReceiverGroup(receiverGroup);
                     videoView.setEventHandler(new SecondaryEventHandler());
-                    videoView.setDataSource(new a_2(videoSource));
+                    videoView.setDataSource(new DataSource(videoSource));
                 }
 
                 // Playback starts only for currentPosition. setCurrentPosition must be called

@@ -9,10 +9,10 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.listener.AutoLoadListener
-import app.common.base.listener.OnLookRefreshListener
-import app.common.base.listener.OnRecyclerViewClickListener
-import app.common.base.model.ArtTypeMarker
+import app.core.common.listener.AutoLoadListener
+import app.core.common.listener.OnLookRefreshListener
+import app.core.common.listener.OnRecyclerViewClickListener
+import app.core.common.model.ArtTypeMarker
 import app.device.UrlUtils
 import com.bumptech.glide.Glide
 import com.valterio.bao.R

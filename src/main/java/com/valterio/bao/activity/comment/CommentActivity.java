@@ -14,10 +14,10 @@ import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.Navigator;
 import app.device.NetworkUtil;
-import app.listener.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 
-import c.Lazy;
-import c.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.valterio.bao.R;
 import com.valterio.bao.adapter.CommentListAdapter;
@@ -34,11 +34,14 @@ import com.valterio.bao.widget.CommentDialog;
 import com.google.gson.Gson;
 import com.liaoinstan.springview.widget.SpringView;
 
-import e.c.i;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import app.widget.refresh.view.LoadMoreFooter;
 
 /**
  * Shows an article's first-level comments in pages of ten, and lets the user like a comment or add
@@ -97,7 +100,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         SpringView headView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
         headView.setType(SpringView.h.FOLLOW);
         headView.setGive(SpringView.f_2.BOTTOM);
-        headView.setFooter(new b.e.a.a.c_2(this));
+        headView.setFooter(new LoadMoreFooter(this));
         headView.setListener(this);
     }
 
@@ -128,14 +131,14 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         mData.setTop_id("-1");
         BaseRequest<GetCommentListRequest> mReq = new BaseRequest<>(mData);
         String mBody = new Gson().toJson(mReq);
-        e.c.h.f_2 mRequest = new e.c.h.f_2(AppUrl.APP_URL);
-        mRequest.p(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
-        mRequest.a("opttype", AppConfig.config.getOptCommentOneGet());
-        mRequest.a("jdata", mBody);
+        RequestParams mRequest = new RequestParams(AppUrl.APP_URL);
+        mRequest.setHeader(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
+        mRequest.addBodyParameter("opttype", AppConfig.config.getOptCommentOneGet());
+        mRequest.addBodyParameter("jdata", mBody);
 
         mPrint(this, tag,
                 "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_ONE_GET&jdata=" + mBody);
-        i.c().a(mRequest, new e.c.d.d_2<String>() {
+        x.http().post(mRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(CommentActivity.this, tag, "获取1级评论 result = " + result);
@@ -170,7 +173,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
             }
 
             @Override
-            public void onCancelled(e.c.d.c_2 cex) {}
+            public void onCancelled(Callback.CancelledException cex) {}
 
             @Override
             public void onFinished() {}
@@ -198,12 +201,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         mData.setComment_level("0");
         BaseRequest<NewZanRequest> mReq = new BaseRequest<>(mData);
         String mBody = new Gson().toJson(mReq);
-        e.c.h.f_2 mRequest = new e.c.h.f_2(AppUrl.APP_URL);
-        mRequest.p(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
-        mRequest.a("opttype", AppConfig.config.getOptCommentZan());
-        mRequest.a("jdata", mBody);
+        RequestParams mRequest = new RequestParams(AppUrl.APP_URL);
+        mRequest.setHeader(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
+        mRequest.addBodyParameter("opttype", AppConfig.config.getOptCommentZan());
+        mRequest.addBodyParameter("jdata", mBody);
 
-        i.c().a(mRequest, new e.c.d.d_2<String>() {
+        x.http().post(mRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(CommentActivity.this, tag, "点赞评论 result = " + result);
@@ -226,7 +229,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
             }
 
             @Override
-            public void onCancelled(e.c.d.c_2 cex) {}
+            public void onCancelled(Callback.CancelledException cex) {}
 
             @Override
             public void onFinished() {}
@@ -248,12 +251,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         );
         BaseRequest<AddCommentRequest> mReq = new BaseRequest<>(mData);
         String mBody = new Gson().toJson(mReq);
-        e.c.h.f_2 mRequest = new e.c.h.f_2(AppUrl.APP_URL);
-        mRequest.p(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
-        mRequest.a("opttype", AppConfig.config.getOptCommentAdd());
-        mRequest.a("jdata", mBody);
+        RequestParams mRequest = new RequestParams(AppUrl.APP_URL);
+        mRequest.setHeader(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
+        mRequest.addBodyParameter("opttype", AppConfig.config.getOptCommentAdd());
+        mRequest.addBodyParameter("jdata", mBody);
 
-        i.c().a(mRequest, new e.c.d.d_2<String>() {
+        x.http().post(mRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(CommentActivity.this, tag, "添加 " + level + " 级评论 result = " + result);
@@ -269,7 +272,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
             }
 
             @Override
-            public void onCancelled(e.c.d.c_2 cex) {}
+            public void onCancelled(Callback.CancelledException cex) {}
 
             @Override
             public void onFinished() {}

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.listener.OnRecyclerViewClickListener
-import app.core.common.utils.AppConfig
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.NetworkUtil
 import app.device.UserInfoHolder
@@ -29,11 +29,11 @@ import com.valterio.bao.widget.CircleImageView
 import com.valterio.bao.widget.CommentDialog
 import com.google.gson.Gson
 import com.liaoinstan.springview.widget.SpringView
-import e.c.i
-import e.c.d.c_2
-import e.c.d.d_2
-import e.c.h.f_2
+import org.xutils.x
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
 import java.util.ArrayList
+import app.widget.refresh.view.LoadMoreFooter
 
 class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView.g ,View.OnClickListener {
 
@@ -111,7 +111,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 
 		findViewById<SpringView>(R.id.comment_two_springview).type = SpringView.h.FOLLOW
 		findViewById<SpringView>(R.id.comment_two_springview).give = SpringView.f_2.BOTTOM
-		findViewById<SpringView>(R.id.comment_two_springview).footer = b.e.a.a.c_2(this)
+		findViewById<SpringView>(R.id.comment_two_springview).footer = LoadMoreFooter(this)
 		findViewById<SpringView>(R.id.comment_two_springview).listener = this
 
 		//1级留言
@@ -207,15 +207,15 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		val baseRequest = BaseRequest<NewZanRequest>(request)
 		val json = Gson().toJson(baseRequest)
 
-		val httpRequest = f_2(AppUrl.APP_URL)
-		httpRequest.p(AppConfig.getAppKey(), AppConfig.getAppSecret())
-		httpRequest.a("opttype", AppConfig.getPraiseOpttype())
-		httpRequest.a("jdata", json)
+		val httpRequest = RequestParams(AppUrl.APP_URL)
+		httpRequest.setHeader(AppConfig.getAppKey(), AppConfig.getAppSecret())
+		httpRequest.addBodyParameter("opttype", AppConfig.getPraiseOpttype())
+		httpRequest.addBodyParameter("jdata", json)
 		// The logged opttype is spelled out literally; the request itself uses
 		// AppConfig.getPraiseOpttype().
 		mPrint(this, logTag, "点赞url = " + AppUrl.APP_URL + "?opttype=PRAISE_UP&jdata=" + json)
 
-		i.c().a(httpRequest, object : d_2<String> {
+		x.http().post(httpRequest, object : Callback.CommonCallback<String> {
 			override fun onSuccess(s: String?) {
 				mPrint(this@CommentTwoActivity, logTag, "点赞评论 result = $s")
 				val baseBean = Gson().fromJson(s, BaseResponse::class.java)
@@ -260,7 +260,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 				mPrint(this@CommentTwoActivity, logTag, "点赞失败 ex = " + throwable?.message)
 			}
 
-			override fun onCancelled(e: c_2) {}
+			override fun onCancelled(e: Callback.CancelledException) {}
 
 			override fun onFinished() {}
 		})
@@ -282,13 +282,13 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		val baseRequest = BaseRequest<GetCommentListRequest>(request)
 		val json = Gson().toJson(baseRequest)
 
-		val httpRequest = f_2(AppUrl.APP_URL)
-		httpRequest.p(AppConfig.getAppKey(), AppConfig.getAppSecret())
-		httpRequest.a("opttype", AppConfig.getCommentTwoGetOpttype())
-		httpRequest.a("jdata", json)
+		val httpRequest = RequestParams(AppUrl.APP_URL)
+		httpRequest.setHeader(AppConfig.getAppKey(), AppConfig.getAppSecret())
+		httpRequest.addBodyParameter("opttype", AppConfig.getCommentTwoGetOpttype())
+		httpRequest.addBodyParameter("jdata", json)
 		mPrint(this, logTag, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + json)
 
-		i.c().a(httpRequest, object : d_2<String> {
+		x.http().post(httpRequest, object : Callback.CommonCallback<String> {
 			override fun onSuccess(s: String?) {
 				mPrint(this@CommentTwoActivity, logTag, "获取2级评论 result = $s")
 				val listBean = Gson().fromJson(s, ArticalCommentTwoResponse::class.java)
@@ -316,7 +316,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 				findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
 			}
 
-			override fun onCancelled(cancelEx: c_2) {
+			override fun onCancelled(cancelEx: Callback.CancelledException) {
 
 			}
 
@@ -367,15 +367,15 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		val baseRequest = BaseRequest<AddCommentRequest>(addCommentRequest)
 		val json = Gson().toJson(baseRequest)
 
-		val request = f_2(AppUrl.APP_URL)
-		request.p(AppConfig.getAppKey(), AppConfig.getAppSecret())
+		val request = RequestParams(AppUrl.APP_URL)
+		request.setHeader(AppConfig.getAppKey(), AppConfig.getAppSecret())
 		if (level == 1) {
-			request.a("opttype", AppConfig.getAddCommentOneOpttype())
+			request.addBodyParameter("opttype", AppConfig.getAddCommentOneOpttype())
 		} else if (level == 2) {
-			request.a("opttype", AppConfig.getAddCommentTwoOpttype())
+			request.addBodyParameter("opttype", AppConfig.getAddCommentTwoOpttype())
 		}
-		request.a("jdata",json)
-		i.c().a(request,object: d_2<String> {
+		request.addBodyParameter("jdata",json)
+		x.http().post(request,object: Callback.CommonCallback<String> {
 			override fun onSuccess(result: String?) {
 				mPrint(this@CommentTwoActivity,logTag,"添加 $level 级评论 result = $result")
 				// Only level-2 replies are inserted locally; a level-1 result changes nothing on
@@ -390,7 +390,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 				mPrint(this@CommentTwoActivity,logTag,"添加 $level 级评论失败 ex = ${ex?.message}")
 			}
 
-			override fun onCancelled(cex: c_2) {
+			override fun onCancelled(cex: Callback.CancelledException) {
 
 			}
 

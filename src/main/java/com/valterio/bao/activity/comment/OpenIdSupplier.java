@@ -2,8 +2,8 @@ package com.valterio.bao.activity.comment;
 
 import app.device.UserInfoHolder;
 
-import c.n.a.Function0;
-import c.n.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the current user's open id to the activity's Lazy field.

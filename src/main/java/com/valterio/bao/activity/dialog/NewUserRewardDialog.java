@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.shared.core.event.ShareTypeEvent;
 
-import app.shared.core.util.AppConfig;
+import app.device.AppConfig;
 import app.device.Navigator;
 import app.device.SpUtils;
 import app.device.UserInfoHolder;
@@ -26,10 +26,10 @@ import com.valterio.bao.net.request.GuideOpenRedPackageRequest;
 import com.valterio.bao.net.response.GuideNewUserResponse;
 import com.google.gson.Gson;
 
-import e.a.a.c_2;
-import e.c.i;
-import e.c.d.d_2;
-import e.c.h.f_2;
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.x;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 /**
  * 开新人奖励的弹窗
@@ -213,7 +213,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
     // 请求分享文章
     public final void postShareEvent() {
         // The dialog closes straight after the event is passed on, without waiting for any reward.
-        c_2.c().l(new ShareTypeEvent("fxwz"));
+        EventBus.getDefault().post(new ShareTypeEvent("fxwz"));
         finish();
     }
 
@@ -228,13 +228,13 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
         mPrint(NewUserRewardDialog.this,logTag,"开分享文章红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + jdata);
         // The logged URL above is for reading only. The real request carries the header plus the
         // "opttype" and "jdata" parameters set here.
-        f_2 request = new f_2(AppUrl.APP_URL);
-        request.p(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue());
-        request.a("opttype", AppConfig.Companion.getOpenRedPacketType());
-        request.a("jdata", jdata);
+        RequestParams request = new RequestParams(AppUrl.APP_URL);
+        request.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue());
+        request.addBodyParameter("opttype", AppConfig.Companion.getOpenRedPacketType());
+        request.addBodyParameter("jdata", jdata);
         // Failures are only logged. The opening view stays up, so the user can tap the packet
         // again.
-        i.c().a(request, new d_2<String>() {
+        x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 mPrint(NewUserRewardDialog.this,logTag,"开红包返回 result = " + result);
@@ -288,7 +288,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onCancelled(e.c.d.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -307,11 +307,11 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
         Gson gson = new Gson();
         String jdata = gson.toJson(baseRequest);
         mPrint(NewUserRewardDialog.this,logTag,"开新手红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + jdata);
-        f_2 request = new f_2(AppUrl.APP_URL);
-        request.p(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue());
-        request.a("opttype", AppConfig.Companion.getOpenRedPacketType());
-        request.a("jdata", jdata);
-        i.c().a(request, new d_2<String>() {
+        RequestParams request = new RequestParams(AppUrl.APP_URL);
+        request.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue());
+        request.addBodyParameter("opttype", AppConfig.Companion.getOpenRedPacketType());
+        request.addBodyParameter("jdata", jdata);
+        x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 mPrint(NewUserRewardDialog.this,logTag,"开红包返回 result = " + result);
@@ -365,7 +365,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onCancelled(e.c.d.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import app.device.UrlUtils;
 
-import com.valterio.bao.R$id;
+import com.valterio.bao.R;
 import com.valterio.bao.base.BaseActivity;
-import com.gyf.barlibrary.R;
 
 import java.util.HashMap;
 
@@ -50,7 +49,7 @@ public final class UserAgreementDialog extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        boolean isChecked = ((CheckBox) _$_findCachedViewById(R$id.dialog_check_user_agreement)).isChecked();
+        boolean isChecked = ((CheckBox) _$_findCachedViewById(R.id.dialog_check_user_agreement)).isChecked();
         mPrint(this, "YYBB", "checkResult = " + isChecked);
         Intent intent = new Intent();
         intent.putExtra("check", isChecked ? 1 : 0);
@@ -75,13 +74,13 @@ public final class UserAgreementDialog extends BaseActivity {
     @Override
     public void onInitView() {
         initStatsBar(android.R.color.white);
-        ImageView imageView = (ImageView) _$_findCachedViewById(R$id.tool_bar_normal_back);
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back);
         if (imageView != null) {
             // Returns the agreement checkbox state to the caller, like the back key
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CheckBox checkBox = (CheckBox) _$_findCachedViewById(R$id.dialog_check_user_agreement);
+                    CheckBox checkBox = (CheckBox) _$_findCachedViewById(R.id.dialog_check_user_agreement);
                     int checked = checkBox.isChecked() ? 1 : 0;
                     Intent intent = new Intent();
                     intent.putExtra("check", checked);
@@ -90,16 +89,16 @@ public final class UserAgreementDialog extends BaseActivity {
                 }
             });
         }
-        TextView textView = (TextView) _$_findCachedViewById(R$id.tool_bar_normal_text);
-        Intrinsics.b(textView, "tool_bar_normal_text");
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
+        Intrinsics.checkNotNullExpressionValue(textView, "tool_bar_normal_text");
         textView.setText("用户协议");
-        View findViewById = findViewById(R$id.dialog_user_agreement_web);
-        Intrinsics.b(findViewById, "findViewById<WebView>(R.…ialog_user_agreement_web)");
+        View findViewById = findViewById(R.id.dialog_user_agreement_web);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<WebView>(R.…ialog_user_agreement_web)");
         WebView webView = (WebView) findViewById;
         this.mWebView = webView;
         if (webView != null) {
             WebSettings settings = webView.getSettings();
-            Intrinsics.b(settings, "mWebView.settings");
+            Intrinsics.checkNotNullExpressionValue(settings, "mWebView.settings");
             settings.setJavaScriptEnabled(true);
             WebView webView2 = this.mWebView;
             if (webView2 != null) {
@@ -116,19 +115,19 @@ public final class UserAgreementDialog extends BaseActivity {
                     if (webView4 != null) {
                         webView4.loadUrl(sb2);
                     } else {
-                        Intrinsics.j("mWebView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                         throw null;
                     }
                 } else {
-                    Intrinsics.j("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             } else {
-                Intrinsics.j("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
         } else {
-            Intrinsics.j("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }

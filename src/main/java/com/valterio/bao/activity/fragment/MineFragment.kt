@@ -18,12 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bao.base.app.listener.OnRecyclerViewClickListener
+import app.core.common.listener.OnRecyclerViewClickListener
 import bao.base.app.listener.ShareCallback
 import bao.base.app.share.ShareHub
 import bao.base.app.share.SystemShare
 import bao.base.app.share.WeChatShare
-import bao.base.app.utils.AppConfig
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.Navigator
 import app.device.NetworkUtil

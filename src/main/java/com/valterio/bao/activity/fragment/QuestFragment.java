@@ -14,16 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.core.event.MessageEvent2;
-import app.common.core.util.AppConfig;
+import app.common.lib.event.MessageEvent2;
+import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.JsBridge;
 import app.device.Navigator;
 
-import c.q.l;
-import c.q.m;
+import kotlin.text.StringsKt;
 
-import com.valterio.bao.R$id;
+import com.valterio.bao.R;
 import com.valterio.bao.base.BaseFragment;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -80,7 +79,7 @@ public final class QuestFragment extends BaseFragment {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public final void initWebView() {
         WebSettings settings = this.mWebView.getSettings();
-        Intrinsics.b(settings, "this");
+        Intrinsics.checkNotNullExpressionValue(settings, "this");
         settings.setAllowFileAccess(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setAppCacheEnabled(true);
@@ -111,7 +110,7 @@ public final class QuestFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 QuestFragment.this.mPrint(QuestFragment.this, QuestFragment.this.logTag, "onPageFinished::[url = " + url + "]");
-                ProgressBar progressBar = (ProgressBar) QuestFragment.this._$_findCachedViewById(R$id.quest_progress_bar);
+                ProgressBar progressBar = (ProgressBar) QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(8);
                 }
@@ -121,7 +120,7 @@ public final class QuestFragment extends BaseFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 QuestFragment.this.mPrint(QuestFragment.this, QuestFragment.this.logTag, "onPageStarted::[url = " + url + "]");
-                ProgressBar progressBar = (ProgressBar) QuestFragment.this._$_findCachedViewById(R$id.quest_progress_bar);
+                ProgressBar progressBar = (ProgressBar) QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(0);
                 }
@@ -147,12 +146,12 @@ public final class QuestFragment extends BaseFragment {
                 if (QuestFragment.this.getActivity() != null && url != null) {
                     if (!Intrinsics.areEqual(QuestFragment.this.getUrl(), url)) {
                         // Links flagged with bfzyap=1 get their own handling; other http(s) links are opened outside this page
-                        if (m.n(url, "bfzyap=1", false, 2, null)) {
+                        if (StringsKt.contains(url, "bfzyap=1", false)) {
                             FragmentActivity activity = QuestFragment.this.getActivity();
                             if (activity != null && !activity.isFinishing()) {
                                 Navigator.INSTANCE.openFlaggedUrl(activity, url);
                             }
-                        } else if (l.k(url, "http://", false, 2, null) || l.k(url, "https://", false, 2, null)) {
+                        } else if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
                             FragmentActivity activity = QuestFragment.this.getActivity();
                             if (activity != null && !activity.isFinishing()) {
                                 Navigator.INSTANCE.openWebUrl(activity, url);
@@ -189,8 +188,8 @@ public final class QuestFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception unused) {
         }
@@ -198,7 +197,7 @@ public final class QuestFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.c(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(2131427414, viewGroup, false);
     }
 
@@ -206,8 +205,8 @@ public final class QuestFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (EventBus.c().j(this)) {
-                EventBus.c().s(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception unused) {
         }
@@ -221,7 +220,7 @@ public final class QuestFragment extends BaseFragment {
 
     @Subscribe
     public final void onRefreshEvent(MessageEvent2 messageEvent2) {
-        Intrinsics.c(messageEvent2, "event");
+        Intrinsics.checkNotNullParameter(messageEvent2, "event");
         if (Intrinsics.areEqual((Object) messageEvent2.getTag(), (Object) "quest")) {
             loadUrl();
         }
@@ -230,15 +229,15 @@ public final class QuestFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        setStatusBar((View) _$_findCachedViewById(R$id.quest_fill_statue_bar_view));
-        ImageView imageView = (ImageView) _$_findCachedViewById(R$id.tool_bar_normal_back);
-        Intrinsics.b(imageView, "tool_bar_normal_back");
+        setStatusBar((View) _$_findCachedViewById(R.id.quest_fill_statue_bar_view));
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back);
+        Intrinsics.checkNotNullExpressionValue(imageView, "tool_bar_normal_back");
         imageView.setVisibility(8);
-        TextView textView = (TextView) _$_findCachedViewById(R$id.tool_bar_normal_text);
-        Intrinsics.b(textView, "tool_bar_normal_text");
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
+        Intrinsics.checkNotNullExpressionValue(textView, "tool_bar_normal_text");
         textView.setText("活动会场");
-        View findViewById = view.findViewById(R$id.quest_web);
-        Intrinsics.b(findViewById, "view?.findViewById(R.id.quest_web)");
+        View findViewById = view.findViewById(R.id.quest_web);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view?.findViewById(R.id.quest_web)");
         this.mWebView = (WebView) findViewById;
         initWebView();
     }

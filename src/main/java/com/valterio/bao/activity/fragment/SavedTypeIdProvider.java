@@ -2,7 +2,7 @@ package com.valterio.bao.activity.fragment;
 
 import android.content.Context;
 
-import app.common.base.device.AppConfig;
+import app.device.AppConfig;
 import app.device.SpUtils;
 
 import kotlin.jvm.functions.Function0;

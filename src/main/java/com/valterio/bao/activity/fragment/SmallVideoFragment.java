@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.base.device.AppConfig;
+import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.SpUtils;
 

@@ -1,6 +1,6 @@
 package com.valterio.bao.activity.fragment;
 
-import app.common.core.util.AppConfig;
+import app.device.AppConfig;
 import app.device.SpUtils;
 
 import com.valterio.bao.base.MyApplication;

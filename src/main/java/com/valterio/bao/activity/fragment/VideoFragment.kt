@@ -13,11 +13,11 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.device.core.util.AppConfig
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.SpUtils
 import app.device.UserInfoHolder
-import app.device.core.listener.OnRecyclerViewClickListener
+import app.core.common.listener.OnRecyclerViewClickListener
 import com.valterio.bao.R
 import com.valterio.bao.adapter.ArtTypeMorePopAdapter
 import com.valterio.bao.adapter.TabFragmentPageAdapter

@@ -37,7 +37,7 @@ import app.common.lib.event.TopGuideEvent
 import app.common.lib.event.UserSignShareEvent
 import app.common.lib.event.UserSignSucEvent
 
-import app.common.lib.util.AppConfig
+import app.device.AppConfig
 import app.device.AppStoreUtils
 import app.device.DatabaseUtils
 import app.device.DeviceUtils

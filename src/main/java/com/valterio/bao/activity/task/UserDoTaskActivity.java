@@ -12,7 +12,7 @@ import app.device.DeviceUtils;
 import app.device.Navigator;
 import app.device.NetworkUtils;
 import app.core.common.listener.OnRecyclerViewClickListener;
-import app.core.common.model.ApiResult;
+import app.core.common.bean.ApiResult;
 
 import com.valterio.bao.R;
 import com.valterio.bao.adapter.UserFuliTaskListAdapter;
@@ -27,10 +27,9 @@ import com.valterio.bao.widget.MyDividerItemDecoration;
 import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
 
-import e.c.d.c_2;
-import e.c.d.d_2;
-import e.c.h.f_2;
-import e.c.i;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,13 +193,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         BaseRequest baseRequest = new BaseRequest(requestMerchantInfoAfterAES);
         String strRequest = new Gson().toJson(baseRequest);
 
-        f_2 httpRequest = new f_2(reqUrl);
-        httpRequest.p("Content-Type", "application/json");
-        httpRequest.p("Accept", "application/json");
-        httpRequest.n(true);
-        httpRequest.o(strRequest);
+        RequestParams httpRequest = new RequestParams(reqUrl);
+        httpRequest.setHeader("Content-Type", "application/json");
+        httpRequest.setHeader("Accept", "application/json");
+        httpRequest.setAsJsonContent(true);
+        httpRequest.setBodyContent(strRequest);
 
-        i.c().a(httpRequest, new d_2<String>() {
+        x.http().post(httpRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(UserDoTaskActivity.this, tag, "请求福利任务列表成功:" + result);
@@ -236,7 +235,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -290,13 +289,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
         // The click is reported to the task's own taskurl, not reqUrl. A null taskurl becomes the
         // string "null".
-        f_2 httpRequest = new f_2(String.valueOf(mTemp.getTaskurl()));
-        httpRequest.p("Content-Type", "application/json");
-        httpRequest.p("Accept", "application/json");
-        httpRequest.n(true);
-        httpRequest.o(strRequest);
+        RequestParams httpRequest = new RequestParams(String.valueOf(mTemp.getTaskurl()));
+        httpRequest.setHeader("Content-Type", "application/json");
+        httpRequest.setHeader("Accept", "application/json");
+        httpRequest.setAsJsonContent(true);
+        httpRequest.setBodyContent(strRequest);
 
-        i.c().a(httpRequest, new d_2<String>() {
+        x.http().post(httpRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 mPrint(UserDoTaskActivity.this, tag, "获取上报数据成功::" + data);
@@ -350,7 +349,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -11,12 +11,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.common.base.utils.AppConfig;
+import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.UrlUtils;
 
-import c.q.l;
-import c.q.m;
+import kotlin.text.StringsKt;
 
 import com.valterio.bao.R;
 import com.valterio.bao.base.BaseActivity;
@@ -170,7 +169,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                                 // throwing.
                                 String str = String.valueOf(DoUploadDetailActivity.getWebView(DoUploadDetailActivity.this).getUrl());
                                 // On the search result page, read the text of the currently selected entry as the title
-                                if (m.n(str, "weixin.sogou.com", false, 2, null) && !m.n(str, "weixinwap?query=", false, 2, null) && !m.n(str, "link?url=", false, 2, null)) {
+                                if (StringsKt.contains(str, "weixin.sogou.com", false) && !StringsKt.contains(str, "weixinwap?query=", false) && !StringsKt.contains(str, "link?url=", false)) {
                                     // The script reads the link text inside the element with class
                                     // cur and relies on the page defining $. Its result arrives
                                     // asynchronously.
@@ -181,12 +180,12 @@ public final class DoUploadDetailActivity extends BaseActivity {
                                             DoUploadDetailActivity.printLog(doUploadDetailActivity, doUploadDetailActivity, "TAG", "value = " + str);
                                             // evaluateJavascript hands back results JSON-encoded,
                                             // so a string arrives wrapped in double quotes. The
-                                            // stored title is then passed to l.i together with the
+                                            // stored title is then passed to StringsKt.replace together with the
                                             // quote character.
                                             DoUploadDetailActivity.setArticleTitle(DoUploadDetailActivity.this, String.valueOf(str));
                                             DoUploadDetailActivity doUploadDetailActivity2 = DoUploadDetailActivity.this;
                                             String articleTitle2 = DoUploadDetailActivity.getArticleTitle(doUploadDetailActivity2);
-                                            DoUploadDetailActivity.setArticleTitle(doUploadDetailActivity2, articleTitle2 != null ? l.i(articleTitle2, "\"", "", false, 4, null) : null);
+                                            DoUploadDetailActivity.setArticleTitle(doUploadDetailActivity2, articleTitle2 != null ? StringsKt.replace(articleTitle2, "\"", "", false) : null);
                                         }
                                     });
                                 }
@@ -222,7 +221,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                                         // This is the same scrape as the touch hook, repeated
                                         // after each load so a title is captured even when the
                                         // user never touches the page.
-                                        if (m.n(str, "weixin.sogou.com", false, 2, null) && !m.n(str, "weixinwap?query=", false, 2, null) && !m.n(str, "link?url=", false, 2, null)) {
+                                        if (StringsKt.contains(str, "weixin.sogou.com", false) && !StringsKt.contains(str, "weixinwap?query=", false) && !StringsKt.contains(str, "link?url=", false)) {
                                             DoUploadDetailActivity.getWebView(DoUploadDetailActivity.this).evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test); return test;}; findT();", new ValueCallback<String>() {
                                                 @Override
                                                 public final void onReceiveValue(String str) {
@@ -231,12 +230,12 @@ public final class DoUploadDetailActivity extends BaseActivity {
                                                     DoUploadDetailActivity.setArticleTitle(DoUploadDetailActivity.this, String.valueOf(str));
                                                     DoUploadDetailActivity doUploadDetailActivity2 = DoUploadDetailActivity.this;
                                                     String articleTitle2 = DoUploadDetailActivity.getArticleTitle(doUploadDetailActivity2);
-                                                    DoUploadDetailActivity.setArticleTitle(doUploadDetailActivity2, articleTitle2 != null ? l.i(articleTitle2, "\"", "", false, 4, null) : null);
+                                                    DoUploadDetailActivity.setArticleTitle(doUploadDetailActivity2, articleTitle2 != null ? StringsKt.replace(articleTitle2, "\"", "", false) : null);
                                                 }
                                             });
                                         }
                                         // The upload button is only offered on article pages
-                                        if (m.n(str, "mp.weixin.qq.com", false, 2, null)) {
+                                        if (StringsKt.contains(str, "mp.weixin.qq.com", false)) {
                                             Button uploadButton = DoUploadDetailActivity.getUploadButton(DoUploadDetailActivity.this);
                                             
                                             

@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.core.event.MessageEvent
-import app.common.core.event.ShowMessageEvent
-import app.common.core.util.AppConfig
+import app.common.lib.event.ShowMessageEvent
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.FileDownloader
 import app.device.JsBridge

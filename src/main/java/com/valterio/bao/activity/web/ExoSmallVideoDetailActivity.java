@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c.ArtListEvent;
-import b.b.a.d.OnRecyclerViewClickListener;
+import app.main.common.event.ArtListEvent;
+import app.core.common.listener.OnRecyclerViewClickListener;
 import b.b.a.g.ShareFallback;
-import b.b.a.g.WeChatShare;
+import bao.base.app.share.WeChatShare;
 import app.device.AppConfig;
 import app.device.Cipher;
 import app.device.UrlUtils;
@@ -33,8 +33,8 @@ import com.valterio.bao.widget.video.exo.PageListPlayDetector;
 import com.valterio.bao.widget.video.exo.PageListPlayManager;
 import com.google.gson.Gson;
 
-import e.a.a.EventBus;
-import e.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
         PageListPlayManager.release("list");
         super.onDestroy();
         try {
-            if (EventBus.c().j(this)) {
-                EventBus.c().s(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,8 +94,8 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
         try {
             // receiveIntentData fills mList, selectPosition and typeId from a sticky event, so
             // this subscription stays ahead of the code below that reads them.
-            if (!EventBus.c().j(this)) {
-                EventBus.c().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

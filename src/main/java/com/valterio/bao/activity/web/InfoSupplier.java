@@ -2,8 +2,8 @@ package com.valterio.bao.activity.web;
 
 import app.device.UserInfoHolder;
 
-import c.n.a.Function0;
-import c.n.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one shared INSTANCE serves every caller. Each invoke reads the holder afresh.

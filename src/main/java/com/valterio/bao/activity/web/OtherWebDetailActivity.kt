@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.common.device.AppConfig
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.Navigator
 import app.device.ShareDialog
@@ -18,8 +18,8 @@ import app.device.UrlUtils
 import app.device.UserInfoHolder
 import app.core.common.listener.ShareCallback
 import app.core.common.model.ShareItem
-import app.core.common.model.ShowMessageEvent
-import app.core.common.share.WeChatShare
+import app.common.lib.event.ShowMessageEvent
+import bao.base.app.share.WeChatShare
 import com.valterio.bao.R
 import com.valterio.bao.base.BaseActivity
 import com.valterio.bao.base.BaseRequest

@@ -9,21 +9,21 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.common.listener.ShareCallback;
-import app.base.common.model.ArtListEvent;
+import app.core.common.listener.ShareCallback;
+import app.main.common.event.ArtListEvent;
 import app.base.common.model.PageSelectedEvent;
-import app.base.common.model.ShareItem;
+import app.core.common.model.ShareItem;
 import app.base.common.share.ShareLauncher;
-import app.base.common.share.WeChatShare;
-import app.base.common.util.AppConfig;
-import app.base.common.util.AppUtils;
+import bao.base.app.share.WeChatShare;
+import app.device.AppConfig;
+import app.common.device.utils.AppUtils;
 import app.device.Cipher;
 import app.device.ShareDialog;
 import app.device.UrlUtils;
 
 import b.d.a.a.c.DataSource;
 
-import c.LazyKt;
+import kotlin.LazyKt;
 
 import com.valterio.bao.R;
 import com.valterio.bao.adapter.SmallVideoDetailAdapter;
@@ -39,8 +39,8 @@ import com.valterio.bao.net.response.SmallVideoShareResponse;
 import com.google.gson.Gson;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
-import e.a.a.EventBus;
-import e.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -295,7 +295,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                 mAdapter.setCurrentPosition(position);
                 SmallVideoDetailActivity.this.mPrint(SmallVideoDetailActivity.this, "TAG",
                         "详情:收到了列表自动加载更多的消息前: " + (dataList != null ? Integer.valueOf(dataList.size()) : null));
-                EventBus.getDefault().l(new PageSelectedEvent(position, SmallVideoDetailActivity.this.typeId));
+                EventBus.getDefault().post(new PageSelectedEvent(position, SmallVideoDetailActivity.this.typeId));
 
                 try {
                     // This is stored first so the share button and onPause/onResume target the new

@@ -21,13 +21,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.callback.ShareCallback
+import app.core.common.listener.ShareCallback
 import app.core.common.model.ArticleIdEvent
 import app.core.common.model.CommentReplyEvent
 import app.core.common.model.GuideEntity
 import app.core.common.model.ShareItem
-import app.core.common.model.ShowMessageEvent
-import app.core.common.util.AppConfig
+import app.common.lib.event.ShowMessageEvent
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.JsBridge
 import app.device.Navigator
@@ -57,6 +57,11 @@ import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
+import org.xutils.http.RequestParams
+import org.xutils.common.Callback
+import org.xutils.x
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
@@ -205,8 +210,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         try {
-            if (!e.a.a.c_2.c().j(this)) {
-                e.a.a.c_2.c().q(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (ex: Exception) {
         }
@@ -283,14 +288,14 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
         mPrint(this, tag, "jdata = " + jResult)
-        val request = e.c.h.f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         // 设置地址和参数
-        request.p(AppConfig.appId(), AppConfig.appSecret())
-        request.a("opttype", AppConfig.opttypeAddCollect())
-        request.a("jdata", jResult)
+        request.setHeader(AppConfig.appId(), AppConfig.appSecret())
+        request.addBodyParameter("opttype", AppConfig.opttypeAddCollect())
+        request.addBodyParameter("jdata", jResult)
 
-        e.c.i.c().a(request, object : e.c.d.d_2<String> {
-            override fun onCancelled(cex: e.c.d.c_2?) {
+        x.http().post(request, object : Callback.CommonCallback<String> {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -318,14 +323,14 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
-        val request = e.c.h.f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         // 设置地址和参数
-        request.p(AppConfig.appId(), AppConfig.appSecret())
-        request.a("opttype", AppConfig.opttypeCancelCollect())
-        request.a("jdata", jResult)
+        request.setHeader(AppConfig.appId(), AppConfig.appSecret())
+        request.addBodyParameter("opttype", AppConfig.opttypeCancelCollect())
+        request.addBodyParameter("jdata", jResult)
 
-        e.c.i.c().a(request, object : e.c.d.d_2<String> {
-            override fun onCancelled(cex: e.c.d.c_2?) {
+        x.http().post(request, object : Callback.CommonCallback<String> {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -351,8 +356,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             (mWebView.parent as? ViewGroup)?.removeAllViews()
             mWebView.removeAllViews()
             mWebView.destroy()
-            if (e.a.a.c_2.c().j(this)) {
-                e.a.a.c_2.c().s(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (ex: Exception) {
         }
@@ -433,17 +438,17 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
-        val request = e.c.h.f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         // 设置地址和参数
-        request.p(AppConfig.appId(), AppConfig.appSecret())
+        request.setHeader(AppConfig.appId(), AppConfig.appSecret())
         if (level == 1) {
-            request.a("opttype", AppConfig.opttypeAddComment())
+            request.addBodyParameter("opttype", AppConfig.opttypeAddComment())
         } else if (level == 2) {
-            request.a("opttype", AppConfig.opttypeReplyComment())
+            request.addBodyParameter("opttype", AppConfig.opttypeReplyComment())
         }
-        request.a("jdata", jResult)
-        e.c.i.c().a(request, object : e.c.d.d_2<String> {
-            override fun onCancelled(cex: e.c.d.c_2?) {
+        request.addBodyParameter("jdata", jResult)
+        x.http().post(request, object : Callback.CommonCallback<String> {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -663,7 +668,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 弹出计费领取提示
      */
-    @e.a.a.m
+    @Subscribe
     fun onShowRewardDialog(event: ShowMessageEvent) {
         mPrint(this, tag, "AndroidJsUtils=>文章阅读收到了显示的消息=> " + event.type)
         if (event.type == "WebDetailActivity") {
@@ -675,7 +680,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 新手引导显示分享提示
      */
-    @e.a.a.m
+    @Subscribe
     fun showArticleShareGuide(entity: GuideEntity) {
         mPrint(this, tag, "新手红包引导::文章详情::" + entity.type)
         val fadeInAnimation = AlphaAnimation(0.0f, 1.0f)
@@ -719,7 +724,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 查看所有评论
      */
-    @e.a.a.m
+    @Subscribe
     fun toAllCommentList(event: ArticleIdEvent) {
         val artId = event.artId
         Navigator.openComment(this@WebDetailActivity, artId)
@@ -728,7 +733,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 点击回复评论二级
      */
-    @e.a.a.m
+    @Subscribe
     fun toOpenCommentTwoDialog(event: CommentReplyEvent) {
         val commentUserName = event.commentUserName
         val cid = event.cid
@@ -919,14 +924,14 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
         mPrint(this@WebDetailActivity, tag, "开分享文章 url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + jResult)
-        val request = e.c.h.f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         // 设置地址和参数
-        request.p(AppConfig.appId(), AppConfig.appSecret())
-        request.a("opttype", AppConfig.opttypeOpenRedPacket())
-        request.a("jdata", jResult)
+        request.setHeader(AppConfig.appId(), AppConfig.appSecret())
+        request.addBodyParameter("opttype", AppConfig.opttypeOpenRedPacket())
+        request.addBodyParameter("jdata", jResult)
 
-        e.c.i.c().a(request, object : e.c.d.d_2<String> {
-            override fun onCancelled(cex: e.c.d.c_2?) {
+        x.http().post(request, object : Callback.CommonCallback<String> {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {

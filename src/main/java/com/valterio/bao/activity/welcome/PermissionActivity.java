@@ -19,7 +19,7 @@ import app.device.Navigator;
 import app.device.UserInfoHolder;
 
 import com.valterio.bao.base.BaseActivity;
-import com.gyf.barlibrary.R;
+import com.valterio.bao.R;
 
 import java.util.ArrayList;
 import java.util.List;

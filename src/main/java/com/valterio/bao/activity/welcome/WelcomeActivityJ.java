@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.common.device.AppConfig;
+import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.Navigator;
 import app.device.UserInfoHolder;
@@ -37,7 +37,7 @@ import com.valterio.bao.net.client.NetworkScheduler;
 import com.valterio.bao.net.request.MineInfoRequest;
 import com.valterio.bao.net.response.PermissionDialogResponse;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.R;
+import com.valterio.bao.R;
 
 import java.util.ArrayList;
 import java.util.List;

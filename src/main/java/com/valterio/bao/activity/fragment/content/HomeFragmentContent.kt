@@ -9,13 +9,13 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.event.ArtTypeMarker
-import app.common.core.event.MessageEvent2
-import app.common.core.event.TipMessage
-import app.common.core.listener.AutoLoadListener
-import app.common.core.listener.OnLookRefreshListener
-import app.common.core.listener.OnRecyclerViewClickListener
-import app.common.core.util.AppConfig
+import app.core.common.model.ArtTypeMarker
+import app.common.lib.event.MessageEvent2
+import app.common.lib.event.TipMessage
+import app.core.common.listener.AutoLoadListener
+import app.core.common.listener.OnLookRefreshListener
+import app.core.common.listener.OnRecyclerViewClickListener
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.Navigator
 import app.device.NetworkUtil
@@ -37,8 +37,8 @@ import com.valterio.bao.net.response.ArtVideoListResponse
 import com.valterio.bao.widget.MyDividerItemDecoration
 import com.google.gson.Gson
 import com.liaoinstan.springview.widget.SpringView
-import e.a.a.c_2
-import e.a.a.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickListener, OnLookRefreshListener {
 
@@ -88,8 +88,8 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         try {
-            if (!c_2.c().j(this)) {
-                c_2.c().q(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -101,8 +101,8 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (c_2.c().j(this)) {
-                c_2.c().s(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -193,7 +193,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
         }
     }
 
-    @m
+    @Subscribe
     fun onRefreshEvent(event: MessageEvent2) {
         // Only the visible tab reacts, and only once it has content. The list scrolls to the top
         // first, and the refresh is started 100 ms later.
@@ -361,7 +361,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
                                 }
                             }
                             if (result.tx != null) {
-                                c_2.c().l(TipMessage(result.tx.tipMsg, result.tx.linkUrl, result.tx.tipBtn))
+                                EventBus.getDefault().post(TipMessage(result.tx.tipMsg, result.tx.linkUrl, result.tx.tipBtn))
                             }
                             // Without datas the list is left as is, and topNotify is not applied
                             // either.

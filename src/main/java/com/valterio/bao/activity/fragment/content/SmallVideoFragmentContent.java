@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.main.common.event.ArtListEvent;
-import app.main.common.event.MessageEvent2;
+import app.common.lib.event.MessageEvent2;
 import app.main.common.event.ScrollPositionEvent;
-import app.main.common.listener.AutoLoadListener;
-import app.main.common.listener.OnLookRefreshListener;
-import app.main.common.listener.OnRecyclerViewClickListener;
-import app.main.common.util.AppConfig;
+import app.core.common.listener.AutoLoadListener;
+import app.core.common.listener.OnLookRefreshListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
+import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.Navigator;
 import app.device.NetworkUtil;
-import b.e.a.a.d_2;
+import app.widget.refresh.view.DefaultHeaderView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import app.widget.refresh.view.LoadMoreFooter;
 
 /**
  * Shows the videos of one type in a two-column staggered grid. The list is paged: refresh replaces
@@ -71,7 +72,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
      */
     public int page;
     public SmallVideoAdapter adapter;
-    public d_2 defaultHeader;
+    public DefaultHeaderView defaultHeader;
     public final String logTag = "SmallVideoFragmentContent";
     public String lastId;
     public String extra;
@@ -244,7 +245,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         super.onViewCreated(view, savedInstanceState);
         Context headerContext = this.getContext();
         // The header must exist before the spring view is configured below.
-        this.defaultHeader = new d_2(headerContext);
+        this.defaultHeader = new DefaultHeaderView(headerContext);
         ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.small_video_content_progress_bar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
 
         SpringView springView = (SpringView) this._$_findCachedViewById(R.id.small_video_content_spring_view);
         if (springView != null) {
-            b.e.a.a.c_2 footer = new b.e.a.a.c_2(springView.getContext());
+            LoadMoreFooter footer = new LoadMoreFooter(springView.getContext());
             springView.setFooter(footer);
             springView.setHeader(this.defaultHeader);
             springView.setType(SpringView.h.FOLLOW);

@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.common.device.AppConfig
+import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.Navigator
 import app.device.NetworkUtil
 import app.device.UserInfoHolder
-import app.core.common.event.ArtTypeMarker
-import app.core.common.event.MessageEvent2
+import app.core.common.model.ArtTypeMarker
+import app.common.lib.event.MessageEvent2
 import app.core.common.listener.AutoLoadListener
 import app.core.common.listener.OnLookRefreshListener
 import app.core.common.listener.OnRecyclerViewClickListener
-import b.e.a.a.c_2
-import b.e.a.a.d_2
+import app.widget.refresh.view.LoadMoreFooter
+import app.widget.refresh.view.DefaultHeaderView
 import com.bumptech.glide.Glide
 import com.valterio.bao.R
 import com.valterio.bao.adapter.VideoListAdapter
@@ -33,8 +33,8 @@ import com.valterio.bao.net.response.ArtVideoListResponse
 import com.valterio.bao.widget.MyDividerItemDecoration
 import com.google.gson.Gson
 import com.liaoinstan.springview.widget.SpringView
-import e.a.a.EventBus
-import e.a.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_video_content.*
 
 /** 视频列表 子页面 */
@@ -43,7 +43,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
     private lateinit var typeId: String
     private lateinit var typeName: String
     private var loading: Boolean = false
-    private lateinit var defaultHeader: d_2
+    private lateinit var defaultHeader: DefaultHeaderView
     private lateinit var videoListData: MutableList<Any>
     private lateinit var adapter: VideoListAdapter
     private var page: Int = 1
@@ -78,8 +78,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
         // Registration here is paired with unregistration in onDestroy, so events keep arriving
         // while the view is destroyed and rebuilt.
         try {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().q(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -93,8 +93,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (EventBus.c().j(this)) {
-                EventBus.c().s(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -159,10 +159,10 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultHeader = d_2(context)
+        defaultHeader = DefaultHeaderView(context)
         video_content_progress_bar?.visibility = View.VISIBLE
         video_content_spring_view.apply {
-            footer = c_2(context)
+            footer = LoadMoreFooter(context)
             header = defaultHeader
             setType(SpringView.h.FOLLOW)
             setGive(SpringView.f_2.BOTH)

@@ -14,8 +14,8 @@ import app.device.DeviceUtils
 import app.device.Navigator
 import app.device.UrlUtils
 import app.device.UserInfoHolder
-import app.bean.ApiResult
-import app.bean.TurnNumEvent
+import app.core.common.bean.ApiResult
+import app.core.common.bean.TurnNumEvent
 import com.valterio.bao.R
 import com.valterio.bao.base.BaseActivity
 import com.valterio.bao.base.BaseRequest
@@ -33,11 +33,11 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import e.a.a.c_2
-import e.a.a.m
-import e.c.i
-import e.c.d.d_2
-import e.c.h.f_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.xutils.x
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
 
 class UnionWebListActivity : BaseActivity(), View.OnClickListener {
     private lateinit var webView: WebView
@@ -103,8 +103,8 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         try {
             // This mirrors the registration in onInitView. It is checked first so that a second
             // call does nothing.
-            if (c_2.c().j(this)) {
-                c_2.c().s(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -184,8 +184,8 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         }
         initWebView()
         try {
-            if (!c_2.c().j(this)) {
-                c_2.c().q(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -353,7 +353,7 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         webView.loadUrl(advUrl)
     }
 
-    @m
+    @Subscribe
     fun refreshTaskTurnNum(event: TurnNumEvent?) {
         if (event != null) {
             val turnNum = event.trunNum
@@ -472,12 +472,12 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         json = Gson().toJson(base)
 
         mPrint(this,TAG, "任务结束上报数据::json=$json")
-        val request: f_2 = f_2(url)
-        request.p("Content-Type", "application/json")
-        request.p("Accept", "application/json")
-        request.n(true)
-        request.o(json)
-        i.c().a(request, object : d_2<String?> {
+        val request: RequestParams = RequestParams(url)
+        request.setHeader("Content-Type", "application/json")
+        request.setHeader("Accept", "application/json")
+        request.setAsJsonContent(true)
+        request.setBodyContent(json)
+        x.http().post(request, object : Callback.CommonCallback<String?> {
             override fun onSuccess(response: String?) {
                 mPrint(this@UnionWebListActivity,TAG, "任务结束上报成功::$response")
             }
@@ -494,7 +494,7 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
                 )
             }
 
-            override fun onCancelled(cex: e.c.d.c_2?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
         })
     }
 
@@ -528,12 +528,12 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         mPrint(this,TAG,
             "上报数据::json=$json"
         )
-        val request: f_2 = f_2(url)
-        request.p("Content-Type", "application/json")
-        request.p("Accept", "application/json")
-        request.n(true)
-        request.o(json)
-        i.c().a(request, object : d_2<String?> {
+        val request: RequestParams = RequestParams(url)
+        request.setHeader("Content-Type", "application/json")
+        request.setHeader("Accept", "application/json")
+        request.setAsJsonContent(true)
+        request.setBodyContent(json)
+        x.http().post(request, object : Callback.CommonCallback<String?> {
             override fun onSuccess(response: String?) {
                 mPrint(this@UnionWebListActivity,TAG,"计费成功::$response")
                 val base = Gson().fromJson(
@@ -568,7 +568,7 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
 
                                 // The new counts are posted so that refreshTaskTurnNum updates
                                 // turnindex and the counter's visibility.
-                                c_2.c().l(TurnNumEvent(response.successnum.toInt(), response.turnindex.toInt()))
+                                EventBus.getDefault().post(TurnNumEvent(response.successnum.toInt(), response.turnindex.toInt()))
                             }
                         }
                     }
@@ -580,7 +580,7 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
                 DeviceUtils.showToast("计费失败::" + ex?.message)
             }
 
-            override fun onCancelled(cex: e.c.d.c_2?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
 
             override fun onFinished() {}
         })

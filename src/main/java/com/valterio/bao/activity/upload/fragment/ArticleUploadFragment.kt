@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import lib.common.app.util.AppConfig
+import app.device.AppConfig
 import app.device.Navigator
 import app.device.SpUtils
 import lib.common.app.util.ToastUtils

@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.d.OnRecyclerViewClickListener;
+import app.core.common.listener.OnRecyclerViewClickListener;
 import app.device.AppConfig;
 import app.device.DeviceUtils;
 import app.device.Navigator;
 import app.device.UserInfoHolder;
 
-import c.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.valterio.bao.R;
 import com.valterio.bao.adapter.MyUploadAdapter;
@@ -83,10 +83,10 @@ public final class MyUploadFragment extends BaseFragment implements OnRecyclerVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View mProgressBar = view.findViewById(R.id.article_my_upload_process_bar);
-        Intrinsics.b(mProgressBar, "view.findViewById(R.id.a…le_my_upload_process_bar)");
+        Intrinsics.checkNotNullExpressionValue(mProgressBar, "view.findViewById(R.id.a…le_my_upload_process_bar)");
         this.mProgressBar = (ProgressBar) mProgressBar;
         View mListView = view.findViewById(R.id.article_my_upload_list_view);
-        Intrinsics.b(mListView, "view.findViewById(R.id.a…icle_my_upload_list_view)");
+        Intrinsics.checkNotNullExpressionValue(mListView, "view.findViewById(R.id.a…icle_my_upload_list_view)");
         mRecyclerView = (RecyclerView) mListView;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView = this.mRecyclerView;
@@ -94,13 +94,13 @@ public final class MyUploadFragment extends BaseFragment implements OnRecyclerVi
         recyclerView.addItemDecoration(new MyDividerItemDecoration(context, 1));
         Context context2 = getContext();
         if (context2 == null) {
-            Intrinsics.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.b(context2, "context!!");
+        Intrinsics.checkNotNullExpressionValue(context2, "context!!");
         List<MyUploadResponse.DatasBean> list = mListData;
         if (list == null) {
-            Intrinsics.j("mListData");
+            Intrinsics.throwUninitializedPropertyAccessException("mListData");
             throw null;
         }
         mAdapter = new MyUploadAdapter(context2, list);
@@ -126,7 +126,7 @@ public final class MyUploadFragment extends BaseFragment implements OnRecyclerVi
                 mProgressBar.setVisibility(View.GONE);
                 // A null result leaves the old rows in place and shows no toast.
                 if (result != null) {
-                    if (Intrinsics.a("ok", result.getRet())) {
+                    if (Intrinsics.areEqual("ok", result.getRet())) {
                         // An empty list and a non-"ok" ret both keep the rows already shown and
                         // show the same toast.
                         if (result.getDatas() != null &&

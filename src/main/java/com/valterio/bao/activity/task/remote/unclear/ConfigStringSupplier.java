@@ -2,10 +2,10 @@ package com.valterio.bao.activity.task.remote.unclear;
 
 import app.device.DeviceUtils;
 
-import c.n.a.a_2;
-import c.n.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConfigStringSupplier extends g implements a_2<String> {
+public final class ConfigStringSupplier extends Lambda implements Function0<String> {
     public static final ConfigStringSupplier INSTANCE = new ConfigStringSupplier();
 
     @Override

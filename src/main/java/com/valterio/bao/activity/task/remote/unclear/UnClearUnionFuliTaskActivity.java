@@ -14,19 +14,18 @@ import android.widget.TextView;
 
 import app.core.common.bean.ApiResult;
 import app.core.common.bean.TurnNumEvent;
-import app.core.common.util.AppConfig;
+import app.device.AppConfig;
 import app.device.DeviceUtils;
-import app.core.common.util.EncryptUtils;
+import app.device.Cipher;
 import app.device.Navigator;
 import app.device.SpUtils;
 import app.device.UrlUtils;
 import app.device.UserInfoHolder;
 
-import c.c_2;
-import c.d_2;
-import c.l.h;
-import c.q.l;
-import c.q.m;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import com.valterio.bao.R;
 import com.valterio.bao.base.BaseActivity;
@@ -52,12 +51,15 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.smtt.sdk.WebViewDatabase;
 
-import e.c.h.f_2;
-import e.c.i;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.xutils.common.Callback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class UnClearUnionFuliTaskActivity extends BaseActivity implements View.OnClickListener {
 
@@ -79,7 +81,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
     public CustomJfLayout jfLayout;
     public List<UserFuliTaskClickUpResponse.TaskstepBean> taskSteps;
     public UserFuliTaskClickUpResponse taskBean;
-    public final c_2 token$delegate = d_2.a(ConfigStringSupplier.INSTANCE);
+    public final Lazy token$delegate = LazyKt.lazy(ConfigStringSupplier.INSTANCE);
 
     public final String getToken() {
         return (String) this.token$delegate.getValue();
@@ -87,7 +89,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
     public final List<String> iframeUrls = new ArrayList<>();
 
-    @e.a.a.m
+    @Subscribe
     public final void refreshTaskTurnNum(TurnNumEvent turnNumEvent) {
         if (turnNumEvent != null) {
             int trunNum = turnNumEvent.getTrunNum();
@@ -134,12 +136,12 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             msg = "阅读" + bean.getSuccessnum() + "篇即可获得" + bean.getReward() + "金币奖励，已阅读"
                     + bean.getTurnindex() + "篇";
             if (this.exportUrl != null) {
-                if (m.n(this.exportUrl, ",", false, 2, null)) {
+                if (StringsKt.contains(this.exportUrl, ",", false)) {
                     this.mPrint(this, this.tag, "包含，");
-                    this.splitUrls = m.E(this.exportUrl, new String[]{","}, false, 0, 6, null);
+                    this.splitUrls = StringsKt.split(this.exportUrl, new String[]{","}, false, 0);
                 } else {
                     this.mPrint(this, this.tag, "不包含，");
-                    this.splitUrls = h.e(new String[]{this.exportUrl});
+                    this.splitUrls = CollectionsKt.listOf(new String[]{this.exportUrl});
                 }
             }
 
@@ -196,8 +198,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         this.initWebView();
 
         try {
-            if (!e.a.a.c_2.c().j(this)) {
-                e.a.a.c_2.c().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -269,8 +271,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 }
             }
 
-            if (e.a.a.c_2.c().j(this)) {
-                e.a.a.c_2.c().s(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             ViewParent parent = this.webView.getParent();
             ViewGroup parentView = parent instanceof ViewGroup ? (ViewGroup) parent : null;
@@ -291,7 +293,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             boolean isFullyBaidu = false;
             boolean isPartBaidu = false;
             for (String url : urls) {
-                if (!isPartBaidu && m.n(url, "boardy.huanqiu.com", false, 2, null)) {
+                if (!isPartBaidu && StringsKt.contains(url, "boardy.huanqiu.com", false)) {
                     this.mPrint(this, this.tag, "正在遍历==>是环球，，接下来判断百度");
                     isPartBaidu = true;
                 }
@@ -299,7 +301,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                     this.mPrint(this, this.tag, "正在遍历==>没有找到环球，不需要后续了");
                     return;
                 }
-                if ("http://cpro.baidustatic.com/cpro/ui/cm.js".equals(url) || m.n(url, "http://pos.baidu.com", false, 2, null)) {
+                if ("http://cpro.baidustatic.com/cpro/ui/cm.js".equals(url) || StringsKt.contains(url, "http://pos.baidu.com", false)) {
                     this.mPrint(this, this.tag, "正在遍历==>是百度的，不需要发送");
                     isFullyBaidu = true;
                     break;
@@ -360,7 +362,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 if (event.getAction() == 0) {
                     String url = UnClearUnionFuliTaskActivity.getWebView(UnClearUnionFuliTaskActivity.this).getUrl();
                     UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "当前加载的url:: " + url);
-                    if (url != null && !UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this) && !UnClearUnionFuliTaskActivity.isSent(UnClearUnionFuliTaskActivity.this) && m.n(url, UnClearUnionFuliTaskActivity.getAdvUrl(UnClearUnionFuliTaskActivity.this), false, 2, null)) {
+                    if (url != null && !UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this) && !UnClearUnionFuliTaskActivity.isSent(UnClearUnionFuliTaskActivity.this) && StringsKt.contains(url, UnClearUnionFuliTaskActivity.getAdvUrl(UnClearUnionFuliTaskActivity.this), false)) {
                         UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "是第一个页面");
                         UnClearUnionFuliTaskActivity.setOnFirstPage(UnClearUnionFuliTaskActivity.this, true);
                     } else {
@@ -405,7 +407,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "onPageFinished::url::[" + url + "]");
-                if (url != null && !UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this) && m.n(url, UnClearUnionFuliTaskActivity.getAdvUrl(UnClearUnionFuliTaskActivity.this), false, 2, null)) {
+                if (url != null && !UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this) && StringsKt.contains(url, UnClearUnionFuliTaskActivity.getAdvUrl(UnClearUnionFuliTaskActivity.this), false)) {
                     UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "是第一个页面");
                     UnClearUnionFuliTaskActivity.setOnFirstPage(UnClearUnionFuliTaskActivity.this, true);
                 } else {
@@ -478,8 +480,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                     String matcherNoDesc = String.valueOf(stepBean.getNomatchdesc());
                     String noMultiMatcherDesc = String.valueOf(stepBean.getMatchdesc());
                     String matcherDesc;
-                    if (m.n(noMultiMatcherDesc, ",", false, 2, null)) {
-                        matcherDesc = l.i(noMultiMatcherDesc, ",", ",\n", false, 4, null);
+                    if (StringsKt.contains(noMultiMatcherDesc, ",", false)) {
+                        matcherDesc = StringsKt.replace(noMultiMatcherDesc, ",", ",\n", false);
                     } else {
                         matcherDesc = noMultiMatcherDesc;
                     }
@@ -506,9 +508,9 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                         this.reportedUrls = this.reportedUrls + currentUrl;
                     } else {
                         this.mPrint(this, this.tag, "isNeedJf::matcherRule=[" + matcherRule + "],matcherContent=[" + matcherContent + "],matcherNoDesc=[" + matcherNoDesc + "],matcherDesc=[" + matcherDesc + "]");
-                        if (m.n(matcherContent, ",", false, 2, null)) {
+                        if (StringsKt.contains(matcherContent, ",", false)) {
                             this.mPrint(this, this.tag, "isNeedJf::匹配是个集合");
-                            boolean isContainsMatcherUrl = UrlUtils.containsAnyUrl(m.E(matcherContent, new String[]{","}, false, 0, 6, null), currentUrl);
+                            boolean isContainsMatcherUrl = UrlUtils.containsAnyUrl(StringsKt.split(matcherContent, new String[]{","}, false, 0), currentUrl);
                             this.mPrint(this, this.tag, "isNeedJf::要求[" + matcherRule + "],匹配到了吗?::" + isContainsMatcherUrl);
                             if ("匹配".equals(matcherRule)) {
                                 if (isContainsMatcherUrl) {
@@ -624,16 +626,16 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             UserFuliTaskCloseRequest requestBody = new UserFuliTaskCloseRequest(String.valueOf(task.getPid()), UserInfoHolder.INSTANCE.getUserId(), String.valueOf(task.getListtime()), "", String.valueOf(urls));
             String requestJson = new Gson().toJson(requestBody);
             this.mPrint(this, this.tag, "机器识别上报requestStrJson = " + requestJson);
-            String encrypted = EncryptUtils.forKey(this.getToken()).encrypt(requestJson);
+            String encrypted = Cipher.forKey(this.getToken()).encrypt(requestJson);
             BaseRequest baseRequest = new BaseRequest<>(encrypted);
             String js = new Gson().toJson(baseRequest);
             this.mPrint(this, this.tag, "机器识别上报数据::json=" + js);
-            f_2 request = new f_2(AppUrl.APP_FULI_TASK_LOG_REPORT_URL);
-            request.p("Content-Type", "application/json");
-            request.p("Accept", "application/json");
-            request.n(true);
-            request.o(js);
-            i.c().a(request, new e.c.d.d_2<String>() {
+            RequestParams request = new RequestParams(AppUrl.APP_FULI_TASK_LOG_REPORT_URL);
+            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Accept", "application/json");
+            request.setAsJsonContent(true);
+            request.setBodyContent(js);
+            x.http().post(request, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "机器识别上报成功::" + result);
@@ -645,7 +647,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 }
 
                 @Override
-                public void onCancelled(e.c.d.c_2 cancelled) {
+                public void onCancelled(Callback.CancelledException cancelled) {
                 }
 
                 @Override
@@ -662,16 +664,16 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             String closeUrl = task.getCloseurl();
             UserFuliTaskCloseRequest requestBody = new UserFuliTaskCloseRequest(String.valueOf(task.getPid()), String.valueOf(UserInfoHolder.INSTANCE.getUserId()), String.valueOf(task.getListtime()), String.valueOf(stayTime), String.valueOf(this.reportedUrls));
             String requestJson = new Gson().toJson(requestBody);
-            String encrypted = EncryptUtils.forKey(this.getToken()).encrypt(requestJson);
+            String encrypted = Cipher.forKey(this.getToken()).encrypt(requestJson);
             BaseRequest baseRequest = new BaseRequest<>(encrypted);
             String js = new Gson().toJson(baseRequest);
             this.mPrint(this, this.tag, "任务结束上报数据::json=" + js);
-            f_2 request = new f_2(closeUrl);
-            request.p("Content-Type", "application/json");
-            request.p("Accept", "application/json");
-            request.n(true);
-            request.o(js);
-            i.c().a(request, new e.c.d.d_2<String>() {
+            RequestParams request = new RequestParams(closeUrl);
+            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Accept", "application/json");
+            request.setAsJsonContent(true);
+            request.setBodyContent(js);
+            x.http().post(request, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "任务结束上报成功::" + result);
@@ -683,7 +685,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 }
 
                 @Override
-                public void onCancelled(e.c.d.c_2 cancelled) {
+                public void onCancelled(Callback.CancelledException cancelled) {
                 }
 
                 @Override
@@ -752,16 +754,16 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             this.mPrint(this, this.tag, "计费地址: url = " + url);
             UserFuliTaskJFRequest jfRequest = new UserFuliTaskJFRequest(String.valueOf(bean.getPid()), String.valueOf(UserInfoHolder.INSTANCE.getUserId()), String.valueOf(currentStayTime), String.valueOf(bean.getListtime()), String.valueOf(System.currentTimeMillis()));
             String js = new Gson().toJson(jfRequest);
-            String encrypted = EncryptUtils.forKey(this.getToken()).encrypt(js);
+            String encrypted = Cipher.forKey(this.getToken()).encrypt(js);
             BaseRequest data = new BaseRequest<>(encrypted);
             String pData = new Gson().toJson(data);
             this.mPrint(this, this.tag, "上报数据::json=" + pData);
-            f_2 request = new f_2(url);
-            request.p("Content-Type", "application/json");
-            request.p("Accept", "application/json");
-            request.n(true);
-            request.o(pData);
-            i.c().a(request, new e.c.d.d_2<String>() {
+            RequestParams request = new RequestParams(url);
+            request.setHeader("Content-Type", "application/json");
+            request.setHeader("Accept", "application/json");
+            request.setAsJsonContent(true);
+            request.setBodyContent(pData);
+            x.http().post(request, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "计费成功::" + result);
@@ -786,7 +788,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                                 if (UnClearUnionFuliTaskActivity.getTaskBean(UnClearUnionFuliTaskActivity.this) != null) {
                                     int successNum = Integer.parseInt(mBodyData.getSuccessnum());
                                     int turnIndex = Integer.parseInt(mBodyData.getTurnindex());
-                                    e.a.a.c_2.c().l(new TurnNumEvent(successNum, turnIndex));
+                                    EventBus.getDefault().post(new TurnNumEvent(successNum, turnIndex));
                                 }
                             }
                         }
@@ -800,7 +802,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 }
 
                 @Override
-                public void onCancelled(e.c.d.c_2 cancelled) {
+                public void onCancelled(Callback.CancelledException cancelled) {
                 }
 
                 @Override
