@@ -1,0 +1,374 @@
+// Stand-in for SpringView (com.liaoinstan.springview.widget), keeping the names its callers use:
+// g = OnFreshListener (b() = pull-down refresh, c() = pull-up load more), h = Type, f_2 = Give.
+// A ViewGroup around one content child (e.g. a RecyclerView). Pulling down while the content cannot scroll up
+// shows the header; released past the header's height it calls b(). Pulling up at the bottom shows the footer;
+// released past the footer's height it calls c(). onFinishFreshAndLoad() hides them again.
+package com.liaoinstan.springview.widget;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+
+public class SpringView extends ViewGroup {
+
+    /** The fresh listener. */
+    public interface g {
+
+        /** Pull-down refresh. */
+        void b();
+
+        /** Pull-up load more. */
+        void c();
+    }
+
+    /** How header and footer move: OVERLAP stays behind the moving content, FOLLOW moves with it, DRAG slides over the still content. */
+    public enum h {
+        OVERLAP, FOLLOW, DRAG
+    }
+
+    /** Which pulls are allowed. */
+    public enum f_2 {
+        BOTH, TOP, BOTTOM, NONE
+    }
+
+    /**
+     * A header or footer. SpringView adds the view returned by getView() and shows it while pulled.
+     * The height it is laid out at is the pull distance that starts a refresh / load.
+     */
+    public interface DragHander {
+
+        /**
+         * Creates the header or footer view. Inflate with inflater.inflate(layout, viewGroup, false):
+         * SpringView adds the view itself.
+         */
+        View getView(LayoutInflater inflater, ViewGroup viewGroup);
+
+        /** The refresh / load has started: the view stays shown until onFinishFreshAndLoad(). */
+        void onStartAnim();
+
+        /** The refresh / load is over: the view is being hidden. */
+        void onFinishAnim();
+    }
+
+    private static final float DRAG_RATE = 0.5f;
+    private static final long ANIM_DURATION = 250;
+
+    private final int touchSlop;
+    private View contentView;
+    private DragHander header;
+    private DragHander footer;
+    private View headerView;
+    private View footerView;
+    private h type = h.FOLLOW;
+    private f_2 give = f_2.BOTH;
+    private g listener;
+
+    /** Pull distance: > 0 shows the header, < 0 the footer. */
+    private int offset;
+    private float downY;
+    private boolean dragging;
+    private boolean pullingDown;
+    /** The header or footer of the refresh / load in progress, null when there is none. */
+    private DragHander active;
+    private ValueAnimator animator;
+
+    public SpringView(Context context) {
+        this(context, null);
+    }
+
+    public SpringView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SpringView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 0) {
+            contentView = getChildAt(0);
+        }
+    }
+
+    public DragHander getHeader() {
+        return header;
+    }
+
+    public void setHeader(DragHander header) {
+        if (headerView != null) {
+            removeView(headerView);
+        }
+        this.header = header;
+        headerView = header == null ? null : addHanderView(header);
+    }
+
+    public DragHander getFooter() {
+        return footer;
+    }
+
+    public void setFooter(DragHander footer) {
+        if (footerView != null) {
+            removeView(footerView);
+        }
+        this.footer = footer;
+        footerView = footer == null ? null : addHanderView(footer);
+    }
+
+    private View addHanderView(DragHander hander) {
+        View view = hander.getView(LayoutInflater.from(getContext()), this);
+        view.setVisibility(INVISIBLE);
+        addView(view);
+        return view;
+    }
+
+    public h getType() {
+        return type;
+    }
+
+    public void setType(h type) {
+        this.type = type;
+        requestLayout();
+        invalidate();
+    }
+
+    public f_2 getGive() {
+        return give;
+    }
+
+    public void setGive(f_2 give) {
+        this.give = give;
+    }
+
+    public g getListener() {
+        return listener;
+    }
+
+    public void setListener(g listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the header and calls the listener's b(), as a pull-down would. */
+    public void callFresh() {
+        if (headerView == null) {
+            if (listener != null) {
+                listener.b();
+            }
+            return;
+        }
+        // Posted so that a header added just before is measured
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (active == null) {
+                    startFresh(true);
+                }
+            }
+        });
+    }
+
+    /** Ends a refresh or load: hides the header and footer. */
+    public void onFinishFreshAndLoad() {
+        if (active == null) {
+            return;
+        }
+        DragHander finished = active;
+        active = null;
+        finished.onFinishAnim();
+        animateOffsetTo(0);
+    }
+
+    private void startFresh(boolean top) {
+        if (top) {
+            active = header;
+            animateOffsetTo(headerView.getMeasuredHeight());
+            header.onStartAnim();
+            if (listener != null) {
+                listener.b();
+            }
+        } else {
+            active = footer;
+            animateOffsetTo(-footerView.getMeasuredHeight());
+            footer.onStartAnim();
+            if (listener != null) {
+                listener.c();
+            }
+        }
+    }
+
+    private boolean canPullDown() {
+        return headerView != null && (give == f_2.BOTH || give == f_2.TOP) && !contentView.canScrollVertically(-1);
+    }
+
+    private boolean canPullUp() {
+        return footerView != null && (give == f_2.BOTH || give == f_2.BOTTOM) && !contentView.canScrollVertically(1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return trackPull(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) {
+            // Also reached when no child took the touch: keep the gesture to watch for a pull
+            return trackPull(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                int pulled = (int) ((ev.getY() - downY) * DRAG_RATE);
+                setOffset(pullingDown ? Math.max(pulled, 0) : Math.min(pulled, 0));
+                break;
+            case MotionEvent.ACTION_UP:
+                dragging = false;
+                if (pullingDown && offset >= headerView.getMeasuredHeight()) {
+                    startFresh(true);
+                } else if (!pullingDown && -offset >= footerView.getMeasuredHeight()) {
+                    startFresh(false);
+                } else {
+                    animateOffsetTo(0);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                animateOffsetTo(0);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /** Watches a touch for the start of a pull; returns true once one has started. */
+    private boolean trackPull(MotionEvent ev) {
+        if (contentView == null || active != null) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (dy > touchSlop && canPullDown()) {
+                    startDrag(true, ev.getY());
+                } else if (dy < -touchSlop && canPullUp()) {
+                    startDrag(false, ev.getY());
+                }
+                break;
+            default:
+                dragging = false;
+                break;
+        }
+        return dragging;
+    }
+
+    private void startDrag(boolean down, float y) {
+        dragging = true;
+        pullingDown = down;
+        downY = y;
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
+    private void animateOffsetTo(int target) {
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofInt(offset, target);
+        animator.setDuration(ANIM_DURATION);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setOffset((Integer) animation.getAnimatedValue());
+            }
+        });
+        animator.start();
+    }
+
+    private void setOffset(int offset) {
+        this.offset = offset;
+        if (headerView != null) {
+            headerView.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
+        }
+        if (footerView != null) {
+            footerView.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
+        }
+        placeChildren();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        if (contentView != null) {
+            contentView.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+        int handerHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        if (headerView != null) {
+            headerView.measure(childWidthSpec, handerHeightSpec);
+        }
+        if (footerView != null) {
+            footerView.measure(childWidthSpec, handerHeightSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        placeChildren();
+    }
+
+    private void placeChildren() {
+        int width = getWidth();
+        int height = getHeight();
+        if (contentView != null) {
+            int top = type == h.DRAG ? 0 : offset;
+            contentView.layout(0, top, width, top + contentView.getMeasuredHeight());
+        }
+        if (headerView != null) {
+            int headerHeight = headerView.getMeasuredHeight();
+            int top = type == h.OVERLAP ? 0 : offset - headerHeight;
+            headerView.layout(0, top, width, top + headerHeight);
+        }
+        if (footerView != null) {
+            int footerHeight = footerView.getMeasuredHeight();
+            int top = type == h.OVERLAP ? height - footerHeight : height + offset;
+            footerView.layout(0, top, width, top + footerHeight);
+        }
+        invalidate();
+    }
+
+    /** OVERLAP draws the header and footer first, behind the content; the other types draw them over it. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        int contentIndex = indexOfChild(contentView);
+        if (contentIndex < 0) {
+            return drawingPosition;
+        }
+        if (type == h.OVERLAP) {
+            if (drawingPosition == childCount - 1) {
+                return contentIndex;
+            }
+            return drawingPosition < contentIndex ? drawingPosition : drawingPosition + 1;
+        }
+        if (drawingPosition == 0) {
+            return contentIndex;
+        }
+        return drawingPosition <= contentIndex ? drawingPosition - 1 : drawingPosition;
+    }
+}
