@@ -547,7 +547,7 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
                 Glide.with(MyApplication.mappContext)
                         .asBitmap()
                         .load(UrlUtils.formatImageUrl("" + pic[0]))
-                        .into(holder.coverImage)
+                        .into(holder.bFmImageOneBian)
             }
             holder.rootLayout.setOnClickListener {
                 recyclerViewClickListener?.onRecyclerViewClick(it, position)

@@ -46,10 +46,10 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
         Intrinsics.checkNotNullParameter(bottomShareHolder, "holder");
         // The tag goes on the same view that the click handler receives, so the listener can read
         // it from that view.
-        bottomShareHolder.getShareLayout().setTag(items.get(i).getTag());
-        bottomShareHolder.getShareTopImage().setImageResource(items.get(i).getTopImageRes());
-        bottomShareHolder.getShareText().setText(items.get(i).getBottomText());
-        bottomShareHolder.getShareLayout().setOnClickListener(new View.OnClickListener() {
+        bottomShareHolder.getMShareLayout().setTag(items.get(i).getTag());
+        bottomShareHolder.getMShareTopImage().setImageResource(items.get(i).getTopImageRes());
+        bottomShareHolder.getMShareText().setText(items.get(i).getBottomText());
+        bottomShareHolder.getMShareLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The listener is read when the click happens, so one set after binding still gets

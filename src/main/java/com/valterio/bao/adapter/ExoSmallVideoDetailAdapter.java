@@ -100,7 +100,7 @@ public class ExoSmallVideoDetailAdapter extends RecyclerView.Adapter<ExoSmallVid
             }
 
             //同步点赞操作
-            LikeRecord likeRecord = LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.info.getUserId());
+            LikeRecord likeRecord = LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.getUserId());
             Log.i("TAG", "首次查询:likeState = " + likeRecord);
             if (likeRecord == null) {
                 //从来没有点击过
@@ -118,17 +118,17 @@ public class ExoSmallVideoDetailAdapter extends RecyclerView.Adapter<ExoSmallVid
                     new Thread(() -> {
                         // A new record is inserted only when the query finds none; otherwise the
                         // existing one is updated in place.
-                        LikeRecord like = LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.info.getUserId());
+                        LikeRecord like = LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.getUserId());
                         if (like == null) {
                             LikeRecord record = new LikeRecord();
                             // The record id is built from the current time in milliseconds.
                             record.setId("id_" + System.currentTimeMillis());
                             record.setLikeState("1");
-                            record.setUserId(UserInfoHolder.info.getUserId());
+                            record.setUserId(UserInfoHolder.getUserId());
                             record.setArtId(bean.getArt_id());
                             LikeDbHelper.getInstance().insert(record);
 
-                            Log.i("TAG", "首次 喜欢更新之后查询:likeState = " + LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.info.getUserId()));
+                            Log.i("TAG", "首次 喜欢更新之后查询:likeState = " + LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.getUserId()));
                         } else {
                             like.setLikeState("1");
                             Log.i("TAG", "喜欢更新之后查询:likeState = " + LikeDbHelper.getInstance().update(like));
@@ -142,16 +142,16 @@ public class ExoSmallVideoDetailAdapter extends RecyclerView.Adapter<ExoSmallVid
                     //表示不喜欢
                     new Thread(() -> {
                         ExoSmallVideoDetailAdapter.this.postSmallVideoLike(false, bean.getArt_id());
-                        LikeRecord like = LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.info.getUserId());
+                        LikeRecord like = LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.getUserId());
                         if (like == null) {
                             LikeRecord record = new LikeRecord();
                             record.setId("id_" + System.currentTimeMillis());
                             record.setLikeState("0");
-                            record.setUserId(UserInfoHolder.info.getUserId());
+                            record.setUserId(UserInfoHolder.getUserId());
                             record.setArtId(bean.getArt_id());
                             LikeDbHelper.getInstance().insert(record);
 
-                            Log.i("TAG", "首次 不喜欢更新之后查询:likeState = " + LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.info.getUserId()));
+                            Log.i("TAG", "首次 不喜欢更新之后查询:likeState = " + LikeDbHelper.getInstance().query(bean.getArt_id(), UserInfoHolder.getUserId()));
                         } else {
                             like.setLikeState("0");
                             Log.i("TAG", "不喜欢更新之后查询:likeState = " + LikeDbHelper.getInstance().update(like));
@@ -243,7 +243,7 @@ public class ExoSmallVideoDetailAdapter extends RecyclerView.Adapter<ExoSmallVid
 
         String s = new Gson().toJson(baseRequest);
         ApiHttpClient.getInstance().getApiService()
-                .smallVideoLike(AppConfig.instance.getToken(), s)
+                .smallVideoLike(AppConfig.getSmallVideoLikeApi(), s)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<BaseResponse>() {
                     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies BottomShareAdapter's inflater. The context is captured at construction and only used
  * when invoke runs.
  */
-public final class LayoutInflaterProvider extends Lambda implements Function0<LayoutInflater> {
+public final class LayoutInflaterProvider extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
     public final Context $context;
 
 

@@ -71,18 +71,18 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
         MineInfoResponse.DatasBean.MenuBean.BottomBean bean = bottomItems.get(position);
         // A null picture URL reaches Glide as the text "null".
         String image = "" + bean.getPicUrl();
-        Glide.with(MyApplication.Companion.getMappContext()).load(image).into(holder.getMenuImage());
+        Glide.with(MyApplication.Companion.getMappContext()).load(image).into(holder.getMMineMenuImage());
         String title = "" + bean.getTitle();
-        holder.getMenuText().setText(title);
+        holder.getMMineMenuText().setText(title);
         // The dot shows only for exactly "1". A null flag becomes the text "null" and keeps the
         // dot hidden.
         String redFlag = "" + bean.getRedDotSign();
         if (Intrinsics.areEqual(redFlag, "1")) {
-            holder.getRedDot().setVisibility(View.VISIBLE);
+            holder.getMMineMenuRedDot().setVisibility(View.VISIBLE);
         } else {
-            holder.getRedDot().setVisibility(View.GONE);
+            holder.getMMineMenuRedDot().setVisibility(View.GONE);
         }
-        holder.getMenuLayout().setOnClickListener(new View.OnClickListener() {
+        holder.getMMineMenuLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (clickListener != null) {
@@ -102,7 +102,7 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
      * Supplies the inflater to the lazy delegate; invoke takes no arguments and reads the
      * adapter's context.
      */
-    private final class LayoutInflaterProvider extends Lambda implements Function0<LayoutInflater> {
+    private final class LayoutInflaterProvider extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
         @Override
         public final LayoutInflater invoke() {
             return LayoutInflater.from(MineMenuAdapter.this.getContext());

@@ -70,7 +70,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
     /**
      * Returns null when no view has been stored for that position.
      */
-    public final BaseVideoView getVideoViewAt(int position) {
+    public final BaseVideoView getVideoView(int position) {
         if (this.videoViews != null) {
             return this.videoViews.get(position);
         }
@@ -103,7 +103,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
 
     @Override
     public SmallVideoDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.getInflater().inflate(R.layout.small_video_detail_layout, parent, false);
+        View view = this.getInflater().inflate(R.layout.item_small_video_detail_layout, parent, false);
         return new SmallVideoDetailHolder(view);
     }
 

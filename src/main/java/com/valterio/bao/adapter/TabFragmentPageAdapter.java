@@ -40,11 +40,11 @@ public class TabFragmentPageAdapter extends FragmentStatePagerAdapter {
         // pageType 0 gives home content, 1 video, 2 small video. Any other value falls back to
         // home. Null ids or names arrive as the text "null".
         if (this.pageType == 0) {
-            return HomeFragmentContent.factory.newInstance((String.valueOf(this.types.get(position).getArt_typeid())), (String.valueOf(this.types.get(position).getArt_typename())));
+            return HomeFragmentContent.Factory.newInstance((String.valueOf(this.types.get(position).getArt_typeid())), (String.valueOf(this.types.get(position).getArt_typename())));
         } else if (this.pageType == 1) {
             return VideoFragmentContent.Companion.newInstance((String.valueOf(this.types.get(position).getArt_typeid())), (String.valueOf(this.types.get(position).getArt_typename())));
         } else {
-            return (Fragment)((this.pageType == 2) ? SmallVideoFragmentContent.Companion.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())) : HomeFragmentContent.factory.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())));
+            return (Fragment)((this.pageType == 2) ? SmallVideoFragmentContent.Companion.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())) : HomeFragmentContent.Factory.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())));
         }
     }
 

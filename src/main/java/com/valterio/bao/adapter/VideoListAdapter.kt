@@ -106,7 +106,7 @@ class VideoListAdapter(
                 if(imageUrl.size>0 ) {
                     Glide.with(MyApplication.mappContext)
                         .asBitmap()
-                        .load(UrlUtils.formatUrl("${item.art_pic.get(0)}"))
+                        .load(UrlUtils.formatImageUrl("${item.art_pic.get(0)}"))
                         .into(holder.coverImage)
                 }
             }
@@ -123,7 +123,7 @@ class VideoListAdapter(
             if(items.size>6){
                 val lastVisibleItem = items.size - 1
                 if (position  ==  lastVisibleItem) {
-                    this.loadMoreListener?.loadMore()
+                    this.loadMoreListener?.onAutoLoad()
                 }
             }
         }

@@ -162,6 +162,9 @@ abstract class BaseActivity : AppCompatActivity(), b_2.b_3  {
     fun Activity.mPrint(tag: String, msg: String) {
     }
 
+    fun mPrint(obj: Any?, tag: String, msg: String) {
+    }
+
 
 
     fun setStatusBar(statusBar: View?) {

@@ -94,7 +94,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         RecyclerView listView = (RecyclerView) _$_findCachedViewById(R.id.comment_listview);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentListAdapter(this, commentList);
-        adapter.setOnRecyclerViewClickListener(this);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
 
         SpringView headView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
@@ -132,8 +132,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         BaseRequest<GetCommentListRequest> mReq = new BaseRequest<>(mData);
         String mBody = new Gson().toJson(mReq);
         RequestParams mRequest = new RequestParams(AppUrl.APP_URL);
-        mRequest.setHeader(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
-        mRequest.addBodyParameter("opttype", AppConfig.config.getOptCommentOneGet());
+        mRequest.setHeader(AppConfig.appId(), AppConfig.appSecret());
+        mRequest.addBodyParameter("opttype", AppConfig.getOptCommentOneGet());
         mRequest.addBodyParameter("jdata", mBody);
 
         mPrint(this, tag,
@@ -202,8 +202,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         BaseRequest<NewZanRequest> mReq = new BaseRequest<>(mData);
         String mBody = new Gson().toJson(mReq);
         RequestParams mRequest = new RequestParams(AppUrl.APP_URL);
-        mRequest.setHeader(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
-        mRequest.addBodyParameter("opttype", AppConfig.config.getOptCommentZan());
+        mRequest.setHeader(AppConfig.appId(), AppConfig.appSecret());
+        mRequest.addBodyParameter("opttype", AppConfig.getPraiseOpttype());
         mRequest.addBodyParameter("jdata", mBody);
 
         x.http().post(mRequest, new Callback.CommonCallback<String>() {
@@ -252,8 +252,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         BaseRequest<AddCommentRequest> mReq = new BaseRequest<>(mData);
         String mBody = new Gson().toJson(mReq);
         RequestParams mRequest = new RequestParams(AppUrl.APP_URL);
-        mRequest.setHeader(AppConfig.config.getAdmin_user(), AppConfig.config.getAdmin_pwd());
-        mRequest.addBodyParameter("opttype", AppConfig.config.getOptCommentAdd());
+        mRequest.setHeader(AppConfig.appId(), AppConfig.appSecret());
+        mRequest.addBodyParameter("opttype", AppConfig.getOptCommentAdd());
         mRequest.addBodyParameter("jdata", mBody);
 
         x.http().post(mRequest, new Callback.CommonCallback<String>() {

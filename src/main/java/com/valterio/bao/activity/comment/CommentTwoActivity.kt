@@ -78,7 +78,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 	 */
 	private val openId: String by lazy {
 		// Read once on first use, so later changes to the stored id are not seen by this screen.
-		UserInfoHolder.instance.getOpenId()
+		UserInfoHolder.getOpenId()
 	}
 
 	override fun onInflaterLayout(): Int {
@@ -208,7 +208,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		val json = Gson().toJson(baseRequest)
 
 		val httpRequest = RequestParams(AppUrl.APP_URL)
-		httpRequest.setHeader(AppConfig.getAppKey(), AppConfig.getAppSecret())
+		httpRequest.setHeader(AppConfig.appId(), AppConfig.appSecret())
 		httpRequest.addBodyParameter("opttype", AppConfig.getPraiseOpttype())
 		httpRequest.addBodyParameter("jdata", json)
 		// The logged opttype is spelled out literally; the request itself uses
@@ -283,7 +283,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		val json = Gson().toJson(baseRequest)
 
 		val httpRequest = RequestParams(AppUrl.APP_URL)
-		httpRequest.setHeader(AppConfig.getAppKey(), AppConfig.getAppSecret())
+		httpRequest.setHeader(AppConfig.appId(), AppConfig.appSecret())
 		httpRequest.addBodyParameter("opttype", AppConfig.getCommentTwoGetOpttype())
 		httpRequest.addBodyParameter("jdata", json)
 		mPrint(this, logTag, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + json)
@@ -368,9 +368,9 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		val json = Gson().toJson(baseRequest)
 
 		val request = RequestParams(AppUrl.APP_URL)
-		request.setHeader(AppConfig.getAppKey(), AppConfig.getAppSecret())
+		request.setHeader(AppConfig.appId(), AppConfig.appSecret())
 		if (level == 1) {
-			request.addBodyParameter("opttype", AppConfig.getAddCommentOneOpttype())
+			request.addBodyParameter("opttype", AppConfig.getOptCommentAdd())
 		} else if (level == 2) {
 			request.addBodyParameter("opttype", AppConfig.getAddCommentTwoOpttype())
 		}

@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the current user's open id to the activity's Lazy field.
  */
-public final class OpenIdSupplier extends Lambda implements Function0<String> {
+public final class OpenIdSupplier extends Lambda<String> implements Function0<String> {
 
    public static final OpenIdSupplier INSTANCE = new OpenIdSupplier();
 
    @Override
    public final String invoke() {
-      return UserInfoHolder.INSTANCE.getOpenID();
+      return UserInfoHolder.INSTANCE.getOpenId();
    }
 
    public OpenIdSupplier() {

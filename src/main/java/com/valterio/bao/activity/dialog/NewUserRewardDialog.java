@@ -229,7 +229,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
         // The logged URL above is for reading only. The real request carries the header plus the
         // "opttype" and "jdata" parameters set here.
         RequestParams request = new RequestParams(AppUrl.APP_URL);
-        request.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue());
+        request.setHeader(AppConfig.Companion.appId(), AppConfig.Companion.appSecret());
         request.addBodyParameter("opttype", AppConfig.Companion.getOpenRedPacketType());
         request.addBodyParameter("jdata", jdata);
         // Failures are only logged. The opening view stays up, so the user can tap the packet
@@ -308,7 +308,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
         String jdata = gson.toJson(baseRequest);
         mPrint(NewUserRewardDialog.this,logTag,"开新手红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + jdata);
         RequestParams request = new RequestParams(AppUrl.APP_URL);
-        request.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue());
+        request.setHeader(AppConfig.Companion.appId(), AppConfig.Companion.appSecret());
         request.addBodyParameter("opttype", AppConfig.Companion.getOpenRedPacketType());
         request.addBodyParameter("jdata", jdata);
         x.http().post(request, new Callback.CommonCallback<String>() {

@@ -180,7 +180,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
     // This is evaluated on the first read, which is the first request, and then cached for the
     // life of this fragment instance. Every later user-info and share request reuses that same
     // token.
-    private val mUserToken: String by lazy(TokenSupplier)
+    private val mUserToken: String by lazy(TokenProvider.INSTANCE)
 
     /**
      * 初始化控件
@@ -270,10 +270,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
     fun initData() {
         // Without a connection only a toast is shown, and nothing is retried until the fragment is
         // shown again.
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             requestUserInfo()
         } else {
-            DeviceUtils.showNoNetworkToast()
+            DeviceUtils.showNetworkErrorToast()
         }
     }
 
@@ -283,10 +283,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
         // first load. This branch re-requests on every later show.
         if (!hidden) {//显示 可以获取数据
             Log.i(mLogTag, "请求用户数据")
-            if (NetworkUtil.isNetworkConnected()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 requestUserInfo()
             } else {
-                DeviceUtils.showNoNetworkToast()
+                DeviceUtils.showNetworkErrorToast()
             }
         } else {
             Log.i(mLogTag, "不需要请求")
@@ -991,7 +991,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
     private fun loadImage(url: String, imageView: ImageView) {
         // With the application context, Glide ties each request to the application lifecycle
         // instead of this fragment's.
-        val context = MyApplication.getMappContext()
+        val context = MyApplication.mappContext
         Glide.with(context).asBitmap().load(url).into(imageView)
     }
 
@@ -1072,9 +1072,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
                                     // The share type "video" selects a video share and anything
                                     // else a web page share, for both session and timeline.
                                     if ("video" == shareTypeCall) {
-                                        WeChatShare.shareVideoToWxSession(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
+                                        WeChatShare.shareVideoToSession(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
                                     } else {
-                                        WeChatShare.shareWebToWxSession(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
+                                        WeChatShare.shareWebToSession(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
                                     }
                                 }
                             }
@@ -1099,9 +1099,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
 
                                 override fun onShareWxJarCall(shareTypeCall: String, shareTargetCall: String, shareTitleCall: String, shareDescCall: String, shareImageUrlCall: String, shareUrlCall: String) {
                                     if ("video" == shareTypeCall) {
-                                        WeChatShare.shareVideoToWxTimeline(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
+                                        WeChatShare.shareVideoToTimeline(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
                                     } else {
-                                        WeChatShare.shareWebToWxTimeline(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
+                                        WeChatShare.shareWebToTimeline(shareUrlCall, shareTitleCall, shareDescCall, shareImageUrlCall)
                                     }
                                 }
                             }
@@ -1165,7 +1165,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
                                     // the result goes straight to shareImageToWx. There is no
                                     // activity check here, unlike the other callbacks.
                                     val picBitmap = UtilsString.decodeStrToUTF8(shareUrlCall)
-                                    WeChatShare.shareImageToWx(picBitmap)
+                                    WeChatShare.shareImageToSession(picBitmap)
                                 }
                             }
                     )

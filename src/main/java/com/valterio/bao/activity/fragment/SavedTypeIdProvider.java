@@ -14,7 +14,7 @@ import com.valterio.bao.base.MyApplication;
  * Supplies the saved type id for the fragment's lazy. It returns "-1" when nothing is stored under
  * the key.
  */
-public final class SavedTypeIdProvider extends Lambda implements Function0<String> {
+public final class SavedTypeIdProvider extends Lambda<String> implements Function0<String> {
     public static final SavedTypeIdProvider INSTANCE = new SavedTypeIdProvider();
 
     @Override

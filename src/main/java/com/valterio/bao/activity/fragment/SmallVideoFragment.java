@@ -208,11 +208,11 @@ public final class SmallVideoFragment extends BaseFragment {
                                 Context applicationContext = MyApplication.Companion.getMappContext();
                                 // Writes back the value read through the same key. When nothing
                                 // was stored, this stores the default "-1".
-                                SpUtils.putString(applicationContext, AppConfig.Companion.getSavedTypeIdKey(), getSavedTypeId());
+                                SpUtils.put(applicationContext, AppConfig.Companion.lastVideoTypeIdKey(), getSavedTypeId());
                                 applicationContext = MyApplication.Companion.getMappContext();
                                 // An empty list is cached too. A later failure then finds no types
                                 // and shows the error toast.
-                                SpUtils.putString(applicationContext, AppConfig.Companion.getVideoTypeCacheKey(), mSaveToLocalData);
+                                SpUtils.put(applicationContext, AppConfig.Companion.getVideoTypeCacheKey(), mSaveToLocalData);
                                 // Must be assigned before setupTabs, because both adapters read
                                 // this field.
                                 videoTypes = result.getDatas();

@@ -5,7 +5,7 @@ import app.device.UserInfoHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class TokenProvider extends Lambda implements Function0<String> {
+public final class TokenProvider extends Lambda<String> implements Function0<String> {
     public static final TokenProvider INSTANCE = new TokenProvider();
 
     public TokenProvider() {

@@ -8,7 +8,7 @@ import com.valterio.bao.base.MyApplication;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class UrlProvider extends Lambda implements Function0<String> {
+public final class UrlProvider extends Lambda<String> implements Function0<String> {
     public static final UrlProvider INSTANCE = new UrlProvider();
 
     public UrlProvider() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the user id for the fragment's lazy. It is read when the id is first requested.
  */
-public final class UserIdProvider extends Lambda implements Function0<String> {
+public final class UserIdProvider extends Lambda<String> implements Function0<String> {
     public static final UserIdProvider INSTANCE = new UserIdProvider();
 
     @Override

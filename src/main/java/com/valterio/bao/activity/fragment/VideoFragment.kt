@@ -48,12 +48,12 @@ class VideoFragment : BaseFragment() {
      * Lazy values are read once per fragment instance, so later changes to these preferences are
      * not seen until the fragment is recreated.
      */
-    private val userIdProvider = lazy { UserInfoHolder.Companion.getUserId() }
+    private val userIdProvider = lazy { UserInfoHolder.getUserId() }
     /**
      * "-1" is returned when no type id has been saved.
      */
     private val savedTypeIdProvider =
-        lazy { SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.videoTypeIdKey(), "-1") }
+        lazy { SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.getSavedTypeIdKey(), "-1") }
     private val lastTypeIdProvider =
         lazy { SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.lastVideoTypeIdKey(), "-2") }
 
@@ -115,7 +115,7 @@ class VideoFragment : BaseFragment() {
         val baseRequest = BaseRequest(request)
         val jsonReq = Gson().toJson(baseRequest)
         val apiService = ApiHttpClient.getInstance().apiService
-        apiService.getArticleVideoTitleTypeData(AppConfig.Companion.articleVideoTypeUrl(), jsonReq)
+        apiService.getArticleVideoTitleTypeData(AppConfig.Companion.getVideoTypeUrl(), jsonReq)
             .compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<ArticleVideoTypeResponse>() {
                 override fun onReqSuccess(result: ArticleVideoTypeResponse) {
@@ -132,10 +132,10 @@ class VideoFragment : BaseFragment() {
                             )
                             // The type id read at first use is recorded under the last-type key
                             // before the fresh list replaces the cached one.
-                            SpUtils.putString(MyApplication.mappContext, AppConfig.Companion.lastVideoTypeIdKey(), savedTypeId)
-                            SpUtils.putString(
+                            SpUtils.put(MyApplication.mappContext, AppConfig.Companion.lastVideoTypeIdKey(), savedTypeId)
+                            SpUtils.put(
                                 MyApplication.mappContext,
-                                AppConfig.Companion.videoTypeCacheKey(),
+                                AppConfig.Companion.getVideoTypeCacheKey(),
                                 mSaveToLocalData
                             )
                             // The tab titles, the pages and the popup items all index this same
@@ -172,7 +172,7 @@ class VideoFragment : BaseFragment() {
     private fun loadCachedDatas(): List<ArticleVideoTypeResponse.DatasBean> {
         // Never throws: a missing key, an empty string or malformed JSON all yield an empty list.
         return try {
-            val savedJson = SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.videoTypeCacheKey(), "")
+            val savedJson = SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.getVideoTypeCacheKey(), "")
             if (savedJson != "") {
                 // The TypeToken subclass keeps the List element type at runtime, which Gson needs
                 // to build DatasBean items rather than generic maps.

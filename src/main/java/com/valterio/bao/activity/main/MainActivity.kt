@@ -52,7 +52,7 @@ import com.valterio.bao.activity.fragment.HomeFragment
 import com.valterio.bao.activity.fragment.MineFragment
 import com.valterio.bao.activity.fragment.QuestFragment
 import com.valterio.bao.activity.fragment.ShouTuFragment
-import com.valterio.bao.activity.fragment.V2SmallVideoFragment
+import com.valterio.bao.activity.fragment.SmallVideoFragment
 import com.valterio.bao.base.BaseActivity
 import com.valterio.bao.base.BaseFragment
 import com.valterio.bao.base.BaseRequest
@@ -82,7 +82,7 @@ import java.io.Serializable
 import java.util.ArrayList
 
 /**
- * Hosts the bottom tab bar. currentTab maps 0 to HomeFragment, 1 to V2SmallVideoFragment, 2 to
+ * Hosts the bottom tab bar. currentTab maps 0 to HomeFragment, 1 to SmallVideoFragment, 2 to
  * QuestFragment, 3 to MineFragment and 4 to ShouTuFragment behind the center image. Each fragment
  * is kept alive and is hidden or shown, never replaced.
  */
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             R.id.main_ll_tab2 -> {
                 if (currentTab != 1) {
                     currentTab = 1
-                    switchFragment(V2SmallVideoFragment::class.java.name)
+                    switchFragment(SmallVideoFragment::class.java.name)
                     updateTabs(currentTab)
                 } else {
                     rotateTabIcon(findViewById<ImageView>(R.id.main_image_tab2))
@@ -490,7 +490,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     }
                     "1" -> {
                         currentTab = 1
-                        switchFragment(V2SmallVideoFragment::class.java.name)
+                        switchFragment(SmallVideoFragment::class.java.name)
                         updateTabs(currentTab)
                     }
                     "2" -> {
@@ -760,7 +760,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                                 val menuInfoBean = bottomMenuData!!.menu.list[2]
                                                 val questUrl = menuInfoBean.url
                                                 mPrint(this@MainActivity, tag, "mLoadUrl  = questUrl = $questUrl")
-                                                SpUtils.put(MyApplication.mappContext, AppConfig.questUrlKey(), questUrl.toString())
+                                                SpUtils.put(MyApplication.mappContext, AppConfig.getQuestUrlKey(), questUrl.toString())
                                             }
                                         }
                                     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the app key from UserInfoHolder, used by the activity's lazy app key.
  */
-public final class ServiceKeySupplier extends Lambda implements Function0<String> {
+public final class ServiceKeySupplier extends Lambda<String> implements Function0<String> {
     public static final ServiceKeySupplier INSTANCE = new ServiceKeySupplier();
 
     public ServiceKeySupplier() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the cipher session key from DeviceUtils.getDateToken, used by the activity's lazy key.
  */
-public final class SessionKeySupplier extends Lambda implements Function0<String> {
+public final class SessionKeySupplier extends Lambda<String> implements Function0<String> {
     public static final SessionKeySupplier INSTANCE = new SessionKeySupplier();
 
     public SessionKeySupplier() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.Cipher;
 import app.device.DeviceUtils;
 import app.device.Navigator;
-import app.device.NetworkUtils;
+import app.device.NetworkUtil;
 import app.core.common.listener.OnRecyclerViewClickListener;
 import app.core.common.bean.ApiResult;
 
@@ -183,7 +183,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         //添加VPN场景标识--------------start
         boolean vpnUsed2 = DeviceUtils.isVpnUsed2();
         String hasVpn = vpnUsed2 ? "1" : "0";
-        String netType = NetworkUtils.getNetworkType(MyApplication.Companion.getMappContext());
+        String netType = NetworkUtil.getNetworkType(MyApplication.Companion.getMappContext());
         // Payload to JSON, encrypted as a whole with the session key, wrapped in BaseRequest, then
         // turned into JSON again as the body.
         UserFuliTastListRequest userFuliTastListRequest = new UserFuliTastListRequest(getAppKey(), proxyStr, hasVpn, userAgent, netType);
@@ -276,7 +276,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * listtime, mTemp.getPid()
      */
     public final void request_taskList_click(String listtime, UserFuliTaskListResponse.TaskListBean mTemp) {
-        String netType = NetworkUtils.getNetworkType(MyApplication.Companion.getMappContext());
+        String netType = NetworkUtil.getNetworkType(MyApplication.Companion.getMappContext());
         // The click time is sent in epoch milliseconds, as a string.
         UserFuliTaskListClickUpRequest taskListClickUp = new UserFuliTaskListClickUpRequest(String.valueOf(mTemp.getPid()),
                 listtime, String.valueOf(System.currentTimeMillis()), getAppKey(),

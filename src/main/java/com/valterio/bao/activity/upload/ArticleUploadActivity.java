@@ -107,7 +107,7 @@ public final class ArticleUploadActivity extends BaseActivity {
             // An instance that is not a Fragment leaves showFragmentRef null. The hide is still
             // committed, so no tab content is shown and the user is asked to reopen the app.
             if (newFragment == null) {
-                DeviceUtils.showMessage("获取页面失败...请重新打开app");
+                DeviceUtils.showToast("获取页面失败...请重新打开app");
                 transaction.commitAllowingStateLoss();
                 return;
             }

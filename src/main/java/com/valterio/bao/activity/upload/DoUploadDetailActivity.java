@@ -304,15 +304,15 @@ public final class DoUploadDetailActivity extends BaseActivity {
                     throw null;
                 }
                 if (webView2 != null) {
-                    // The current page URL goes through UrlUtils.processUrl. The title is whatever
+                    // The current page URL goes through UrlUtils.encode. The title is whatever
                     // a scraper last stored, or the default text.
-                    BaseRequest baseRequest = new BaseRequest(new ArticleUploadRequest(UrlUtils.processUrl(String.valueOf(webView2.getUrl())), String.valueOf(this.articleTitle)));
+                    BaseRequest baseRequest = new BaseRequest(new ArticleUploadRequest(UrlUtils.encode(String.valueOf(webView2.getUrl())), String.valueOf(this.articleTitle)));
                     String json = new Gson().toJson(baseRequest);
                     ApiHttpClient instance = ApiHttpClient.getInstance();
                     
                     
                     // AppConfig's token is sent alongside the Gson-serialized BaseRequest body.
-                    instance.getApiService().importArticle(AppConfig.Companion.getToken(), json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<BaseResponse>() {
+                    instance.getApiService().importArticle(AppConfig.Companion.getSessionKey(), json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<BaseResponse>() {
                         @Override
                         public void onReqSuccess(BaseResponse response) {
                             DoUploadDetailActivity.getProgressBar(DoUploadDetailActivity.this).setVisibility(8);

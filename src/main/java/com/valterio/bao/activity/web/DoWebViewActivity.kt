@@ -21,7 +21,7 @@ import app.device.DeviceUtils
 import app.device.FileDownloader
 import app.device.JsBridge
 import app.device.Navigator
-import app.common.core.util.UserSession
+import app.device.UserInfoHolder
 import com.valterio.bao.R
 import com.valterio.bao.base.BaseActivity
 import com.valterio.bao.base.BaseWebChromeClient
@@ -48,7 +48,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
     private var pageFinished = false
     private val logTag = "DoWebViewActivity" //TAG
 
-    private val cookieValue by lazy { UserSession.getToken() }
+    private val cookieValue by lazy { UserInfoHolder.getToken() }
     @SuppressLint("AddJavascriptInterface", "SetJavaScriptEnabled")
     private fun initWebView() {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.common.event.ArtListEvent;
 import app.core.common.listener.OnRecyclerViewClickListener;
-import b.b.a.g.ShareFallback;
+import bao.base.app.share.SystemShare;
 import bao.base.app.share.WeChatShare;
 import app.device.AppConfig;
 import app.device.Cipher;
@@ -135,11 +135,11 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
                 if (mList != null && mList.size() > position) {
                     // "" + turns a null art id into "null".
                     String nid = "" + mList.get(position).getArt_id();
-                    if (R.id.ds_small_video_detail_wechat_share == view.getId()) {
+                    if (R.id.share_wechat_layout == view.getId()) {
                         // "weixin" means friends and "weixintmline" means timeline; shareContent
                         // tests these same strings again.
                         requestShare(nid, "weixin");
-                    } else if (R.id.ds_small_video_detail_friend_share == view.getId()) {
+                    } else if (R.id.share_wechat_fiend_layout == view.getId()) {
                         requestShare(nid, "weixintmline");
                     }
                 }
@@ -217,7 +217,7 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
                                     String decodeData = result.getDatas();
                                     // datas is an encrypted string; only its decrypted text is
                                     // parsed as JSON.
-                                    String shareInfo = Cipher.create(Cipher.DEFAULT).decrypt(decodeData);
+                                    String shareInfo = Cipher.getInstance(Cipher.DEFAULT_KEY).decrypt(decodeData);
 
                                     // Gson returns null for empty input, and the null check covers
                                     // that case.
@@ -281,7 +281,7 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
                     // If either the package name or the app id is empty, the share app is reset to
                     // empty values and the system fallback is used instead of WeChatShare.
                     UrlUtils.setShareApp("", "");
-                    ShareFallback.INSTANCE.shareText(this, "" + pkg.getShareContext());
+                    SystemShare.INSTANCE.shareText(this, "" + pkg.getShareContext());
                 } else {
                     // The share app is stored before the WeChatShare call. A shareType other than
                     // the two known ones still stores it but shares nothing.
@@ -289,7 +289,7 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
 
                     if ("weixin".equals(shareType)) {
                         // 好友分享
-                        WeChatShare.INSTANCE.shareTextToFriend(pkg.getShareContext());
+                        WeChatShare.INSTANCE.shareTextToSession(pkg.getShareContext());
                     } else if ("weixintmline".equals(shareType)) {
                         // 朋友圈分享
                         WeChatShare.INSTANCE.shareTextToTimeline(pkg.getShareContext());
@@ -299,13 +299,13 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
             case 1:
                 if (TextUtils.isEmpty(pkg.getPackageName()) || TextUtils.isEmpty(pkg.getWxAppID())) {
                     UrlUtils.setShareApp("", "");
-                    ShareFallback.INSTANCE.shareImage(this, "" + pkg.getShareContext());
+                    SystemShare.INSTANCE.shareImage(this, "" + pkg.getShareContext());
                 } else {
                     UrlUtils.setShareApp("" + pkg.getPackageName(), "" + pkg.getWxAppID());
 
                     if ("weixin".equals(shareType)) {
                         // 好友分享
-                        WeChatShare.INSTANCE.shareImageToFriend(pkg.getShareContext());
+                        WeChatShare.INSTANCE.shareImageToSession(pkg.getShareContext());
                     } else if ("weixintmline".equals(shareType)) {
                         // 朋友圈分享
                         WeChatShare.INSTANCE.shareImageToTimeline(pkg.getShareContext());
@@ -317,19 +317,19 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
                 // and image are dropped.
                 if (TextUtils.isEmpty(pkg.getPackageName()) || TextUtils.isEmpty(pkg.getWxAppID())) {
                     UrlUtils.setShareApp("", "");
-                    ShareFallback.INSTANCE.shareText(this, "" + pkg.getShareContext());
+                    SystemShare.INSTANCE.shareText(this, "" + pkg.getShareContext());
                 } else {
                     UrlUtils.setShareApp("" + pkg.getPackageName(), "" + pkg.getWxAppID());
 
                     if ("weixin".equals(shareType)) {
                         // 好友分享
-                        WeChatShare.INSTANCE.shareImageTextToFriend(pkg.getShareContext(),
+                        WeChatShare.INSTANCE.shareWebToSession(pkg.getShareContext(),
                                 pkg.getShareTitle(),
                                 pkg.getShareText(),
                                 pkg.getShareImg());
                     } else if ("weixintmline".equals(shareType)) {
                         // 朋友圈分享
-                        WeChatShare.INSTANCE.shareImageTextToTimeline(pkg.getShareContext(),
+                        WeChatShare.INSTANCE.shareWebToTimeline(pkg.getShareContext(),
                                 pkg.getShareTitle(),
                                 pkg.getShareText(),
                                 pkg.getShareImg());
@@ -340,13 +340,13 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
                 // Video falls back to a plain-text share of shareContext, the same as image-text.
                 if (TextUtils.isEmpty(pkg.getPackageName()) || TextUtils.isEmpty(pkg.getWxAppID())) {
                     UrlUtils.setShareApp("", "");
-                    ShareFallback.INSTANCE.shareText(this, "" + pkg.getShareContext());
+                    SystemShare.INSTANCE.shareText(this, "" + pkg.getShareContext());
                 } else {
                     UrlUtils.setShareApp("" + pkg.getPackageName(), "" + pkg.getWxAppID());
 
                     if ("weixin".equals(shareType)) {
                         // 好友分享
-                        WeChatShare.INSTANCE.shareVideoToFriend(pkg.getShareContext(),
+                        WeChatShare.INSTANCE.shareVideoToSession(pkg.getShareContext(),
                                 pkg.getShareTitle(),
                                 pkg.getShareText(),
                                 pkg.getShareImg());

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless, so one shared INSTANCE serves every caller. Each invoke reads the holder afresh.
  */
-public final class InfoSupplier extends Lambda implements Function0<String> {
+public final class InfoSupplier extends Lambda<String> implements Function0<String> {
     public static final InfoSupplier INSTANCE = new InfoSupplier();
 
     public InfoSupplier() {

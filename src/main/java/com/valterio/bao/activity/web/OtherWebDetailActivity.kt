@@ -15,6 +15,7 @@ import app.device.DeviceUtils
 import app.device.Navigator
 import app.device.ShareDialog
 import app.device.UrlUtils
+import bao.base.app.utils.UtilsString
 import app.device.UserInfoHolder
 import app.core.common.listener.ShareCallback
 import app.core.common.model.ShareItem
@@ -244,7 +245,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
      * constructor's order.
      */
     private fun saveShareData(mDatas: OtherArtShareInfoResponse.DatasBean, shareType: String?) {
-        val pic = UrlUtils.getPicUrl(mDatas.image.toString())
+        val pic = UrlUtils.formatImageUrl(mDatas.image.toString())
         val request = OtherArtSaveShareInfoRequest(
             pic.toString(),
             mDatas.artTypID.toString(),
@@ -328,7 +329,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                     // text, and runs for every tag before the share itself.
                     saveShareData(mDatas, mTag)
                     mPrint(this@OtherWebDetailActivity, logTag, "mDatas.image = ${mDatas.image}")
-                    val picUrl = UrlUtils.getPicUrl("" + mDatas.image)
+                    val picUrl = UrlUtils.formatImageUrl("" + mDatas.image)
                     mPrint(this@OtherWebDetailActivity, logTag, "picUrl = $picUrl")
                     when (mTag) {
                         "weixin" -> {
@@ -339,9 +340,9 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                             // "1" picks the classified share calls; any other value, including the
                             // default "0", uses the plain ones.
                             if (artClassify == "1") {
-                                WeChatShare.shareClassifiedToFriend(url, title, text, picUrl)
+                                WeChatShare.shareVideoToSession(url, title, text, picUrl)
                             } else {
-                                WeChatShare.shareToFriend(url, title, text, picUrl)
+                                WeChatShare.shareWebToSession(url, title, text, picUrl)
                             }
                         }
                         "weixintmline" -> {
@@ -351,15 +352,15 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                             val url = "" + mDatas.wxurl
 
                             if (artClassify == "1") {
-                                WeChatShare.shareClassifiedToTimeline(url, title, text, picUrl)
+                                WeChatShare.shareVideoToTimeline(url, title, text, picUrl)
                             } else {
-                                WeChatShare.shareToTimeline(url, title, text, picUrl)
+                                WeChatShare.shareWebToTimeline(url, title, text, picUrl)
                             }
                         }
                         "copylink" -> {
                             // For title "A" and url "u" the copied text is "A。详情链接>>>\nu".
                             val newUrl = "" + mDatas.title + "。详情链接>>>\n" + mDatas.url
-                            UrlUtils.copyToClipboard(newUrl, this@OtherWebDetailActivity)
+                            UtilsString.copyToClipboard(newUrl, this@OtherWebDetailActivity)
                         }
                         "system" -> {
                             val mUrl = "" + mDatas.url
@@ -375,7 +376,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             })
-        shareDialog.showDialog()
+        shareDialog.show()
     }
 
 

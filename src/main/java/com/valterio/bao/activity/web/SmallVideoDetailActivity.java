@@ -13,10 +13,10 @@ import app.core.common.listener.ShareCallback;
 import app.main.common.event.ArtListEvent;
 import app.base.common.model.PageSelectedEvent;
 import app.core.common.model.ShareItem;
-import app.base.common.share.ShareLauncher;
+import bao.base.app.share.SystemShare;
 import bao.base.app.share.WeChatShare;
 import app.device.AppConfig;
-import app.common.device.utils.AppUtils;
+import app.device.DeviceUtils;
 import app.device.Cipher;
 import app.device.ShareDialog;
 import app.device.UrlUtils;
@@ -86,7 +86,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         SmallVideoShareInfoRequest shareInfoRequest = new SmallVideoShareInfoRequest(artId, shareType);
         BaseRequest baseRequest = new BaseRequest(shareInfoRequest);
         String json = (new Gson()).toJson(baseRequest);
-        ApiHttpClient.getInstance().getApiService().smallVideoShare(AppConfig.Companion.getRequestHeader(), json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<SmallVideoShareResponse>() {
+        ApiHttpClient.getInstance().getApiService().smallVideoShare(AppConfig.Companion.getSmallVideoShareApi(), json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<SmallVideoShareResponse>() {
             @Override
             public void onReqSuccess(SmallVideoShareResponse response) {
                 if (response != null) {
@@ -102,18 +102,18 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                     } else {
                         // A non-"ok" ret shows the server's own message. A null response gets the
                         // separate toast below.
-                        AppUtils.showToastCenter("获取分享数据失败:" + response.getReturn_msg());
+                        DeviceUtils.showToastCenter("获取分享数据失败:" + response.getReturn_msg());
                     }
 
                     return;
                 }
 
-                AppUtils.showToastCenter("解析分析数据失败");
+                DeviceUtils.showToastCenter("解析分析数据失败");
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                AppUtils.showToastCenter("请求分享数据失败:" + errorMsg);
+                DeviceUtils.showToastCenter("请求分享数据失败:" + errorMsg);
             }
 
             @Override
@@ -133,7 +133,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
             items.add(timelineItem);
             new ShareDialog(this, items, new ShareCallback() {
                 @Override
-                public void onShareSelected(Dialog dialog, String tag) {
+                public void onItemClick(Dialog dialog, String tag) {
                     SmallVideoDetailActivity.this.requestShareInfo(artId, tag);
                 }
             }).show();
@@ -164,7 +164,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                     }
                 } else {
                     UrlUtils.setShareApp("", "");
-                    ShareLauncher.INSTANCE.shareText(this, String.valueOf(dataJson.getShareContext()));
+                    SystemShare.INSTANCE.shareText(this, String.valueOf(dataJson.getShareContext()));
                 }
                 break;
             case "pic":
@@ -177,7 +177,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                     }
                 } else {
                     UrlUtils.setShareApp("", "");
-                    ShareLauncher.INSTANCE.shareImage(this, String.valueOf(dataJson.getShareContext()));
+                    SystemShare.INSTANCE.shareImage(this, String.valueOf(dataJson.getShareContext()));
                 }
                 break;
             case "url":
@@ -192,7 +192,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                     UrlUtils.setShareApp("", "");
                     // Without WeChat details, a url share falls back to sending shareContext as
                     // plain text.
-                    ShareLauncher.INSTANCE.shareText(this, String.valueOf(dataJson.getShareContext()));
+                    SystemShare.INSTANCE.shareText(this, String.valueOf(dataJson.getShareContext()));
                 }
                 break;
             case "video":
@@ -206,7 +206,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                 } else {
                     UrlUtils.setShareApp("", "");
                     // Video shares fall back to plain text too, not to a file share.
-                    ShareLauncher.INSTANCE.shareText(this, String.valueOf(dataJson.getShareContext()));
+                    SystemShare.INSTANCE.shareText(this, String.valueOf(dataJson.getShareContext()));
                 }
                 break;
             default:

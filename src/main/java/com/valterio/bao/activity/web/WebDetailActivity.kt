@@ -100,7 +100,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 用户uid，首次使用时获取
      */
-    private val uid: String by lazy { UserInfoHolder.getUid() }
+    @get:JvmName("lazyUid") private val uid: String by lazy { UserInfoHolder.getUserId() }
 
     /**
      * 文章id
@@ -387,7 +387,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         shareItemList.add(shareItem4)
         val shareDialog = ShareDialog(this@WebDetailActivity, shareItemList,
             object : ShareCallback {
-                override fun onShare(dialog: Dialog, shareTag: String) {
+                override fun onItemClick(dialog: Dialog, shareTag: String) {
                     if (isNewUserTaskGuide) {
                         //记录先分享点击的渠道
                         shareTarget = shareTag
@@ -442,9 +442,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         // 设置地址和参数
         request.setHeader(AppConfig.appId(), AppConfig.appSecret())
         if (level == 1) {
-            request.addBodyParameter("opttype", AppConfig.opttypeAddComment())
+            request.addBodyParameter("opttype", AppConfig.getOptCommentAdd())
         } else if (level == 2) {
-            request.addBodyParameter("opttype", AppConfig.opttypeReplyComment())
+            request.addBodyParameter("opttype", AppConfig.getAddCommentTwoOpttype())
         }
         request.addBodyParameter("jdata", jResult)
         x.http().post(request, object : Callback.CommonCallback<String> {
@@ -568,7 +568,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         mWebView.webViewClient = webViewClient
         if (mUrl != "") {
             val cookieManager = CookieManager.getInstance()
-            val cookieKey = AppConfig.cookieKey() + "=" + getUid() + "!android!" + DeviceUtils.getChannelId()
+            val cookieKey = AppConfig.getCookieName() + "=" + getUid() + "!android!" + DeviceUtils.getChannelId()
             cookieManager.setCookie(mUrl, cookieKey)
             cookieManager.setCookie(mUrl, "domain=news.example")
             if (Build.VERSION.SDK_INT < 21) {
@@ -919,7 +919,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun requestOpenRedPacket() {
         val list = "fxwz"
-        val bean = GuideOpenRedPackageRequest(list, UserInfoHolder.getUid())
+        val bean = GuideOpenRedPackageRequest(list, UserInfoHolder.getUserId())
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
@@ -927,7 +927,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val request = RequestParams(AppUrl.APP_URL)
         // 设置地址和参数
         request.setHeader(AppConfig.appId(), AppConfig.appSecret())
-        request.addBodyParameter("opttype", AppConfig.opttypeOpenRedPacket())
+        request.addBodyParameter("opttype", AppConfig.getOpenRedPacketType())
         request.addBodyParameter("jdata", jResult)
 
         x.http().post(request, object : Callback.CommonCallback<String> {

@@ -86,7 +86,6 @@ public class WelcomeActivityJ extends BaseActivity {
                 settings.setLoadWithOverviewMode(true);
                 settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                 settings.setDomStorageEnabled(true);
-                settings.setAppCacheEnabled(true);
                 web.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
                 //设置WebViewClient
                 web.setWebViewClient(new WebViewClient());
@@ -127,7 +126,7 @@ public class WelcomeActivityJ extends BaseActivity {
                             agreementDialog.dismiss();
                         }
                         // Any value other than "0" skips the agreement fetch on later launches.
-                        SpUtils.putString(MyApplication.Companion.getMappContext(), AppConfig.config.getAgreementFlagKey() , "1");
+                        SpUtils.put(MyApplication.Companion.getMappContext(), AppConfig.getAgreementFlagKey() , "1");
                         // The permission screen takes over requesting and navigation. This
                         // activity is not finished here.
                         Navigator.INSTANCE.openPermission(WelcomeActivityJ.this);
@@ -180,7 +179,7 @@ public class WelcomeActivityJ extends BaseActivity {
         // state.
         userId = UserInfoHolder.INSTANCE.getUserId();
         userBindFlag = UserInfoHolder.INSTANCE.getUserBindFlag();
-        String isFirstLogin = SpUtils.getString(MyApplication.Companion.getMappContext(), AppConfig.config.getAgreementFlagKey(), "0");
+        String isFirstLogin = SpUtils.getString(MyApplication.Companion.getMappContext(), AppConfig.getAgreementFlagKey(), "0");
         // A missing key reads as "0", which is treated as first launch.
         if ("0".equals(isFirstLogin)) {
             //满足条件，显示隐私政策弹框
@@ -352,7 +351,7 @@ public class WelcomeActivityJ extends BaseActivity {
         MineInfoRequest infoRequest = new MineInfoRequest(userId, "android");
         BaseRequest<MineInfoRequest> baseRequest = new BaseRequest<>(infoRequest);
         String dataRequest = new Gson().toJson(baseRequest);
-        ApiHttpClient.getInstance().getApiService().getPermissionUserData(AppConfig.config.getPermissionUserDataUrl(), dataRequest)
+        ApiHttpClient.getInstance().getApiService().getPermissionUserData(AppConfig.getPermissionUserDataUrl(), dataRequest)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<PermissionDialogResponse>() {
                     @Override

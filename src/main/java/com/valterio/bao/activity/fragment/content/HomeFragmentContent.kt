@@ -55,7 +55,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
     private val mTag = "HomeFragmentContent"
     private var mDefaultValue = "0"
     private var mTip = ""
-    private val mOpenId: String by lazy { UserInfoHolder.openId }
+    private val mOpenId: String by lazy { UserInfoHolder.getOpenId() }
 
     // Consumes clicks on the root view
     object EmptyClickListener : View.OnClickListener {

@@ -100,7 +100,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         if (NetworkUtil.isNetworkAvailable()) {
             this.requestVideoList(true);
         } else {
-            DeviceUtils.showNetworkError();
+            DeviceUtils.showNetworkErrorToast();
 
             SpringView springView = (SpringView) this._$_findCachedViewById(R.id.small_video_content_spring_view);
             if (springView != null) {
@@ -118,7 +118,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             ++this.page;
             this.requestVideoList(false);
         } else {
-            DeviceUtils.showNetworkError();
+            DeviceUtils.showNetworkErrorToast();
 
             SpringView springView = (SpringView) this._$_findCachedViewById(R.id.small_video_content_spring_view);
             if (springView != null) {
@@ -141,7 +141,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
                 List<ArtVideoListResponse.DatasBean> datas = this.smallVideoList;
                 // The event carries the current typeId, page, the whole list and the tapped
                 // position. It is posted before the video page opens.
-                bus.post(new ArtListEvent(typeId, page, datas, position));
+                bus.postSticky(new ArtListEvent(typeId, page, datas, position));
 
                 Navigator navigator = Navigator.INSTANCE;
                 FragmentActivity activity = this.getActivity();
@@ -275,7 +275,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         adapter.setClickListener(this);
         adapter.setLoadMoreListener(new AutoLoadListener() {
             @Override
-            public void onLoadMore() {
+            public void onAutoLoad() {
                 // Load-more is skipped while a request is in flight, so the page is not raised
                 // twice for one load.
                 if (!isRequesting) {

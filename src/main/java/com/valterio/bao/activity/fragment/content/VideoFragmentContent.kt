@@ -49,7 +49,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
     private var page: Int = 1
     private var lastFilterId = "0"
     private var tip = ""
-    private val openId by lazy { UserInfoHolder.getOpenId() }
+    @get:JvmName("lazyOpenId") private val openId by lazy { UserInfoHolder.getOpenId() }
     private var lastReqTime = "0"
 
 
@@ -109,7 +109,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
         MyApplication.removeCacheArtTypeById(typeId)
         page = 1
         setFirstLoadData(false)
-        Glide.get(MyApplication.getMappContext()).clearMemory()
+        Glide.get(MyApplication.mappContext).clearMemory()
         mPrint(TAG, "当前文章已经销毁:: mTypeName = $typeName , mTypeId = $typeId")
     }
 
@@ -124,7 +124,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
 
     override fun onRecyclerViewClick(view: View?, position: Int) {
         when (view?.id) {
-            R.id.artContentItemLayout -> try {
+            R.id.layoutVideoBig -> try {
                 if (videoListData[position] is ArtVideoListResponse.DatasBean) {
                     val obj = videoListData[position] as ArtVideoListResponse.DatasBean
                     // String concatenation turns a null field into the text "null", not an empty
@@ -171,9 +171,9 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
         video_content_recycler_view.layoutManager = LinearLayoutManager(context)
         video_content_recycler_view.addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         adapter = VideoListAdapter(context!!, videoListData)
-        adapter.setLookRefreshListener(this)
-        adapter.setItemClickListener(this)
-        adapter.setLoadMoreListener(object : AutoLoadListener {
+        adapter.setOnLookRefreshListener(this)
+        adapter.setOnItemClickListener(this)
+        adapter.setOnLoadMoreListener(object : AutoLoadListener {
             override fun onAutoLoad() {
                 // Without this guard, each auto-load while a request is in flight would skip a
                 // page.
@@ -193,7 +193,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
         if (NetworkUtil.isNetworkAvailable()) {
             requestVideoList(true)
         } else {
-            DeviceUtils.showNetworkError()
+            DeviceUtils.showNetworkErrorToast()
             // The load is finished even when offline, so the pull indicator does not stay open.
             video_content_spring_view?.onFinishFreshAndLoad()
         }
@@ -207,12 +207,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
             page++
             requestVideoList(false)
         } else {
-            DeviceUtils.showNetworkError()
+            DeviceUtils.showNetworkErrorToast()
             video_content_spring_view?.onFinishFreshAndLoad()
         }
     }
 
-    override fun scrollToTopAndRefresh(view: View?, position: Int) {
+    override fun onLookRefresh(view: View?, position: Int) {
         video_content_recycler_view?.scrollToPosition(0)  // 滚动到最顶部
         Handler().postDelayed({
             video_content_spring_view.callFresh()
@@ -307,7 +307,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
                             tip = "" + result.tip
                             // The header text is set after a delay, once the refresh indicator has
                             // finished.
-                            Handler().postDelayed(Runnable { defaultHeader.n(tip) }, 500)
+                            Handler().postDelayed(Runnable { defaultHeader.showTip(tip) }, 500)
                         } else {
                             page--;
                             // Clamping keeps a failed first-page request from leaving page at 0 or

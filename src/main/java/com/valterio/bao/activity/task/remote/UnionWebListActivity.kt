@@ -461,13 +461,13 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         }
         val url = taskResponse!!.getCloseurl()
         val jifeiRequest = UserFuliTaskCloseRequest(
-            taskResponse!!.getPid().toString(), UserInfoHolder.uid,
+            taskResponse!!.getPid().toString(), UserInfoHolder.getUserId(),
             taskResponse!!.getListtime().toString(), time.toString(), ""
         )
         var json = Gson().toJson(jifeiRequest)
         // The request JSON is encrypted with a key from userId, then wrapped in BaseRequest and
         // serialized again. The server receives only the wrapper.
-        val des = Cipher.forKey(userId).encrypt(json)
+        val des = Cipher.getInstance(userId).encrypt(json)
         val base = BaseRequest(des)
         json = Gson().toJson(base)
 
@@ -517,11 +517,11 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
             "计费地址: url = $url"
         )
         val jifeiRequest = UserFuliTaskJFRequest(
-            taskResponse!!.getPid().toString(), UserInfoHolder.uid, sum.toString(),
+            taskResponse!!.getPid().toString(), UserInfoHolder.getUserId(), sum.toString(),
             taskResponse!!.getListtime().toString(), (System.currentTimeMillis()).toString()
         )
         var json = Gson().toJson(jifeiRequest)
-        val des = Cipher.forKey(userId).encrypt(json)
+        val des = Cipher.getInstance(userId).encrypt(json)
         val base = BaseRequest(des)
         json = Gson().toJson(base)
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.device.AppConfig
 import app.device.Navigator
 import app.device.SpUtils
-import lib.common.app.util.ToastUtils
+import app.device.DeviceUtils
 import app.device.UrlUtils
 
 import com.valterio.bao.R
@@ -71,16 +71,16 @@ class ArticleUploadFragment : BaseFragment() {// 粘贴布局
                         // Calling equals on the literal means a null ret falls through to the
                         // server message.
                         if ("ok".equals(it.ret)) {
-                            ToastUtils.showToastCenter("上传成功")
+                            DeviceUtils.showToastCenter("上传成功")
                         } else {
-                            ToastUtils.showToastCenter(it.return_msg.toString())
+                            DeviceUtils.showToastCenter(it.return_msg.toString())
                         }
                     }
 
                 }
 
                 override fun onReqFailed(errorMsg: String?) {
-                    ToastUtils.showToastCenter(errorMsg.toString())
+                    DeviceUtils.showToastCenter(errorMsg.toString())
                     mUploadButton.isEnabled = true
                     if (mProgressBar.visibility == View.VISIBLE) {
                         mProgressBar.visibility = View.GONE
@@ -108,7 +108,7 @@ class ArticleUploadFragment : BaseFragment() {// 粘贴布局
         mContentTextView = view.findViewById(R.id.upload_content_text)
         mProgressBar = view.findViewById(R.id.upload_progress_bar)
         // The cached status text is stored under the user id and defaults to empty.
-        mContentTextView.text = SpUtils.get(MyApplication.mappContext, AppConfig.getUserId(), "")
+        mContentTextView.text = SpUtils.getString(MyApplication.mappContext, AppConfig.getUserId(), "")
 
         mEditTextView.addTextChangedListener(object : TextWatcher {
 

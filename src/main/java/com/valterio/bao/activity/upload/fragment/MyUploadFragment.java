@@ -115,7 +115,7 @@ public final class MyUploadFragment extends BaseFragment implements OnRecyclerVi
     public final void loadMyUploads() {
         // The user id is wrapped in BaseRequest and sent to the upload endpoint as one Gson JSON
         // string.
-        MineInfoRequest request = new MineInfoRequest(UserInfoHolder.INSTANCE.getUserId(), null, 2, null);
+        MineInfoRequest request = new MineInfoRequest(UserInfoHolder.INSTANCE.getUserId());
         String data = new Gson().toJson(new BaseRequest(request));
         ApiHttpClient.getInstance().getApiService().requestMyUpload(AppConfig.Companion.getMyUploadApi(), data)
                 .compose(NetworkScheduler.compose()).subscribe(new ApiResponse<MyUploadResponse>() {

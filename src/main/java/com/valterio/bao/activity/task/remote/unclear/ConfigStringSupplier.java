@@ -5,7 +5,7 @@ import app.device.DeviceUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ConfigStringSupplier extends Lambda implements Function0<String> {
+public final class ConfigStringSupplier extends Lambda<String> implements Function0<String> {
     public static final ConfigStringSupplier INSTANCE = new ConfigStringSupplier();
 
     @Override

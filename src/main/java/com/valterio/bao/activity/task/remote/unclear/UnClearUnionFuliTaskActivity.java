@@ -114,12 +114,12 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
     @Override
     public void onInitView() {
         this.initStatsBar(android.R.color.white);
-        if (SpUtils.getInt(MyApplication.Companion.getMappContext(), AppConfig.INSTANCE.getFirstClearCookieKey(), 0) == 0) {
+        if (SpUtils.getInt(MyApplication.Companion.getMappContext(), AppConfig.getFirstClearCookieKey(), 0) == 0) {
             this.mPrint(this, this.tag, "首次移除cookie");
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
             cookieManager.removeSessionCookie();
-            SpUtils.putInt(MyApplication.Companion.getMappContext(), AppConfig.INSTANCE.getFirstClearCookieKey(), 1);
+            SpUtils.putInt(MyApplication.Companion.getMappContext(), AppConfig.getFirstClearCookieKey(), 1);
         }
 
         this.startTime = System.currentTimeMillis();
@@ -626,7 +626,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             UserFuliTaskCloseRequest requestBody = new UserFuliTaskCloseRequest(String.valueOf(task.getPid()), UserInfoHolder.INSTANCE.getUserId(), String.valueOf(task.getListtime()), "", String.valueOf(urls));
             String requestJson = new Gson().toJson(requestBody);
             this.mPrint(this, this.tag, "机器识别上报requestStrJson = " + requestJson);
-            String encrypted = Cipher.forKey(this.getToken()).encrypt(requestJson);
+            String encrypted = Cipher.getInstance(this.getToken()).encrypt(requestJson);
             BaseRequest baseRequest = new BaseRequest<>(encrypted);
             String js = new Gson().toJson(baseRequest);
             this.mPrint(this, this.tag, "机器识别上报数据::json=" + js);
@@ -664,7 +664,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             String closeUrl = task.getCloseurl();
             UserFuliTaskCloseRequest requestBody = new UserFuliTaskCloseRequest(String.valueOf(task.getPid()), String.valueOf(UserInfoHolder.INSTANCE.getUserId()), String.valueOf(task.getListtime()), String.valueOf(stayTime), String.valueOf(this.reportedUrls));
             String requestJson = new Gson().toJson(requestBody);
-            String encrypted = Cipher.forKey(this.getToken()).encrypt(requestJson);
+            String encrypted = Cipher.getInstance(this.getToken()).encrypt(requestJson);
             BaseRequest baseRequest = new BaseRequest<>(encrypted);
             String js = new Gson().toJson(baseRequest);
             this.mPrint(this, this.tag, "任务结束上报数据::json=" + js);
@@ -754,7 +754,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             this.mPrint(this, this.tag, "计费地址: url = " + url);
             UserFuliTaskJFRequest jfRequest = new UserFuliTaskJFRequest(String.valueOf(bean.getPid()), String.valueOf(UserInfoHolder.INSTANCE.getUserId()), String.valueOf(currentStayTime), String.valueOf(bean.getListtime()), String.valueOf(System.currentTimeMillis()));
             String js = new Gson().toJson(jfRequest);
-            String encrypted = Cipher.forKey(this.getToken()).encrypt(js);
+            String encrypted = Cipher.getInstance(this.getToken()).encrypt(js);
             BaseRequest data = new BaseRequest<>(encrypted);
             String pData = new Gson().toJson(data);
             this.mPrint(this, this.tag, "上报数据::json=" + pData);

@@ -1,0 +1,23 @@
+package com.valterio.bao.net.request;
+
+public class AddArtCollectRequest {
+    private String uid;
+    private String artClassify;
+    private String artId;
+    private String reqSource;
+    private String reqId;
+
+    public AddArtCollectRequest(String uid, String artClassify, String artId, String reqSource, String reqId) {
+        this.uid = uid;
+        this.artClassify = artClassify;
+        this.artId = artId;
+        this.reqSource = reqSource;
+        this.reqId = reqId;
+    }
+
+    public String getUid() { return uid; }
+    public String getArtClassify() { return artClassify; }
+    public String getArtId() { return artId; }
+    public String getReqSource() { return reqSource; }
+    public String getReqId() { return reqId; }
+}

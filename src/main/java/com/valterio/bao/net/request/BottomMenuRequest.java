@@ -1,0 +1,17 @@
+package com.valterio.bao.net.request;
+
+public class BottomMenuRequest {
+    private String apiKey;
+    private String appMarkets;
+    private String deviceInfo;
+
+    public BottomMenuRequest(String apiKey, String appMarkets, String deviceInfo) {
+        this.apiKey = apiKey;
+        this.appMarkets = appMarkets;
+        this.deviceInfo = deviceInfo;
+    }
+
+    public String getApiKey() { return apiKey; }
+    public String getAppMarkets() { return appMarkets; }
+    public String getDeviceInfo() { return deviceInfo; }
+}

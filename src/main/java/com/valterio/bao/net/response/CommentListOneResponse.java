@@ -1,0 +1,42 @@
+package com.valterio.bao.net.response;
+
+public class CommentListOneResponse {
+    private String ret;
+    private String return_msg;
+    private DatasBean datas;
+
+    public String getRet() { return ret; }
+    public void setRet(String ret) { this.ret = ret; }
+    public String getReturn_msg() { return return_msg; }
+    public void setReturn_msg(String return_msg) { this.return_msg = return_msg; }
+    public DatasBean getDatas() { return datas; }
+    public void setDatas(DatasBean datas) { this.datas = datas; }
+
+    public static class DatasBean {
+        private String uname;
+        private String upic;
+        private String content;
+        private String intime;
+        private String isCommentUp;
+        private int allcomment;
+        private int allup;
+        private Integer cid;
+
+        public String getUname() { return uname; }
+        public void setUname(String uname) { this.uname = uname; }
+        public String getUpic() { return upic; }
+        public void setUpic(String upic) { this.upic = upic; }
+        public String getContent() { return content; }
+        public void setContent(String content) { this.content = content; }
+        public String getIntime() { return intime; }
+        public void setIntime(String intime) { this.intime = intime; }
+        public String getIsCommentUp() { return isCommentUp; }
+        public void setIsCommentUp(String isCommentUp) { this.isCommentUp = isCommentUp; }
+        public int getAllcomment() { return allcomment; }
+        public void setAllcomment(int allcomment) { this.allcomment = allcomment; }
+        public int getAllup() { return allup; }
+        public void setAllup(int allup) { this.allup = allup; }
+        public Integer getCid() { return cid; }
+        public void setCid(Integer cid) { this.cid = cid; }
+    }
+}
