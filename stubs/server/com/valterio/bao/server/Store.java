@@ -151,7 +151,6 @@ final class Store {
     final List<User> userList = new ArrayList<>();
     final Map<Integer, Comment> comments = new HashMap<>();
     final Map<String, List<Comment>> commentsByArt = new HashMap<>();
-    final Map<String, Integer> pagers = new HashMap<>();
     int commentSeq, requestSeq;
 
     Store() {
@@ -191,7 +190,6 @@ final class Store {
         userList.clear();
         comments.clear();
         commentsByArt.clear();
-        pagers.clear();
         commentSeq = 0;
         requestSeq = 0;
     }
