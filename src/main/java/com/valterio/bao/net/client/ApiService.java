@@ -5,7 +5,6 @@ import com.valterio.bao.net.response.ArticleVideoTypeResponse;
 import com.valterio.bao.net.response.BaseResponse;
 import com.valterio.bao.net.response.BottomMenuDataResponse;
 import com.valterio.bao.net.response.ExitAppResponse;
-import com.valterio.bao.net.response.GuideNewUserResponse;
 import com.valterio.bao.net.response.LoginResponse;
 import com.valterio.bao.net.response.MineInfoResponse;
 import com.valterio.bao.net.response.MineSTResponse;
@@ -77,7 +76,4 @@ public interface ApiService {
 
     @FormUrlEncoded @POST(PATH)
     Observable<BaseResponse> reportDevice(@Field("opttype") String opttype, @Field("jdata") String jdata);
-
-    @FormUrlEncoded @POST(PATH)
-    Observable<GuideNewUserResponse> openRedPacket(@Field("opttype") String opttype, @Field("jdata") String jdata);
 }

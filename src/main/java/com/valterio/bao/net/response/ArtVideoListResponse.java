@@ -2,19 +2,13 @@ package com.valterio.bao.net.response;
 
 import java.util.List;
 
-public class ArtVideoListResponse {
-    private String ret;
-    private String return_msg;
+public class ArtVideoListResponse extends BaseResponse {
     private String tip;
     private TxBean tx;
     private List<LastReqBean> last_req;
     private List<DatasBean> datas;
     private List<TopNotifyBean> topNotify;
 
-    public String getRet() { return ret; }
-    public void setRet(String ret) { this.ret = ret; }
-    public String getReturn_msg() { return return_msg; }
-    public void setReturn_msg(String return_msg) { this.return_msg = return_msg; }
     public String getTip() { return tip; }
     public void setTip(String tip) { this.tip = tip; }
     public TxBean getTx() { return tx; }

@@ -3,16 +3,10 @@ package com.valterio.bao.net.response;
 import java.io.Serializable;
 import java.util.List;
 
-public class ArticalCommentOneResponse implements Serializable {
-    private String ret;
-    private String return_msg;
+public class ArticalCommentOneResponse extends BaseResponse implements Serializable {
     private NextBean next;
     private List<DatasBean> datas;
 
-    public String getRet() { return ret; }
-    public void setRet(String ret) { this.ret = ret; }
-    public String getReturn_msg() { return return_msg; }
-    public void setReturn_msg(String return_msg) { this.return_msg = return_msg; }
     public NextBean getNext() { return next; }
     public void setNext(NextBean next) { this.next = next; }
     public List<DatasBean> getDatas() { return datas; }

@@ -3,15 +3,9 @@ package com.valterio.bao.net.response;
 import java.io.Serializable;
 import java.util.List;
 
-public class BottomMenuDataResponse implements Serializable {
-    private String ret;
-    private String return_msg;
+public class BottomMenuDataResponse extends BaseResponse implements Serializable {
     private DatasBean datas;
 
-    public String getRet() { return ret; }
-    public void setRet(String ret) { this.ret = ret; }
-    public String getReturn_msg() { return return_msg; }
-    public void setReturn_msg(String return_msg) { this.return_msg = return_msg; }
     public DatasBean getDatas() { return datas; }
     public void setDatas(DatasBean datas) { this.datas = datas; }
 

@@ -1,14 +1,8 @@
 package com.valterio.bao.net.response;
 
-public class CommentListOneResponse {
-    private String ret;
-    private String return_msg;
+public class CommentListOneResponse extends BaseResponse {
     private DatasBean datas;
 
-    public String getRet() { return ret; }
-    public void setRet(String ret) { this.ret = ret; }
-    public String getReturn_msg() { return return_msg; }
-    public void setReturn_msg(String return_msg) { this.return_msg = return_msg; }
     public DatasBean getDatas() { return datas; }
     public void setDatas(DatasBean datas) { this.datas = datas; }
 

@@ -2,15 +2,9 @@ package com.valterio.bao.net.response;
 
 import java.util.List;
 
-public class MineInfoResponse {
-    private String ret;
-    private String return_msg;
+public class MineInfoResponse extends BaseResponse {
     private DatasBean datas;
 
-    public String getRet() { return ret; }
-    public void setRet(String ret) { this.ret = ret; }
-    public String getReturn_msg() { return return_msg; }
-    public void setReturn_msg(String return_msg) { this.return_msg = return_msg; }
     public DatasBean getDatas() { return datas; }
     public void setDatas(DatasBean datas) { this.datas = datas; }
 
