@@ -19,6 +19,7 @@ import com.valterio.bao.activity.web.OtherWebDetailActivity
 import com.valterio.bao.activity.web.SmallVideoDetailActivity
 import com.valterio.bao.activity.web.WebDetailActivity
 import com.valterio.bao.activity.welcome.PermissionActivity
+import com.valterio.bao.base.MyApplication
 import com.valterio.bao.net.AppUrl
 import com.valterio.bao.net.response.ArticalCommentOneResponse
 import com.valterio.bao.net.response.UserFuliTaskClickUpResponse
@@ -50,8 +51,12 @@ object Navigator {
 
     @JvmStatic fun openPermission(activity: Activity) = start(activity, PermissionActivity::class.java)
 
+    /** A page opened from a push ([MyApplication.isNeedEnterPushWeb] 1) goes back to main when left. */
     @JvmStatic fun openWebDetail(activity: Activity, url: String) =
-        start(activity, WebDetailActivity::class.java) { putExtra("loadUrl", url) }
+        start(activity, WebDetailActivity::class.java) {
+            putExtra("loadUrl", url)
+            putExtra("isPush", MyApplication.isNeedEnterPushWeb)
+        }
 
     @JvmStatic fun openOtherWebDetail(activity: Activity, url: String, artId: String, artClassify: String) =
         start(activity, OtherWebDetailActivity::class.java) {
@@ -61,7 +66,10 @@ object Navigator {
         }
 
     @JvmStatic fun openDoWebView(activity: Activity, url: String) =
-        start(activity, DoWebViewActivity::class.java) { putExtra("loadUrl", url) }
+        start(activity, DoWebViewActivity::class.java) {
+            putExtra("loadUrl", url)
+            putExtra("isPush", MyApplication.isNeedEnterPushWeb)
+        }
 
     @JvmStatic fun openLinkInWebView(activity: Activity, url: String) = openDoWebView(activity, url)
 
