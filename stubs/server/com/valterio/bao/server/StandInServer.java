@@ -102,6 +102,14 @@ public final class StandInServer {
         synchronized (store) {
             store.reset();
         }
+        reachable = true;
+    }
+
+    private volatile boolean reachable = true;
+
+    /** While false, every request is refused (HTTP 503), as when the server cannot be reached. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public void stop() {
@@ -134,6 +142,14 @@ public final class StandInServer {
         }
     }
 
+    /** How many users like a small video. */
+    public int likeCount(String artId) {
+        synchronized (store) {
+            Store.Item it = store.items.get(artId);
+            return it == null ? 0 : it.likers.size();
+        }
+    }
+
     /** Today's reads done on task [pid] by the user named by [anyId]. */
     public int taskProgress(String anyId, String pid) {
         synchronized (store) {
@@ -163,6 +179,11 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         inFlight.incrementAndGet();
         try {
+            if (!reachable) {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+                return;
+            }
             answer(ex);
         } finally {
             requests.incrementAndGet();

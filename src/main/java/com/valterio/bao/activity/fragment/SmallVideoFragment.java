@@ -206,8 +206,8 @@ public final class SmallVideoFragment extends BaseFragment {
                                 String mSaveToLocalData = new Gson().toJson(result.getDatas());
                                 mPrint(SmallVideoFragment.this, tag, "测试本地保存[存进]视频标题::[mSaveToLocalData=" + mSaveToLocalData + "]");
                                 Context applicationContext = MyApplication.Companion.getMappContext();
-                                // Writes back the value read through the same key. When nothing
-                                // was stored, this stores the default "-1".
+                                // Records the saved type id under the last-type key. When nothing
+                                // was saved, this stores the default "-1".
                                 SpUtils.put(applicationContext, AppConfig.Companion.lastVideoTypeIdKey(), getSavedTypeId());
                                 applicationContext = MyApplication.Companion.getMappContext();
                                 // An empty list is cached too. A later failure then finds no types
