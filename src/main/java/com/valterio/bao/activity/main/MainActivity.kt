@@ -256,6 +256,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     if (currentTab != 4) {
                         currentTab = 4
                         switchFragment(ShouTuFragment::class.java.name)
+                        updateTabs(currentTab)
                     } else {
                         EventBus.getDefault().post(MessageEvent2("shoutu"))
                         scaleTabIcon(findViewById<ImageView>(R.id.main_ll_tab_center))
@@ -774,11 +775,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         // hidden. Its picture is loaded from that entry's bpic.
                                         if (highlight == 1) {
                                             //中间突出菜单显示
-                                            val menuInfoBean = bottomMenuData!!.menu.list[highlightIndex]
-                                            //保存定位中间的菜单URL
-                                            SpUtils.put(MyApplication.mappContext, AppConfig.highlightKey(), menuInfoBean.url)
                                             if (bottomMenuData!!.menu.list != null) {
                                                 if (bottomMenuData!!.menu.list.size > highlightIndex) {
+                                                    val menuInfoBean = bottomMenuData!!.menu.list[highlightIndex]
+                                                    //保存定位中间的菜单URL
+                                                    SpUtils.put(MyApplication.mappContext, AppConfig.highlightKey(), menuInfoBean.url)
                                                     findViewById<ImageView>(R.id.main_ll_tab_center).visibility = View.VISIBLE
 
                                                     Glide.with(MyApplication.mappContext).load(bottomMenuData!!.menu.list[highlightIndex].bpic).into(findViewById<ImageView>(R.id.main_ll_tab_center))
