@@ -12,8 +12,10 @@ public class CookieManager {
     }
 
     public static synchronized CookieManager getInstance() {
-        if (instance == null) {
-            instance = new CookieManager(android.webkit.CookieManager.getInstance());
+        // Android's manager is looked up each time: a host (Robolectric) replaces it between runs.
+        android.webkit.CookieManager current = android.webkit.CookieManager.getInstance();
+        if (instance == null || instance.cookieManager != current) {
+            instance = new CookieManager(current);
         }
         return instance;
     }

@@ -101,6 +101,8 @@ public final class StandInServer {
     public void reset() {
         synchronized (store) {
             store.reset();
+            calls.clear();
+            failing.clear();
         }
     }
 
@@ -142,11 +144,58 @@ public final class StandInServer {
         }
     }
 
+    /** Whether the user named by [anyId] has signed in for today. */
+    public boolean signedToday(String anyId) {
+        synchronized (store) {
+            Store.User u = find(anyId);
+            return u != null && u.signedDays.contains(java.time.LocalDate.now());
+        }
+    }
+
+    /** Requests of operation [opttype] received so far. */
+    public int calls(String opttype) {
+        synchronized (store) {
+            return calls.getOrDefault(opttype, 0);
+        }
+    }
+
+    // ---- test state ----
+
+    /** The version the bottom menu offers (the data file's until reset). */
+    public void setLatestVersion(String version) {
+        synchronized (store) {
+            store.data.version.version = version;
+        }
+    }
+
+    /** The bottom menu's ctrl.exitPopup ("1" until reset). */
+    public void setExitPopup(String flag) {
+        synchronized (store) {
+            store.exitPopup = flag;
+        }
+    }
+
+    /** The bottom menu's menu.highlightIndex (4, the last entry, until reset). */
+    public void setHighlightIndex(int index) {
+        synchronized (store) {
+            store.highlightIndex = index;
+        }
+    }
+
+    /** Operation [opttype] answers 503 until reset, as a server that cannot serve it. */
+    public void failOperation(String opttype) {
+        synchronized (store) {
+            failing.add(opttype);
+        }
+    }
+
     private Store.User find(String anyId) {
         Store.User u = store.users.get(anyId);
         return u != null ? u : store.usersByCode.get(anyId);
     }
 
+    private final Map<String, Integer> calls = new HashMap<>();
+    private final java.util.Set<String> failing = new java.util.HashSet<>();
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -194,7 +243,12 @@ public final class StandInServer {
 
     private Reply route(Req r) {
         String p = r.path;
-        if (p.equals("/app/api")) return Reply.json(api.handle(r));
+        if (p.equals("/app/api")) {
+            String op = r.params.getOrDefault("opttype", "");
+            calls.merge(op, 1, Integer::sum);
+            if (failing.contains(op)) return new Reply(503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+            return Reply.json(api.handle(r));
+        }
         if (p.startsWith("/app/task/") && "POST".equals(r.method) && !p.startsWith("/app/task/page/")) {
             return Reply.json(tasks.handle(r));
         }

@@ -152,6 +152,9 @@ final class Store {
     final Map<Integer, Comment> comments = new HashMap<>();
     final Map<String, List<Comment>> commentsByArt = new HashMap<>();
     int commentSeq, requestSeq;
+    /** The bottom menu's switches that tests may set: ctrl.exitPopup and menu.highlightIndex. */
+    String exitPopup;
+    int highlightIndex;
 
     Store() {
         reset();
@@ -192,6 +195,8 @@ final class Store {
         commentsByArt.clear();
         commentSeq = 0;
         requestSeq = 0;
+        exitPopup = "1";
+        highlightIndex = 4;
     }
 
     List<Category> types(boolean video) {
