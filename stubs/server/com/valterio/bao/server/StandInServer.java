@@ -142,6 +142,37 @@ public final class StandInServer {
         }
     }
 
+    /** The ids of the articles the user named by [anyId] has collected, oldest first. */
+    public java.util.List<String> collected(String anyId) {
+        synchronized (store) {
+            Store.User u = find(anyId);
+            return u == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(u.collects.keySet());
+        }
+    }
+
+    /** Shares recorded for an article or video. */
+    public int shareCount(String artId) {
+        synchronized (store) {
+            Store.Item it = store.items.get(artId);
+            return it == null ? 0 : it.shares;
+        }
+    }
+
+    /** Likes of a comment or reply. */
+    public int likeCount(int cid) {
+        synchronized (store) {
+            Store.Comment c = store.comments.get(cid);
+            return c == null ? 0 : c.likers.size();
+        }
+    }
+
+    /** The newsroom publishes an article in category [type] now (the newest of it); returns its id. */
+    public String publish(String type, String title) {
+        synchronized (store) {
+            return store.publish(type, title).id;
+        }
+    }
+
     private Store.User find(String anyId) {
         Store.User u = store.users.get(anyId);
         return u != null ? u : store.usersByCode.get(anyId);

@@ -262,6 +262,28 @@ final class Store {
         return c;
     }
 
+    /** A new article of category [type], published now. */
+    Item publish(String type, String title) {
+        Category c = categories.get(type);
+        Item it = new Item();
+        it.id = "a" + type + "n" + (c.items.size() + 1);
+        it.type = type;
+        it.title = title;
+        it.source = "";
+        it.classify = "0";
+        it.picmode = "M_TL_PR";
+        it.pics.add(it.id + "-1");
+        it.text.add(title);
+        it.price = 10;
+        it.time = System.currentTimeMillis();
+        items.put(it.id, it);
+        c.items.add(0, it);
+        data.articles.add(it);
+        // where each user's feed of the category ends moves down with it
+        for (User u : userList) u.feeds.computeIfPresent("art:" + type, (k, n) -> n + 1);
+        return it;
+    }
+
     int commentCount(String artId) {
         int n = 0;
         for (Comment c : commentsByArt.getOrDefault(artId, new ArrayList<>())) n += 1 + c.replies.size();

@@ -566,7 +566,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         }
         mWebView.webViewClient = webViewClient
-        if (mUrl != "") {
+        if (!mUrl.isNullOrEmpty()) {
             val cookieManager = CookieManager.getInstance()
             val cookieKey = AppConfig.getCookieName() + "=" + getUid() + "!android!" + DeviceUtils.getChannelId()
             cookieManager.setCookie(mUrl, cookieKey)
@@ -775,17 +775,11 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 val allcomment = mJson.datas.allcomment
                 val allup = mJson.datas.allup
 
-                val nowCommentJson = """
-                           {"uname":"$uname",
-                            "upic":"$upic",
-                            "content":"$content",
-                            "intime":"$intime",
-                            "isCommentUp":"$isCommentUp",
-                            "allcomment":"$allcomment",
-                            "allup":"$allup",
-                            "cid":"${mJson.datas.cid}"}
-                    """.trimIndent()
-                val newStr = nowCommentJson.trim()
+                val nowCommentJson = Gson().toJson(linkedMapOf("uname" to "$uname", "upic" to "$upic", "content" to "$content",
+                        "intime" to "$intime", "isCommentUp" to "$isCommentUp", "allcomment" to "$allcomment", "allup" to "$allup",
+                        "cid" to "${mJson.datas.cid}"))
+                // JSON inside a single-quoted JavaScript string: its backslashes doubled (Gson writes ' as \u0027)
+                val newStr = nowCommentJson.replace("\\", "\\\\")
                 mWebView.loadUrl("javascript:refreshCommentList('$newStr')")
 
 
@@ -802,14 +796,10 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         if (mJson != null && (mJson.ret == "ok")) {
             if (mJson.datas != null) {
                 increaseCommentCount()
-                val nowCommentJson = """
-                        {"reply_name":"${mJson.datas.uname ?: ""}",
-                        "reply_comtent":"${mJson.datas.content ?: ""}",
-                        "reply_time":"${mJson.datas.intime}",
-                        "commentid":"${cid ?: "0"}",
-                        "reply_pic":"${mJson.datas.upic ?: ""}"}
-                        """.trimIndent()
-                val newStr = nowCommentJson.trim()
+                val nowCommentJson = Gson().toJson(linkedMapOf("reply_name" to (mJson.datas.uname ?: ""),
+                        "reply_comtent" to (mJson.datas.content ?: ""), "reply_time" to "${mJson.datas.intime}",
+                        "commentid" to (cid ?: "0"), "reply_pic" to (mJson.datas.upic ?: "")))
+                val newStr = nowCommentJson.replace("\\", "\\\\")
                 mWebView.loadUrl("javascript:replyBack('$newStr')")
             }
         }
