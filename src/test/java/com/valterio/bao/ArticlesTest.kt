@@ -1,14 +1,29 @@
 package com.valterio.bao
 
+import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.core.common.model.ArtTypeMarker
+import app.device.UserInfoHolder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.liaoinstan.springview.widget.SpringView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.standin.WeChatApp
+import com.tencent.smtt.sdk.CookieManager
+import com.tencent.smtt.sdk.WebView
+import com.valterio.bao.activity.comment.CommentActivity
 import com.valterio.bao.activity.main.MainActivity
 import com.valterio.bao.activity.web.DoWebViewActivity
 import com.valterio.bao.activity.web.OtherWebDetailActivity
@@ -16,13 +31,21 @@ import com.valterio.bao.activity.web.WebDetailActivity
 import com.valterio.bao.adapter.holder.ItemArtListSmallHolder
 import com.valterio.bao.adapter.holder.ItemArtListThreeHolder
 import com.valterio.bao.adapter.holder.ItemUpLookPositionHolder
+import com.valterio.bao.base.MyApplication
 import com.valterio.bao.host.AppHost
+import com.valterio.bao.host.awayAndBack
+import com.valterio.bao.host.bridge
+import com.valterio.bao.host.lastLoaded
+import com.valterio.bao.host.loadPage
 import com.valterio.bao.host.pull
 import com.valterio.bao.host.signIn
 import com.valterio.bao.net.response.ArtVideoListResponse.DatasBean
 import com.valterio.bao.net.response.ArtVideoListResponse.TopNotifyBean
+import com.valterio.bao.widget.CommentDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,29 +53,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import app.device.UserInfoHolder
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.standin.WeChatApp
-import com.tencent.smtt.sdk.CookieManager
-import com.tencent.smtt.sdk.WebView
-import com.valterio.bao.base.MyApplication
-import com.valterio.bao.host.awayAndBack
-import com.valterio.bao.host.bridge
-import com.valterio.bao.host.lastLoaded
-import com.valterio.bao.widget.CommentDialog
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import android.content.ClipboardManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ArticlesTest {
@@ -60,20 +62,25 @@ class ArticlesTest {
     private val server get() = AppHost.server
 
     @Before
-    fun server() = AppHost.server.reset()
+    fun resetServer() = AppHost.server.reset()
 
     @After
-    fun close() = host.close()
+    fun close() {
+        host.close()
+        MyApplication.newUserTaskWebDetailShowGuide = 0
+        MyApplication.newUserTaskWebDetailGuideText = null
+    }
 
     private val MainActivity.list get() = findViewById<RecyclerView>(R.id.home_content_recycler_view)!!
     private val MainActivity.spring get() = findViewById<SpringView>(R.id.home_content_spring_view)!!
 
-    /** The rows of the list as the adapter holds them: "T" a top-notify row, "M" the last-read marker, else the article id. */
+    /** The rows of the list, as the adapter holds them. */
     private fun rows(list: RecyclerView): List<Any> {
         val field = list.adapter!!.javaClass.getDeclaredField("list").apply { isAccessible = true }
         return field.get(list.adapter) as List<Any>
     }
 
+    /** The rows: "T" a top-notify row, "M" the last-read marker, else the article's id. */
     private fun ids(list: RecyclerView) = rows(list).map {
         when (it) {
             is TopNotifyBean -> "T"
@@ -254,6 +261,8 @@ class ArticlesTest {
         return JsonParser.parseString(text.toString()).asJsonObject
     }
 
+    private fun lastWeChatShare() = WeChatApp.getReceived().last() as SendMessageToWX.Req
+
     /** The web view has finished loading the page. */
     private fun pageFinished(detail: WebDetailActivity) {
         val inner = detail.web.view
@@ -267,6 +276,9 @@ class ArticlesTest {
         assertEquals(row.art_url, detail.web.lastLoaded)
         val cookie = CookieManager.getInstance().getCookie(row.art_url)
         assertTrue(cookie, cookie.contains("bao_token=${UserInfoHolder.getUserId()}!android!"))
+        val coins = server.balance(UserInfoHolder.getUserId())
+        assertTrue(loadPage(row.art_url, cookie).contains("<h1>${row.art_title}</h1>"))
+        assertEquals("the page knew its reader and paid the read", coins + 10, server.balance(UserInfoHolder.getUserId()))
         assertEquals("阅读赚10金币", detail.findViewById<TextView>(R.id.web_detail_share_text)!!.text.toString())
         assertEquals("分享给微信好友赚金币", detail.findViewById<TextView>(R.id.web_detail_share_wx_text)!!.text.toString())
         assertEquals("分享到朋友圈赚金币", detail.findViewById<TextView>(R.id.web_detail_share_pyq_text)!!.text.toString())
@@ -321,17 +333,15 @@ class ArticlesTest {
         assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", detail.web.lastLoaded)
         detail.web.bridge.share("weixin", "web", row.art_title, "摘要", row.art_url, row.art_pic[0])
         host.settle()
-        var sent = WeChatApp.getReceived().last() as SendMessageToWX.Req
-        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene)
-        assertEquals(row.art_url, (sent.message.mediaObject as WXWebpageObject).webpageUrl)
-        assertEquals(row.art_title, sent.message.title)
+        assertEquals(SendMessageToWX.Req.WXSceneSession, lastWeChatShare().scene)
+        assertEquals(row.art_url, (lastWeChatShare().message.mediaObject as WXWebpageObject).webpageUrl)
+        assertEquals(row.art_title, lastWeChatShare().message.title)
 
         tap(detail, R.id.ll_article_share_pyq)
         assertEquals("javascript:initAndroidShareParmFunc('weixintmline','0')", detail.web.lastLoaded)
         detail.web.bridge.share("weixintmline", "web", row.art_title, "摘要", row.art_url, row.art_pic[0])
         host.settle()
-        sent = WeChatApp.getReceived().last() as SendMessageToWX.Req
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene)
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, lastWeChatShare().scene)
     }
 
     @Test
@@ -380,17 +390,19 @@ class ArticlesTest {
 
         detail.web.bridge.openAllComment(row.art_id)
         host.settle()
-        assertEquals(row.art_id, host.topAs<com.valterio.bao.activity.comment.CommentActivity>().intent.getStringExtra("articalId"))
+        assertEquals(row.art_id, host.topAs<CommentActivity>().intent.getStringExtra("articalId"))
     }
 
     @Test
     fun withoutAnAddressTheArticleScreenGoesBackToMainAndLoadsNothing() {
         val main = host.signIn()
+        var loaded: String? = "?"
+        host.onLeave = { if (it is WebDetailActivity) loaded = it.web.lastLoaded }
         main.startActivity(Intent(main, WebDetailActivity::class.java))
         host.settle()
-        val detail = host.started.last { it is WebDetailActivity } as WebDetailActivity
-        assertTrue(detail.isFinishing)
+        assertTrue(host.started.last() is WebDetailActivity && host.started.last().isFinishing)
         assertTrue(host.top is MainActivity)
+        assertNull(loaded)
     }
 
     // ---- an article of another source ----
@@ -406,8 +418,6 @@ class ArticlesTest {
         item.findViewById<View>(R.id.BottomShareLayout)!!.performClick()
         return other
     }
-
-    private fun lastWeChatShare() = WeChatApp.getReceived().last() as SendMessageToWX.Req
 
     @Test
     fun anOtherSourceArticleSharesWhatTheServerGivesForItsPageByEachChannel() {

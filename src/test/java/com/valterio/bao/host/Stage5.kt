@@ -56,3 +56,10 @@ fun callServer(opttype: String, data: Map<String, Any?>): JsonObject {
     http.outputStream.use { it.write(body.toByteArray()) }
     return http.inputStream.use { JsonParser.parseString(it.readBytes().toString(Charsets.UTF_8)).asJsonObject }
 }
+
+/** Fetches [url] as the web view would, with the cookies the app set for it; returns the page. */
+fun loadPage(url: String, cookie: String?): String {
+    val http = URL(url).openConnection() as HttpURLConnection
+    if (cookie != null) http.setRequestProperty("Cookie", cookie)
+    return http.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+}
