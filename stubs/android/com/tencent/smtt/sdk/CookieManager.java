@@ -3,19 +3,15 @@ package com.tencent.smtt.sdk;
 
 public class CookieManager {
 
-    private static CookieManager instance;
-
     private final android.webkit.CookieManager cookieManager;
 
     private CookieManager(android.webkit.CookieManager cookieManager) {
         this.cookieManager = cookieManager;
     }
 
-    public static synchronized CookieManager getInstance() {
-        if (instance == null) {
-            instance = new CookieManager(android.webkit.CookieManager.getInstance());
-        }
-        return instance;
+    /** Hands on to the current android.webkit.CookieManager (itself the one instance of the process). */
+    public static CookieManager getInstance() {
+        return new CookieManager(android.webkit.CookieManager.getInstance());
     }
 
     public void setCookie(String url, String value) {

@@ -127,6 +127,14 @@ public final class StandInServer {
         }
     }
 
+    /** The name and the invite code of the user named by any of its identifiers, or null. */
+    public String[] nameAndInviteCode(String anyId) {
+        synchronized (store) {
+            Store.User u = find(anyId);
+            return u == null ? null : new String[]{u.name, u.inviteCode};
+        }
+    }
+
     /** Comments and replies on an article or video. */
     public int commentCount(String artId) {
         synchronized (store) {
