@@ -29,6 +29,7 @@ import com.valterio.bao.host.awaitStarted
 import com.valterio.bao.host.call
 import com.valterio.bao.host.page
 import com.valterio.bao.host.shadow
+import com.valterio.bao.host.settleUntil
 import com.valterio.bao.host.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -184,7 +185,8 @@ class MineQuestTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
 
         // the QR picture goes to WeChat as an image
-        tap(R.id.mine_center_menu_share_qrCode_layout)
+        main.findViewById<View>(R.id.mine_center_menu_share_qrCode_layout)!!.performClick()
+        host.settleUntil { lastWeChat().message.mediaObject is WXImageObject }
         val png = (lastWeChat().message.mediaObject as WXImageObject).imageData
         assertEquals(0x89.toByte(), png[0])
         assertEquals('P'.code.toByte(), png[1])

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the HTML pages the app's web views load (articles, quest, centre tab, mine links, agreements).
+// Stand-in for the app's API server: the HTML pages the app's web views load (articles, quest, centre tab, mine links, lucky wheel, agreements).
 package com.valterio.bao.server;
 
 import com.valterio.bao.server.Store.Comment;
@@ -58,6 +58,8 @@ final class Pages {
         if (name.equals("service") || name.equals("help") || name.equals("qq")) return doc("客服", "<h1>" + (name.equals("help") ? "帮助中心" : "联系客服")
                 + "</h1><p>阅读文章、观看视频、完成福利任务和每日签到都可以获得金币，" + store.data.coinsPerYuan + "金币=1元。</p><p>客服QQ：10001（工作日 9:00-18:00）</p>");
         if (name.equals("sdk")) return doc("合作专区", "<h1>合作专区</h1><p>试玩合作应用，领取额外金币。</p><p>" + link("mobile.openTab('2')", "返回活动会场") + "</p>");
+        if (name.equals("luckTurn.action")) return doc("幸运转盘", "<h1>幸运转盘</h1><p id=t>分享给好友后可再转一次</p><p>" + link("mobile.shareNotify('ok')", "我已分享")
+                + "</p><script>function shareNofifyFunc(){document.getElementById('t').textContent='已获得一次转盘机会'}</script>");
         if (name.equals("download")) return doc("下载", "<h1>Bao " + esc(store.data.version.version) + "</h1><p>"
                 + esc(store.data.version.message) + "</p>");
         if (u == null) return doc("请先登录", "<p>请先登录后再查看</p>");
