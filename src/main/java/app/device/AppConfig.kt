@@ -15,7 +15,6 @@ class AppConfig {
         @JvmStatic fun commentKey() = "ctrlComment"
         @JvmStatic fun getQuestUrlKey() = "questUrl"
         @JvmStatic fun highlightKey() = "highlightUrl"
-        @JvmStatic fun getStUrlKey() = "stUrl"
         @JvmStatic fun getNewUserRedPacketKey() = "newUserRedPacket"
         @JvmStatic fun getVideoTypeCacheKey() = "videoTypeCache"
         @JvmStatic fun getArtTypeCacheKey() = "artTypeCache"

@@ -36,12 +36,14 @@ import com.valterio.bao.host.AppHost
 import com.valterio.bao.host.awayAndBack
 import com.valterio.bao.host.bridge
 import com.valterio.bao.host.lastLoaded
-import com.valterio.bao.host.loadPage
+import com.valterio.bao.host.page
 import com.valterio.bao.host.pull
 import com.valterio.bao.host.signIn
 import com.valterio.bao.net.response.ArtVideoListResponse.DatasBean
 import com.valterio.bao.net.response.ArtVideoListResponse.TopNotifyBean
 import com.valterio.bao.widget.CommentDialog
+import org.greenrobot.eventbus.EventBus
+import app.shared.core.event.ShareTypeEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -218,8 +220,9 @@ class ArticlesTest {
     private val WebDetailActivity.web get() = findViewById<WebView>(R.id.web_detail)!!
 
     /** Opens the first article of the home tab; returns its page screen and its list row. */
-    private fun openArticle(): Pair<WebDetailActivity, DatasBean> {
+    private fun openArticle(before: () -> Unit = {}): Pair<WebDetailActivity, DatasBean> {
         val main = host.signIn()
+        before()
         val row = rows(main.list)[1] as DatasBean
         tapRow(main.list, 1)
         return host.topAs<WebDetailActivity>() to row
@@ -277,7 +280,7 @@ class ArticlesTest {
         val cookie = CookieManager.getInstance().getCookie(row.art_url)
         assertTrue(cookie, cookie.contains("bao_token=${UserInfoHolder.getUserId()}!android!"))
         val coins = server.balance(UserInfoHolder.getUserId())
-        assertTrue(loadPage(row.art_url, cookie).contains("<h1>${row.art_title}</h1>"))
+        assertTrue(detail.web.page().contains("<h1>${row.art_title}</h1>"))
         assertEquals("the page knew its reader and paid the read", coins + 10, server.balance(UserInfoHolder.getUserId()))
         assertEquals("阅读赚10金币", detail.findViewById<TextView>(R.id.web_detail_share_text)!!.text.toString())
         assertEquals("分享给微信好友赚金币", detail.findViewById<TextView>(R.id.web_detail_share_wx_text)!!.text.toString())
@@ -346,9 +349,8 @@ class ArticlesTest {
 
     @Test
     fun theNewUserRedPacketIsClaimedOnceAfterTheGuidedShare() {
-        MyApplication.newUserTaskWebDetailShowGuide = 1
-        MyApplication.newUserTaskWebDetailGuideText = "分享/文章/领红包|好友阅读后立即到账"
-        val (detail, row) = openArticle()
+        // the new-user "share an article" packet (NewUserRewardDialog "fxwz") asks for the guided share
+        val (detail, row) = openArticle { EventBus.getDefault().post(ShareTypeEvent("fxwz")); host.settle() }
         val uid = UserInfoHolder.getUserId()
         val before = server.balance(uid)
         pageFinished(detail)

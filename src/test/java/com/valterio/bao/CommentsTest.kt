@@ -14,7 +14,8 @@ import com.valterio.bao.activity.web.WebDetailActivity
 import com.valterio.bao.adapter.holder.ItemArtListSmallHolder
 import com.valterio.bao.host.AppHost
 import com.valterio.bao.host.bridge
-import com.valterio.bao.host.callServer
+import com.valterio.bao.host.call
+import com.google.gson.Gson
 import com.valterio.bao.host.pull
 import com.valterio.bao.host.signIn
 import com.valterio.bao.widget.CommentDialog
@@ -41,7 +42,7 @@ class CommentsTest {
     /** Another reader comments on the article (or replies to comment [cid]); returns the new comment's id. */
     private fun otherComments(reader: String, text: String, cid: Int? = null): Int {
         val data = mapOf("uid" to reader, "artId" to art, "content" to text, "cid" to cid?.toString())
-        val answer = callServer(if (cid == null) "COMMENT_ADD" else "COMMENT_REPLY", data)
+        val answer = AppHost.server.call(if (cid == null) "COMMENT_ADD" else "COMMENT_REPLY", Gson().toJson(data), "")
         return answer["datas"].asJsonObject["cid"].asInt
     }
 

@@ -287,11 +287,14 @@ class WebPagesTest {
         tap(R.id.dialog_new_user_look_money_btn)
         assertTrue(host.topAs<MainActivity>().tabShown(ShouTuFragment::class.java.name))
 
-        // the invite packet opens the saved invite page, and closes when none is saved
+        // the invite packet opens the saved invite (centre tab) page
         open("fxst")
         assertEquals("获得一个收徒红包", text(R.id.dialog_new_user_kai_title_type))
         tap(R.id.dialog_new_user_kai_img)
-        assertTrue(host.top is MainActivity)
+        assertEquals("$base/app/page/shoutu", host.topAs<DoWebViewActivity>().intent.getStringExtra("loadUrl"))
+        host.top.finish()
+        host.settle()
+        tap(R.id.dialog_new_user_kai_close_img)
 
         open("fxst_suc")
         assertEquals("成功分享收徒", text(R.id.dialog_new_user_kai_title_type))

@@ -198,7 +198,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
     // 获取收徒的URL
     public final void openStUrl() {
         // The stored link defaults to "" when nothing has been saved under the key.
-        String url = SpUtils.getString(MyApplication.Companion.getMappContext(), AppConfig.Companion.getStUrlKey(), "");
+        String url = SpUtils.getString(MyApplication.Companion.getMappContext(), AppConfig.Companion.highlightKey(), "");
         // With no link stored, the dialog just closes.
         if (new String("").equals(url)) {
 

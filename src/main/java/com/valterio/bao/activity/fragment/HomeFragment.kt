@@ -8,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.device.AppConfig
+import app.shared.core.event.ShareTypeEvent
 import app.device.DeviceUtils
+import app.device.Navigator
 import app.device.SpUtils
 import app.device.UserInfoHolder
 import com.google.gson.Gson
@@ -30,6 +32,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The home tab: the article categories as pages (HomeFragmentContent each), under the search bar.
@@ -37,6 +41,28 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 class HomeFragment : BaseFragment() {
     private var types: List<ArticleVideoTypeResponse.DatasBean> = ArrayList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * The new-user task "share an article" (NewUserRewardDialog, type "fxwz"): back to the article
+     * list, and the next article page guides the share that earns the red packet.
+     */
+    @Subscribe
+    fun onShareType(event: ShareTypeEvent) {
+        if (event.type != "fxwz") return
+        MyApplication.newUserTaskWebDetailShowGuide = 1
+        MyApplication.newUserTaskWebDetailGuideText = "分享这篇文章给好友，立得/新人红包/奖励|好友阅读后你还能获得更多金币"
+        activity?.let { Navigator.openMainWithButton(it, "0", true) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_home, container, false)
