@@ -58,15 +58,6 @@ class MineQuestTest {
     @After
     fun close() = host.close()
 
-    private fun tap(id: Int) {
-        host.top.findViewById<View>(id)!!.performClick()
-        host.settle()
-    }
-
-    private fun text(id: Int) = host.top.findViewById<TextView>(id)!!.text.toString()
-
-    private fun shown(id: Int) = host.top.findViewById<View>(id)!!.visibility == View.VISIBLE
-
     /** The page of the DoWebViewActivity on top; back to where it was opened from. */
     private fun openedPage(): String {
         val url = host.topAs<DoWebViewActivity>().findViewById<WebView>(R.id.do_web_detail)!!.shadow.lastLoadedUrl
@@ -77,14 +68,14 @@ class MineQuestTest {
 
     private fun signedInOnMine(): MainActivity {
         val main = host.signIn()
-        tap(R.id.main_ll_tab4)
+        host.tap(R.id.main_ll_tab4)
         return main
     }
 
     @Test
     fun questTabLoadsTheSavedPageWithTheUsersCookieShowsProgressOpensLinksAndReloadsOnReTap() {
         val main = host.signIn()
-        tap(R.id.main_ll_tab3)
+        host.tap(R.id.main_ll_tab3)
         val web = main.findViewById<WebView>(R.id.quest_web)!!
         val quest = "$base/app/page/quest"
         assertEquals(quest, web.shadow.lastLoadedUrl)
@@ -92,9 +83,9 @@ class MineQuestTest {
         assertTrue(web.page().contains("mobile.openNewUserReward('xrhb')".replace("'", "&#39;")))
 
         web.shadow.webViewClient.onPageStarted(web.view, quest, null)
-        assertTrue(shown(R.id.quest_progress_bar))
+        assertTrue(host.shown(R.id.quest_progress_bar))
         web.shadow.webViewClient.onPageFinished(web.view, quest)
-        assertFalse(shown(R.id.quest_progress_bar))
+        assertFalse(host.shown(R.id.quest_progress_bar))
 
         // links: the quest page itself loads in place; flagged links open marked for reload; other web links open; other schemes stay
         val client = web.webViewClient
@@ -110,7 +101,7 @@ class MineQuestTest {
         assertTrue(host.top is MainActivity)
 
         web.view.loadUrl("$base/app/page/sdk")
-        tap(R.id.main_ll_tab3)
+        host.tap(R.id.main_ll_tab3)
         assertEquals(quest, web.shadow.lastLoadedUrl)
     }
 
@@ -123,21 +114,21 @@ class MineQuestTest {
         val cid = server.call("COMMENT_ADD", """{"artId":"a101001","content":"好文"}""", token).getAsJsonObject("datas")["cid"].asInt
         val other = server.call("LOGIN", """{"code":"another-device"}""", "").getAsJsonObject("datas")["token"].asString
         server.call("COMMENT_REPLY", """{"cid":"$cid","content":"同意"}""", other)
-        tap(R.id.main_ll_tab4)
+        host.tap(R.id.main_ll_tab4)
 
         val (name, code) = server.nameAndInviteCode(token)
-        assertEquals(name, text(R.id.mine_top_user_info_nick))
-        assertEquals("邀请码: $code", text(R.id.mine_top_user_info_inv_code))
+        assertEquals(name, host.text(R.id.mine_top_user_info_nick))
+        assertEquals("邀请码: $code", host.text(R.id.mine_top_user_info_inv_code))
         val coins = server.balance(token)
         assertTrue(coins > 0)
-        assertEquals("$coins", text(R.id.mine_top_user_info_account_content_text))
-        assertEquals("$coins", text(R.id.mine_top_user_info_income_content_text))
-        assertEquals("$coins", text(R.id.mine_top_user_info_today_income_content_text))
-        assertTrue("a reply waits", shown(R.id.mine_top_bar_msg_dot))
-        assertTrue("no invite shared yet", shown(R.id.mine_center_menu_inv_red_dot))
-        assertEquals("已分享邀请0次", text(R.id.mine_center_menu_inv_bottom_text))
+        assertEquals("$coins", host.text(R.id.mine_top_user_info_account_content_text))
+        assertEquals("$coins", host.text(R.id.mine_top_user_info_income_content_text))
+        assertEquals("$coins", host.text(R.id.mine_top_user_info_today_income_content_text))
+        assertTrue("a reply waits", host.shown(R.id.mine_top_bar_msg_dot))
+        assertTrue("no invite shared yet", host.shown(R.id.mine_center_menu_inv_red_dot))
+        assertEquals("已分享邀请0次", host.text(R.id.mine_center_menu_inv_bottom_text))
         assertNotNull(host.top.findViewById<ImageView>(R.id.mine_top_user_info_header)!!.drawable)
-        assertFalse("notifications are on", shown(R.id.order_status_push_is_open_layout))
+        assertFalse("notifications are on", host.shown(R.id.order_status_push_is_open_layout))
 
         val links = linkedMapOf(R.id.mine_top_bar_msg to "msg", R.id.mine_top_bar_setting to "user",
             R.id.mine_top_user_info_header to "user", R.id.mine_top_user_info_account_layout to "account",
@@ -145,11 +136,11 @@ class MineQuestTest {
             R.id.mine_center_menu_tx_layout to "withdraw", R.id.mine_center_menu_QB_layout to "wallet",
             R.id.mine_center_menu_KF_layout to "service", R.id.mine_center_menu_inv_layout to "shoutu")
         for ((id, page) in links) {
-            tap(id)
+            host.tap(id)
             assertEquals("$base/app/page/$page", openedPage())
         }
 
-        tap(R.id.mine_top_user_info_inv_code_copy)
+        host.tap(R.id.mine_top_user_info_inv_code_copy)
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(code, clip.getItemAt(0).text.toString())
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
@@ -162,10 +153,10 @@ class MineQuestTest {
         val invite = "$base/app/page/invite?code=$code"
         fun lastWeChat() = WeChatApp.getReceived().last() as SendMessageToWX.Req
 
-        tap(R.id.mine_center_menu_share_wx_layout)
+        host.tap(R.id.mine_center_menu_share_wx_layout)
         assertEquals(SendMessageToWX.Req.WXSceneSession, lastWeChat().scene)
         assertEquals("$invite&from=weixin", (lastWeChat().message.mediaObject as WXWebpageObject).webpageUrl)
-        tap(R.id.mine_center_menu_share_pyq_layout)
+        host.tap(R.id.mine_center_menu_share_pyq_layout)
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, lastWeChat().scene)
         assertEquals("$invite&from=weixintmline", (lastWeChat().message.mediaObject as WXWebpageObject).webpageUrl)
 
@@ -192,10 +183,10 @@ class MineQuestTest {
         assertEquals('P'.code.toByte(), png[1])
 
         // shown again: the invite block counts the shares
-        tap(R.id.main_ll_tab1)
-        tap(R.id.main_ll_tab4)
-        assertEquals("已分享邀请5次", text(R.id.mine_center_menu_inv_bottom_text))
-        assertFalse(shown(R.id.mine_center_menu_inv_red_dot))
+        host.tap(R.id.main_ll_tab1)
+        host.tap(R.id.main_ll_tab4)
+        assertEquals("已分享邀请5次", host.text(R.id.mine_center_menu_inv_bottom_text))
+        assertFalse(host.shown(R.id.mine_center_menu_inv_red_dot))
     }
 
     @Test
@@ -208,7 +199,7 @@ class MineQuestTest {
         pages.getChildAt(0).performClick()
         host.settle()
         assertTrue("the task banner opens the quest tab", main.supportFragmentManager.findFragmentByTag(QuestFragment::class.java.name)!!.isVisible)
-        tap(R.id.main_ll_tab4)
+        host.tap(R.id.main_ll_tab4)
 
         val grid = main.findViewById<RecyclerView>(R.id.mine_bottom_menu_listView)!!
         fun item(i: Int) = grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.layoutMenu)
@@ -231,8 +222,8 @@ class MineQuestTest {
     fun mineTabAsksToTurnOnNotificationsAndOpensTheirSettings() {
         host.signIn()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        tap(R.id.main_ll_tab4)
-        assertTrue(shown(R.id.order_status_push_is_open_layout))
+        host.tap(R.id.main_ll_tab4)
+        assertTrue(host.shown(R.id.order_status_push_is_open_layout))
         host.top.findViewById<View>(R.id.order_status_push_btn)!!.performClick()
         val settings = host.awaitStarted()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
@@ -245,26 +236,26 @@ class MineQuestTest {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
-        tap(R.id.main_ll_tab4)
+        host.tap(R.id.main_ll_tab4)
         assertEquals("网络不可用,请检查网络设置", ShadowToast.getTextOfLatestToast())
-        assertEquals("", text(R.id.mine_top_user_info_nick))
+        assertEquals("", host.text(R.id.mine_top_user_info_nick))
         connectivity.setActiveNetworkInfo(online)
-        tap(R.id.main_ll_tab1)
-        tap(R.id.main_ll_tab4)
-        assertEquals(server.nameAndInviteCode(UserInfoHolder.getToken())[0], text(R.id.mine_top_user_info_nick))
+        host.tap(R.id.main_ll_tab1)
+        host.tap(R.id.main_ll_tab4)
+        assertEquals(server.nameAndInviteCode(UserInfoHolder.getToken())[0], host.text(R.id.mine_top_user_info_nick))
     }
 
     @Test
     fun centreTabLoadsTheHighlightPageForTheUserAndReloadsOnReTap() {
         val main = host.signIn()
-        tap(R.id.main_ll_tab_center)
+        host.tap(R.id.main_ll_tab_center)
         val web = main.findViewById<WebView>(R.id.shoutu_web)!!
         val shoutu = "$base/app/page/shoutu"
         assertEquals(shoutu, web.shadow.lastLoadedUrl)
         val code = server.nameAndInviteCode(UserInfoHolder.getToken())[1]
         assertTrue("the page is the user's own", web.page().contains("我的邀请码：<b>$code</b>"))
         web.view.loadUrl("$base/app/page/invite?code=$code")
-        tap(R.id.main_ll_tab_center)
+        host.tap(R.id.main_ll_tab_center)
         assertEquals(shoutu, web.shadow.lastLoadedUrl)
     }
 }

@@ -30,11 +30,6 @@ class StartTest {
     @After
     fun close() = host.close()
 
-    private fun tap(id: Int) {
-        host.top.findViewById<View>(id)!!.performClick()
-        host.settle()
-    }
-
     @Test
     fun freshInstallSignsInAndReachesTheArticlesThenRelaunchGoesStraightToMain() {
         host.launch()
@@ -45,19 +40,19 @@ class StartTest {
         host.settle()
         assertTrue(host.top is PermissionActivity)
 
-        tap(R.id.cancle)
+        host.tap(R.id.cancle)
         assertTrue("permissions granted, no user yet: login", host.top is LoginActivity)
 
-        tap(R.id.login_wechat_button)
+        host.tap(R.id.login_wechat_button)
         assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast())
-        tap(R.id.login_agreement_link)
+        host.tap(R.id.login_agreement_link)
         assertTrue(host.top is UserAgreementDialog)
         host.top.findViewById<CheckBox>(R.id.dialog_check_user_agreement)!!.isChecked = true
         host.top.onBackPressed()
         host.settle()
         assertTrue(host.topAs<LoginActivity>().findViewById<CheckBox>(R.id.login_agreement_check)!!.isChecked)
 
-        tap(R.id.login_wechat_button)
+        host.tap(R.id.login_wechat_button)
         val main = host.topAs<MainActivity>()
         assertEquals(AppHost.server.userId(UserInfoHolder.getToken()), UserInfoHolder.getUserId())
         val list = main.findViewById<RecyclerView>(R.id.home_content_recycler_view)!!

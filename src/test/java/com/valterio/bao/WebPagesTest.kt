@@ -73,15 +73,6 @@ class WebPagesTest {
     @After
     fun close() = host.close()
 
-    private fun tap(id: Int) {
-        host.top.findViewById<View>(id)!!.performClick()
-        host.settle()
-    }
-
-    private fun text(id: Int) = host.top.findViewById<TextView>(id)!!.text.toString()
-
-    private fun shown(id: Int) = host.top.findViewById<View>(id)!!.visibility == View.VISIBLE
-
     private fun back() {
         host.top.onBackPressed()
         host.settle()
@@ -94,7 +85,7 @@ class WebPagesTest {
     /** Signed in, on the quest tab: its page. */
     private fun questPage(): WebView {
         host.signIn()
-        tap(R.id.main_ll_tab3)
+        host.tap(R.id.main_ll_tab3)
         return host.top.findViewById(R.id.quest_web)!!
     }
 
@@ -121,8 +112,8 @@ class WebPagesTest {
     @Test
     fun aPageOpensWithTheUsersCookieAndBridgeDownloadsPicksAnImageAndHandsPaymentLinksToTheSystem() {
         host.signIn()
-        tap(R.id.main_ll_tab4)
-        tap(R.id.mine_top_user_info_account_layout)
+        host.tap(R.id.main_ll_tab4)
+        host.tap(R.id.mine_top_user_info_account_layout)
         val page = host.topAs<DoWebViewActivity>()
         val account = "$base/app/page/account"
         assertEquals(account, page.web.shadow.lastLoadedUrl)
@@ -177,7 +168,7 @@ class WebPagesTest {
         val reloads = marked.web.shadow.reloadInvocations
         marked.web.bridge.openNewUserReward("fxst_suc")
         host.settle()
-        tap(R.id.dialog_new_user_kai_close_img)
+        host.tap(R.id.dialog_new_user_kai_close_img)
         assertTrue(host.top === marked)
         assertEquals(reloads + 1, marked.web.shadow.reloadInvocations)
         back()
@@ -216,20 +207,20 @@ class WebPagesTest {
         quest.tapLink("立即领取")
         host.settle()
         assertTrue(host.top is NewUserRewardDialog)
-        assertEquals("获得一个提现红包", text(R.id.dialog_new_user_kai_title_type))
-        assertEquals("2天内提现可用！过期作废哦！", text(R.id.dialog_new_user_kai_bottom))
+        assertEquals("获得一个提现红包", host.text(R.id.dialog_new_user_kai_title_type))
+        assertEquals("2天内提现可用！过期作废哦！", host.text(R.id.dialog_new_user_kai_bottom))
         val coins = server.balance(token)
         openPacket()
-        assertFalse(shown(R.id.dialog_new_user_kai_bg))
-        assertTrue(shown(R.id.dialog_new_user_get_money_bg))
-        assertEquals("¥1.00", text(R.id.dialog_new_user_get_money_text))
-        assertEquals("限2天内提现可用", text(R.id.dialog_new_user_center_txt))
-        assertEquals("再赚2元就可提走！", text(R.id.dialog_new_user_look_money_btn))
+        assertFalse(host.shown(R.id.dialog_new_user_kai_bg))
+        assertTrue(host.shown(R.id.dialog_new_user_get_money_bg))
+        assertEquals("¥1.00", host.text(R.id.dialog_new_user_get_money_text))
+        assertEquals("限2天内提现可用", host.text(R.id.dialog_new_user_center_txt))
+        assertEquals("再赚2元就可提走！", host.text(R.id.dialog_new_user_look_money_btn))
         val paid = server.balance(token)
         assertEquals("1.00元, once", coins + 10000, paid)
         assertEquals(1, SpUtils.getInt(app, "newUserRedPacket", 0))
 
-        tap(R.id.dialog_new_user_look_money_btn)
+        host.tap(R.id.dialog_new_user_look_money_btn)
         val main = host.topAs<MainActivity>()
         assertTrue(main.tabShown(QuestFragment::class.java.name))
 
@@ -237,8 +228,8 @@ class WebPagesTest {
         quest.bridge.openNewUserReward("xrhb")
         host.settle()
         openPacket()
-        assertTrue(shown(R.id.dialog_new_user_kai_bg))
-        assertFalse(shown(R.id.dialog_new_user_get_money_bg))
+        assertTrue(host.shown(R.id.dialog_new_user_kai_bg))
+        assertFalse(host.shown(R.id.dialog_new_user_get_money_bg))
         assertEquals(paid, server.balance(token))
     }
 
@@ -265,43 +256,43 @@ class WebPagesTest {
         EventBus.getDefault().register(asked)
         quest.tapLink("去分享")
         host.settle()
-        assertEquals("获得一个文章分享红包", text(R.id.dialog_new_user_kai_title_type))
-        assertEquals("分享文章即可获得", text(R.id.dialog_new_user_kai_bottom))
-        tap(R.id.dialog_new_user_kai_img)
+        assertEquals("获得一个文章分享红包", host.text(R.id.dialog_new_user_kai_title_type))
+        assertEquals("分享文章即可获得", host.text(R.id.dialog_new_user_kai_bottom))
+        host.tap(R.id.dialog_new_user_kai_img)
         EventBus.getDefault().unregister(asked)
         assertEquals(listOf("fxwz"), asked.types)
         assertTrue(host.top is MainActivity)
 
         // shared: its packet is paid on the server, and the button leads to the centre tab
         open("fxwz_suc")
-        assertEquals("成功分享文章", text(R.id.dialog_new_user_kai_title_type))
-        assertEquals("文章红包", text(R.id.dialog_new_user_get_money_title))
-        assertEquals("当天可提现", text(R.id.dialog_new_user_kai_bottom))
+        assertEquals("成功分享文章", host.text(R.id.dialog_new_user_kai_title_type))
+        assertEquals("文章红包", host.text(R.id.dialog_new_user_get_money_title))
+        assertEquals("当天可提现", host.text(R.id.dialog_new_user_kai_bottom))
         val coins = server.balance(token)
         openPacket()
-        assertEquals("¥0.50", text(R.id.dialog_new_user_get_money_text))
-        assertEquals("首次提现3元起，实时到账！", text(R.id.dialog_new_user_center_txt))
-        assertEquals("去收徒", text(R.id.dialog_new_user_look_money_btn))
+        assertEquals("¥0.50", host.text(R.id.dialog_new_user_get_money_text))
+        assertEquals("首次提现3元起，实时到账！", host.text(R.id.dialog_new_user_center_txt))
+        assertEquals("去收徒", host.text(R.id.dialog_new_user_look_money_btn))
         assertEquals(coins + 5000, server.balance(token))
         assertEquals(1, MyApplication.mGuideArtInfo)
-        tap(R.id.dialog_new_user_look_money_btn)
+        host.tap(R.id.dialog_new_user_look_money_btn)
         assertTrue(host.topAs<MainActivity>().tabShown(ShouTuFragment::class.java.name))
 
         // the invite packet opens the saved invite (centre tab) page
         open("fxst")
-        assertEquals("获得一个收徒红包", text(R.id.dialog_new_user_kai_title_type))
-        tap(R.id.dialog_new_user_kai_img)
+        assertEquals("获得一个收徒红包", host.text(R.id.dialog_new_user_kai_title_type))
+        host.tap(R.id.dialog_new_user_kai_img)
         assertEquals("$base/app/page/shoutu", host.topAs<DoWebViewActivity>().intent.getStringExtra("loadUrl"))
         host.top.finish()
         host.settle()
-        tap(R.id.dialog_new_user_kai_close_img)
+        host.tap(R.id.dialog_new_user_kai_close_img)
 
         open("fxst_suc")
-        assertEquals("成功分享收徒", text(R.id.dialog_new_user_kai_title_type))
-        assertEquals("收徒红包", text(R.id.dialog_new_user_get_money_title))
-        tap(R.id.dialog_new_user_kai_img)
+        assertEquals("成功分享收徒", host.text(R.id.dialog_new_user_kai_title_type))
+        assertEquals("收徒红包", host.text(R.id.dialog_new_user_get_money_title))
+        host.tap(R.id.dialog_new_user_kai_img)
         assertTrue("nothing to open", host.top is NewUserRewardDialog)
-        tap(R.id.dialog_new_user_kai_close_img)
+        host.tap(R.id.dialog_new_user_kai_close_img)
         assertTrue(host.top is MainActivity)
     }
 
@@ -409,7 +400,7 @@ class WebPagesTest {
         val task = host.topAs<UnClearUnionFuliTaskActivity>()
         val web = task.findViewById<WebView>(R.id.union_user_task_webview_list)!!
         assertEquals("$base/app/task/page/t1", web.shadow.lastLoadedUrl)
-        assertEquals("阅读3篇即可获得30金币奖励，已阅读0篇", text(R.id.union_user_task_bottom_text))
+        assertEquals("阅读3篇即可获得30金币奖励，已阅读0篇", host.text(R.id.union_user_task_bottom_text))
 
         // the user opens an article of the task's list and reads it, tapping the page now and then
         val article = Regex("href=\"([^\"]*/app/detail/[^\"]*)\"").find(web.page())!!.groupValues[1].replace("&amp;", "&")
@@ -426,7 +417,7 @@ class WebPagesTest {
             check(System.currentTimeMillis() < deadline) { "not billed" }
             touch()
         }
-        host.settleUntil { text(R.id.union_user_task_bottom_text).endsWith("已阅读1篇") }
+        host.settleUntil { host.text(R.id.union_user_task_bottom_text).endsWith("已阅读1篇") }
         repeat(4) { touch() }
         assertEquals("billed once", 1, server.taskProgress(token, "t1"))
 
@@ -441,13 +432,13 @@ class WebPagesTest {
         host.settle()
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "看看这篇 $base/app/detail/a101002?from=wx"))
-        tap(R.id.upload_top_text)
+        host.tap(R.id.upload_top_text)
         val upload = host.top.findViewById<View>(R.id.upload_button)!!
         assertTrue(upload.isEnabled)
         upload.performClick()
         host.settleUntil { ShadowToast.getTextOfLatestToast() == "上传成功" }
 
-        tap(R.id.rl_listType2)
+        host.tap(R.id.rl_listType2)
         val mine = host.top.findViewById<RecyclerView>(R.id.article_my_upload_list_view)!!
         host.settleUntil { mine.adapter!!.itemCount == 1 }
         val row = mine.findViewHolderForAdapterPosition(0)!!.itemView

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.valterio.bao.server.StandInServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -101,6 +103,16 @@ class AppHost {
         }
         return changed
     }
+
+    /** Taps view [id] of the screen on top and lets the app rest. */
+    fun tap(id: Int) {
+        top.findViewById<View>(id)!!.performClick()
+        settle()
+    }
+
+    fun text(id: Int) = top.findViewById<TextView>(id)!!.text.toString()
+
+    fun shown(id: Int) = top.findViewById<View>(id)!!.visibility == View.VISIBLE
 
     /** Closes every screen, top first (the end of a test: the app's subscribers and caches go). */
     fun close() {
