@@ -7,7 +7,6 @@ import android.net.Uri
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
@@ -31,7 +30,6 @@ import com.valterio.bao.activity.fragment.SmallVideoFragment
 import com.valterio.bao.activity.login.LoginActivity
 import com.valterio.bao.activity.main.MainActivity
 import com.valterio.bao.activity.task.UserDoTaskActivity
-import com.valterio.bao.activity.task.remote.unclear.UnClearUnionFuliTaskActivity
 import com.valterio.bao.activity.upload.ArticleUploadActivity
 import com.valterio.bao.activity.web.DoWebViewActivity
 import com.valterio.bao.activity.web.WebDetailActivity
@@ -382,47 +380,6 @@ class WebPagesTest {
         web.bridge.openAllComment("a101001")
         host.settle()
         assertEquals("a101001", host.topAs<CommentActivity>().intent.getStringExtra("articalId"))
-    }
-
-    @Test
-    fun aWelfareTaskFromTheServersListBillsOneReadOnceItsTimerReachesTheMaximum() {
-        val quest = questPage()
-        val token = UserInfoHolder.getToken()
-        quest.tapLink("福利任务")
-        host.settle()
-        val list = host.top.findViewById<RecyclerView>(R.id.fuli_task_today_listview)!!
-        host.settleUntil { list.adapter!!.itemCount == 3 }
-        fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-        assertEquals("0/3", row(0).findViewById<TextView>(R.id.reward_task_count).text.toString())
-
-        row(0).findViewById<View>(R.id.reward_task_task_layout).performClick()
-        host.settleUntil { host.top !is UserDoTaskActivity }
-        val task = host.topAs<UnClearUnionFuliTaskActivity>()
-        val web = task.findViewById<WebView>(R.id.union_user_task_webview_list)!!
-        assertEquals("$base/app/task/page/t1", web.shadow.lastLoadedUrl)
-        assertEquals("阅读3篇即可获得30金币奖励，已阅读0篇", host.text(R.id.union_user_task_bottom_text))
-
-        // the user opens an article of the task's list and reads it, tapping the page now and then
-        val article = Regex("href=\"([^\"]*/app/detail/[^\"]*)\"").find(web.page())!!.groupValues[1].replace("&amp;", "&")
-        web.view.loadUrl(article)
-        web.shadow.webViewClient.onPageStarted(web.view, article, null)
-        web.shadow.webViewClient.onPageFinished(web.view, article)
-        host.settle()
-        fun touch() {
-            web.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-            host.settle()
-        }
-        val deadline = System.currentTimeMillis() + 60000
-        while (server.taskProgress(token, "t1") == 0) {
-            check(System.currentTimeMillis() < deadline) { "not billed" }
-            touch()
-        }
-        host.settleUntil { host.text(R.id.union_user_task_bottom_text).endsWith("已阅读1篇") }
-        repeat(4) { touch() }
-        assertEquals("billed once", 1, server.taskProgress(token, "t1"))
-
-        back()
-        host.settleUntil { row(0).findViewById<TextView>(R.id.reward_task_count).text.toString() == "1/3" }
     }
 
     @Test

@@ -48,6 +48,8 @@ final class Pages {
         User u = store.user(true, r.cookieId());
         if (p.startsWith("/app/detail/")) return article(r, u, p.substring(12));
         if (p.startsWith("/app/task/page/")) return taskPage(r, p.substring(15));
+        if (p.startsWith("/app/task/ad/")) return adPage(r, p.substring(13));
+        if (p.equals("/app/task/search")) return adSearch(r, r.params.getOrDefault("q", ""));
         if (p.equals("/dz/weixin20/member/agreement.html")) return agreement(r.params.getOrDefault("appname", "Bao"), "隐私政策");
         if (p.equals("/app/weixin20/member/xieyi.html")) return agreement(r.params.getOrDefault("app", "Bao"), "用户协议");
         if (!p.startsWith("/app/page/")) return null;
@@ -136,10 +138,48 @@ final class Pages {
         return doc(it.title, h.toString());
     }
 
-    /** A read task's list: ten articles to pick from (which ten depends on the task). */
+    /** The sponsors a browsing task (one that clears cookies) sends its users to: name, then what they offer. */
+    private static final String[][] ADS = {
+            {"春茶礼盒", "明前龙井新茶上市，优惠价下单立减20元"}, {"家用净水器", "以旧换新，上门安装"}, {"少儿编程课", "免费试听一节，赠送教材"},
+            {"新款跑鞋", "轻量缓震，首单包邮"}, {"智能手表", "心率睡眠监测，限时优惠八折"}};
+
+    /** A browsing task's list: a search box (a page that does not count) and the sponsors' pages. */
+    private String adList(String b, Task t) {
+        StringBuilder h = new StringBuilder("<h1>").append(esc(t.name)).append("</h1><p class=m>浏览").append(t.successnum).append("次推广内容即可获得")
+                .append(t.reward).append("金币</p><p><a href=\"").append(b).append("/app/task/search?q=").append(Store.enc("优惠")).append("\">搜索优惠</a></p><ul>");
+        for (int i = 0; i < ADS.length; i++) {
+            h.append("<li><a href=\"").append(b).append("/app/task/ad/").append(i).append("\">").append(ADS[i][0]).append("</a></li>");
+        }
+        return doc(t.name, h.append("</ul>").toString());
+    }
+
+    private String adPage(StandInServer.Req r, String n) {
+        int i;
+        try {
+            i = Integer.parseInt(n);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (i < 0 || i >= ADS.length) return null;
+        return doc(ADS[i][0], "<h1>" + ADS[i][0] + "</h1><p>" + ADS[i][1] + "</p><p><a href=\"" + r.base + "/app/task/search?q="
+                + Store.enc(ADS[i][0]) + "\">搜索同类商品</a></p>");
+    }
+
+    private String adSearch(StandInServer.Req r, String q) {
+        StringBuilder h = new StringBuilder("<h1>搜索：").append(esc(q)).append("</h1><ul>");
+        for (int i = 0; i < ADS.length; i++) {
+            if (ADS[i][0].contains(q) || ADS[i][1].contains(q)) {
+                h.append("<li><a href=\"").append(r.base).append("/app/task/ad/").append(i).append("\">").append(ADS[i][0]).append("</a></li>");
+            }
+        }
+        return doc("搜索", h.append("</ul>").toString());
+    }
+
+    /** A read task's list: ten articles to pick from (which ten depends on the task); a browsing task's: the sponsors. */
     private String taskPage(StandInServer.Req r, String pid) {
         Task t = store.tasks.get(pid);
         if (t == null) return null;
+        if (t.clearcookie == 1) return adList(r.base, t);
         List<Item> arts = new ArrayList<>(store.data.articles);
         arts.sort(Comparator.comparingLong((Item i) -> -i.time));
         int skip = new ArrayList<>(store.tasks.keySet()).indexOf(pid) * 10 % arts.size();

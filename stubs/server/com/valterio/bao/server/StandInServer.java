@@ -103,6 +103,7 @@ public final class StandInServer {
             store.reset();
             calls.clear();
             failing.clear();
+            taskBodies.clear();
         }
         reachable = true;
     }
@@ -168,6 +169,20 @@ public final class StandInServer {
         }
     }
 
+    /** Sets today's reads done on task [pid] by the user named by [anyId]. */
+    public void setTaskProgress(String anyId, String pid, int done) {
+        synchronized (store) {
+            find(anyId).run(pid).done = done;
+        }
+    }
+
+    /** The raw body of the last request to task path [path] (such as "/app/task/list"), or null. */
+    public String lastTaskRequest(String path) {
+        synchronized (store) {
+            return taskBodies.get(path);
+        }
+    }
+
     /** Whether the user named by [anyId] has signed in for today. */
     public boolean signedToday(String anyId) {
         synchronized (store) {
@@ -203,6 +218,13 @@ public final class StandInServer {
     public void setHighlightIndex(int index) {
         synchronized (store) {
             store.highlightIndex = index;
+        }
+    }
+
+    /** Task [pid]'s places for today are taken until reset: its start is refused. */
+    public void fillTask(String pid) {
+        synchronized (store) {
+            store.tasks.get(pid).full = true;
         }
     }
 
@@ -251,6 +273,7 @@ public final class StandInServer {
 
     private final Map<String, Integer> calls = new HashMap<>();
     private final java.util.Set<String> failing = new java.util.HashSet<>();
+    private final Map<String, String> taskBodies = new HashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -310,6 +333,7 @@ public final class StandInServer {
             return Reply.json(api.handle(r));
         }
         if (p.startsWith("/app/task/") && "POST".equals(r.method) && !p.startsWith("/app/task/page/")) {
+            taskBodies.put(p, r.body);
             return Reply.json(tasks.handle(r));
         }
         if (p.startsWith("/img/") && p.endsWith(".png")) return new Reply(200, "image/png", Media.png(p.substring(5, p.length() - 4)));

@@ -40,6 +40,8 @@ final class Store {
     static final class Task {
         String pid, name;
         int successnum, reward, rewardtype, clearcookie, waittimemax;
+        /** Today's places are taken: its start is refused (a test sets it; the data file reloads on reset). */
+        transient boolean full;
     }
 
     static final class DataFile {

@@ -91,18 +91,22 @@ final class Tasks {
         String pid = str(d, "pid").isEmpty() ? r.params.getOrDefault("pid", "") : str(d, "pid");
         Task t = store.tasks.get(pid);
         if (t == null) return result("fail", "任务不存在");
+        if (t.full) return result("fail", "该任务今日名额已满，明天再来");
         TaskRun run = u.run(pid);
         run.clicked = true;
         run.listtime = str(d, "listtime");
         String page = r.base + "/app/task/page/" + pid;
+        // A read task counts article pages; a browsing task (clearcookie 1) counts sponsor pages, not its search page.
+        boolean ads = t.clearcookie == 1;
         Object step = obj("matchrule", "匹配", "matchcontent", "/app/detail/", "nomatchdesc", "点开列表里的任意一篇文章",
                 "matchdesc", "认真阅读,计时结束计入进度");
         Object bean = obj("advurl", page, "exporturl", page, "waittimemax", t.waittimemax, "taskstep", Arrays.asList(step),
                 "successnum", t.successnum, "turnindex", run.done, "reward", String.valueOf(t.reward),
-                "tipmsg1", "点开一篇文章开始阅读", "tipmsg2", "继续阅读,计时结束后计入进度",
+                "tipmsg1", ads ? "点开一条推广内容" : "点开一篇文章开始阅读", "tipmsg2", "点击页面开始计时,计时结束后计入进度",
                 "secondclearcookie", 0, "clearwebstorage", 0, "clearcookie", t.clearcookie, "replaceua", 0, "uavalue", "",
                 "advcompanyurl", "", "advcompanyrate", 0, "advcompanyurlmsg", "", "pid", pid, "listtime", run.listtime,
-                "closeurl", r.base + "/app/task/close", "jifeiurl", r.base + "/app/task/jifei", "interceptdomain", "", "intercepttip", "");
+                "closeurl", r.base + "/app/task/close", "jifeiurl", r.base + "/app/task/jifei", "interceptdomain", ads ? r.base + "/app/task/search" : "",
+                "intercepttip", ads ? "搜索页不计时，请点开一条推广内容" : "");
         return result("ok", Cipher.getInstance(key).encrypt(gson.toJson(bean)));
     }
 

@@ -114,6 +114,14 @@ class AppHost {
 
     fun shown(id: Int) = top.findViewById<View>(id)!!.visibility == View.VISIBLE
 
+    /** The user goes home for [ms] of the app's time and opens the app again: the screen on top stops, then restarts. */
+    fun homeAndBack(ms: Long) {
+        val controller = stack.last().controller
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        controller.restart().resume()
+    }
+
     /** Closes every screen, top first (the end of a test: the app's subscribers and caches go). */
     fun close() {
         while (stack.isNotEmpty()) {

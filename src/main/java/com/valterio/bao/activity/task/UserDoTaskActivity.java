@@ -332,7 +332,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
                 } else {
                     /*不请求成功时，显示错误原因*/
-                    String body = baseResultBean.getBody();
+                    String body = baseResultBean != null ? baseResultBean.getBody() : null;
                     // A failed reply carries its message as a plain body. An empty body shows no
                     // toast.
                     if (null != body && !"".equals(body)) {

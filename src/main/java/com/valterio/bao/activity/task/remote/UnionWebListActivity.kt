@@ -410,11 +410,11 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
                         if (!jfView.jfFinishFlag) {
                             // 搜索页面的域名
                             val interceptdomain = taskResponse!!.getInterceptdomain()
-                            // interceptdomain is used only when it contains a comma. A matching
-                            // item marks a search page and stops the loop. Each non-matching item
-                            // sets landing-page state. So with no match, the page ends as a
-                            // landing page, and a single domain without a comma changes nothing.
-                            if (interceptdomain != null && interceptdomain.contains(",")) {
+                            // interceptdomain holds one domain or several joined by commas. A
+                            // matching item marks a search page and stops the loop. Each
+                            // non-matching item sets landing-page state. So with no match, the
+                            // page ends as a landing page.
+                            if (interceptdomain != null && interceptdomain.isNotEmpty()) {
                                 for (item in interceptdomain.split(",")) {
                                     mPrint(this,
                                         TAG,"是广告::onReceivedTitle::item=" + item

@@ -143,9 +143,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                     this.mPrint(this, this.tag, "不包含，");
                     this.splitUrls = CollectionsKt.listOf(new String[]{this.exportUrl});
                 }
+                this.mPrint(this, this.tag, "拆分的列表url count = " + this.splitUrls.size());
             }
-
-            this.mPrint(this, this.tag, "拆分的列表url count = " + this.splitUrls.size());
         } else {
             msg = "";
         }
@@ -716,7 +715,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         if (!this.isFinished) {
             if (this.jfLayout.getVisibility() == 0) {
                 if (!this.jfLayout.getJfFinishFlag()) {
-                    if (this.jfLayout.isSearchPage()) {
+                    if (!this.jfLayout.isSearchPage()) {
                         this.jfLayout.onStartDelayedTimerHandler(1000L, this.jfIndex);
                     }
                 }
