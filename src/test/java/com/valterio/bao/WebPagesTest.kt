@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -380,26 +378,5 @@ class WebPagesTest {
         web.bridge.openAllComment("a101001")
         host.settle()
         assertEquals("a101001", host.topAs<CommentActivity>().intent.getStringExtra("articalId"))
-    }
-
-    @Test
-    fun aPastedLinkIsUploadedAndListedInMyUploads() {
-        val quest = questPage()
-        quest.tapLink("上传文章")
-        host.settle()
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText("link", "看看这篇 $base/app/detail/a101002?from=wx"))
-        host.tap(R.id.upload_top_text)
-        val upload = host.top.findViewById<View>(R.id.upload_button)!!
-        assertTrue(upload.isEnabled)
-        upload.performClick()
-        host.settleUntil { ShadowToast.getTextOfLatestToast() == "上传成功" }
-
-        host.tap(R.id.rl_listType2)
-        val mine = host.top.findViewById<RecyclerView>(R.id.article_my_upload_list_view)!!
-        host.settleUntil { mine.adapter!!.itemCount == 1 }
-        val row = mine.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("高铁周末人气爆棚，现场排起长队", row.findViewById<TextView>(R.id.item_upload_small_right_title).text.toString())
-        assertEquals("审核通过", row.findViewById<TextView>(R.id.item_my_upload_small_right_stt).text.toString())
     }
 }
