@@ -17,10 +17,11 @@ import com.valterio.bao.activity.task.UserDoTaskActivity
 import com.valterio.bao.activity.task.remote.UnionWebListActivity
 import com.valterio.bao.activity.task.remote.unclear.UnClearUnionFuliTaskActivity
 import com.valterio.bao.host.AppHost
+import com.valterio.bao.host.arrive
 import com.valterio.bao.host.page
+import com.valterio.bao.host.questPage
 import com.valterio.bao.host.settleUntil
 import com.valterio.bao.host.shadow
-import com.valterio.bao.host.signIn
 import com.valterio.bao.host.tapLink
 import com.valterio.bao.net.response.UserFuliTaskClickUpResponse
 import com.valterio.bao.widget.remote.CustomJfLayout
@@ -57,10 +58,9 @@ class TasksTest {
 
     /** Signed in ([before] runs then), the task list opened from the quest page's link: its rows once loaded. */
     private fun taskList(before: () -> Unit = {}): RecyclerView {
-        host.signIn()
+        val quest = host.questPage()
         before()
-        host.tap(R.id.main_ll_tab3)
-        host.top.findViewById<WebView>(R.id.quest_web)!!.tapLink("福利任务")
+        quest.tapLink("福利任务")
         host.settle()
         val list = host.top.findViewById<RecyclerView>(R.id.fuli_task_today_listview)!!
         host.settleUntil { list.adapter!!.itemCount == 3 }
@@ -91,9 +91,7 @@ class TasksTest {
 
         /** The user follows a link to [url]: the web view loads it and its client hears of it. */
         fun open(url: String) {
-            web.view.loadUrl(url)
-            web.shadow.webViewClient.onPageStarted(web.view, url, null)
-            web.shadow.webViewClient.onPageFinished(web.view, url)
+            web.arrive(url)
             host.settle()
         }
 

@@ -10,17 +10,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.device.UserInfoHolder
-import com.tencent.smtt.sdk.WebView
 import com.valterio.bao.activity.upload.ArticleUploadActivity
 import com.valterio.bao.activity.upload.DoUploadDetailActivity
 import com.valterio.bao.activity.upload.fragment.ArticleUploadFragment
 import com.valterio.bao.activity.upload.fragment.MyUploadFragment
 import com.valterio.bao.activity.web.WebDetailActivity
 import com.valterio.bao.host.AppHost
+import com.valterio.bao.host.arrive
 import com.valterio.bao.host.call
+import com.valterio.bao.host.questPage
 import com.valterio.bao.host.settleUntil
 import com.valterio.bao.host.shadow
-import com.valterio.bao.host.signIn
 import com.valterio.bao.host.tapLink
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,12 +45,9 @@ class UploadsTest {
     @After
     fun close() = host.close()
 
-    /** Signed in ([before] runs then), the upload screen opened from the quest page's link. */
-    private fun uploadScreen(before: () -> Unit = {}): ArticleUploadActivity {
-        host.signIn()
-        before()
-        host.tap(R.id.main_ll_tab3)
-        host.top.findViewById<WebView>(R.id.quest_web)!!.tapLink("上传文章")
+    /** Signed in, the upload screen opened from the quest page's link. */
+    private fun uploadScreen(): ArticleUploadActivity {
+        host.questPage().tapLink("上传文章")
         host.settle()
         return host.topAs()
     }
@@ -108,9 +105,7 @@ class UploadsTest {
         val search = host.topAs<DoUploadDetailActivity>()
         val web = search.webView
         fun arrive(url: String) {
-            web.view.loadUrl(url)
-            web.shadow.pushEntryToHistory(url)
-            web.shadow.webViewClient.onPageFinished(web.view, url)
+            web.arrive(url)
             host.settle()
         }
         arrive("https://weixin.sogou.com/weixin?type=2&query=%E9%AB%98%E9%93%81")
@@ -132,8 +127,8 @@ class UploadsTest {
 
     @Test
     fun myUploadsListTheStatesInTheirColoursAndOnlyAnApprovedOneOpens() {
-        lateinit var token: String
-        uploadScreen { token = UserInfoHolder.getToken() }
+        uploadScreen()
+        val token = UserInfoHolder.getToken()
         toastAfter({ host.tap(R.id.rl_listType2) }, "还没有上传过文章")
 
         for (url in listOf("https://mp.weixin.qq.com/s?id=1", "$base/app/page/help", "$base/app/detail/a101002")) {

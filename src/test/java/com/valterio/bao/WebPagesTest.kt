@@ -36,6 +36,7 @@ import com.valterio.bao.host.AppHost
 import com.valterio.bao.host.awaitStarted
 import com.valterio.bao.host.bridge
 import com.valterio.bao.host.page
+import com.valterio.bao.host.questPage
 import com.valterio.bao.host.shadow
 import com.valterio.bao.host.settleUntil
 import com.valterio.bao.host.signIn
@@ -77,13 +78,6 @@ class WebPagesTest {
     private val Activity.web: WebView get() = findViewById(R.id.do_web_detail)!!
 
     private fun MainActivity.tabShown(name: String) = supportFragmentManager.findFragmentByTag(name)!!.isVisible
-
-    /** Signed in, on the quest tab: its page. */
-    private fun questPage(): WebView {
-        host.signIn()
-        host.tap(R.id.main_ll_tab3)
-        return host.top.findViewById(R.id.quest_web)!!
-    }
 
     /** A link to [url] tapped on the quest page: the page it opens. */
     private fun openFromQuest(quest: WebView, url: String): DoWebViewActivity {
@@ -157,7 +151,7 @@ class WebPagesTest {
 
     @Test
     fun pagesMarkedForReloadOrToldOfAShareActOnReturnAndBackFromAPushGoesToMain() {
-        val quest = questPage()
+        val quest = host.questPage()
         val plain = openFromQuest(quest, "$base/app/page/help")
         val marked = openFromQuest(quest, "$base/app/page/sdk?bfzyap=1")
         assertEquals("$base/app/page/sdk?bfzyap=1&bfzyaphdhb=1", marked.web.shadow.lastLoadedUrl)
@@ -198,7 +192,7 @@ class WebPagesTest {
 
     @Test
     fun theNewUserPacketIsClaimedOnTheServerOnceShowsTheAmountAndLeadsToTheQuestTab() {
-        val quest = questPage()
+        val quest = host.questPage()
         val token = UserInfoHolder.getToken()
         quest.tapLink("立即领取")
         host.settle()
@@ -240,7 +234,7 @@ class WebPagesTest {
 
     @Test
     fun eachPacketTypeShowsItsTextsAndOpensItsShareItsPageOrItsTab() {
-        val quest = questPage()
+        val quest = host.questPage()
         val token = UserInfoHolder.getToken()
         fun open(type: String) {
             quest.bridge.openNewUserReward(type)
@@ -294,7 +288,7 @@ class WebPagesTest {
 
     @Test
     fun theBridgeOpensEachScreenAPageAsksFor() {
-        val quest = questPage()
+        val quest = host.questPage()
         val page = openFromQuest(quest, "$base/app/page/bridge")
         val web = page.web
 
@@ -335,7 +329,7 @@ class WebPagesTest {
 
     @Test
     fun theBridgeOfATabPageShowsMainsDialogsAndSignsOut() {
-        val quest = questPage()
+        val quest = host.questPage()
         val main = host.topAs<MainActivity>()
         quest.bridge.showReward("+5金币")
         assertEquals("+5金币", rewardShown(main))

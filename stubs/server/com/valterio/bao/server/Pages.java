@@ -147,10 +147,12 @@ final class Pages {
     private String adList(String b, Task t) {
         StringBuilder h = new StringBuilder("<h1>").append(esc(t.name)).append("</h1><p class=m>浏览").append(t.successnum).append("次推广内容即可获得")
                 .append(t.reward).append("金币</p><p><a href=\"").append(b).append("/app/task/search?q=").append(Store.enc("优惠")).append("\">搜索优惠</a></p><ul>");
-        for (int i = 0; i < ADS.length; i++) {
-            h.append("<li><a href=\"").append(b).append("/app/task/ad/").append(i).append("\">").append(ADS[i][0]).append("</a></li>");
-        }
+        for (int i = 0; i < ADS.length; i++) h.append(adLink(b, i));
         return doc(t.name, h.append("</ul>").toString());
+    }
+
+    private static String adLink(String b, int i) {
+        return "<li><a href=\"" + b + "/app/task/ad/" + i + "\">" + ADS[i][0] + "</a></li>";
     }
 
     private String adPage(StandInServer.Req r, String n) {
@@ -168,9 +170,7 @@ final class Pages {
     private String adSearch(StandInServer.Req r, String q) {
         StringBuilder h = new StringBuilder("<h1>搜索：").append(esc(q)).append("</h1><ul>");
         for (int i = 0; i < ADS.length; i++) {
-            if (ADS[i][0].contains(q) || ADS[i][1].contains(q)) {
-                h.append("<li><a href=\"").append(r.base).append("/app/task/ad/").append(i).append("\">").append(ADS[i][0]).append("</a></li>");
-            }
+            if (ADS[i][0].contains(q) || ADS[i][1].contains(q)) h.append(adLink(r.base, i));
         }
         return doc("搜索", h.append("</ul>").toString());
     }
@@ -179,7 +179,7 @@ final class Pages {
     private String taskPage(StandInServer.Req r, String pid) {
         Task t = store.tasks.get(pid);
         if (t == null) return null;
-        if (t.clearcookie == 1) return adList(r.base, t);
+        if (t.browsing()) return adList(r.base, t);
         List<Item> arts = new ArrayList<>(store.data.articles);
         arts.sort(Comparator.comparingLong((Item i) -> -i.time));
         int skip = new ArrayList<>(store.tasks.keySet()).indexOf(pid) * 10 % arts.size();

@@ -42,6 +42,11 @@ final class Store {
         int successnum, reward, rewardtype, clearcookie, waittimemax;
         /** Today's places are taken: its start is refused (a test sets it; the data file reloads on reset). */
         transient boolean full;
+
+        /** A browsing task (cookies cleared) counts sponsor pages, not its search page; a read task counts article pages. */
+        boolean browsing() {
+            return clearcookie == 1;
+        }
     }
 
     static final class DataFile {

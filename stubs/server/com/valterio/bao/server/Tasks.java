@@ -96,8 +96,7 @@ final class Tasks {
         run.clicked = true;
         run.listtime = str(d, "listtime");
         String page = r.base + "/app/task/page/" + pid;
-        // A read task counts article pages; a browsing task (clearcookie 1) counts sponsor pages, not its search page.
-        boolean ads = t.clearcookie == 1;
+        boolean ads = t.browsing();
         Object step = obj("matchrule", "匹配", "matchcontent", "/app/detail/", "nomatchdesc", "点开列表里的任意一篇文章",
                 "matchdesc", "认真阅读,计时结束计入进度");
         Object bean = obj("advurl", page, "exporturl", page, "waittimemax", t.waittimemax, "taskstep", Arrays.asList(step),

@@ -19,6 +19,21 @@ import java.time.Duration
 /** The X5 web view's inner android WebView, as Robolectric records it (loads, reloads, clients, bridge). */
 val com.tencent.smtt.sdk.WebView.shadow: ShadowWebView get() = shadowOf(view)
 
+/** Signed in, on the quest tab: its page. */
+fun AppHost.questPage(): com.tencent.smtt.sdk.WebView {
+    signIn()
+    tap(com.valterio.bao.R.id.main_ll_tab3)
+    return top.findViewById(com.valterio.bao.R.id.quest_web)!!
+}
+
+/** The user follows a link to [url]: the web view loads it into its history and its client hears of the page. */
+fun com.tencent.smtt.sdk.WebView.arrive(url: String) {
+    view.loadUrl(url)
+    shadow.pushEntryToHistory(url)
+    shadow.webViewClient.onPageStarted(view, url, null)
+    shadow.webViewClient.onPageFinished(view, url)
+}
+
 /** The page's "mobile" object: what the page's script calls. */
 val com.tencent.smtt.sdk.WebView.bridge: JsBridge get() = shadow.getJavascriptInterface("mobile") as JsBridge
 
