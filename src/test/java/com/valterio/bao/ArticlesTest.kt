@@ -20,7 +20,7 @@ import com.google.gson.JsonParser
 import com.liaoinstan.springview.widget.SpringView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.standin.WeChatApp
+import com.tencent.mm.plugin.base.stub.WXEntryActivity
 import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.WebView
 import com.valterio.bao.activity.comment.CommentActivity
@@ -264,7 +264,7 @@ class ArticlesTest {
         return JsonParser.parseString(text.toString()).asJsonObject
     }
 
-    private fun lastWeChatShare() = WeChatApp.getReceived().last() as SendMessageToWX.Req
+    private fun lastWeChatShare() = WXEntryActivity.getReceived().last() as SendMessageToWX.Req
 
     /** The web view has finished loading the page. */
     private fun pageFinished(detail: WebDetailActivity) {
@@ -361,10 +361,8 @@ class ArticlesTest {
         assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", detail.web.lastLoaded)
         detail.web.bridge.share("weixin", "web", row.art_title, "摘要", row.art_url, row.art_pic[0])
         host.settle()
-        assertEquals(before, server.balance(uid))
-
-        host.awayAndBack(detail)
-        assertTrue("claimed", server.balance(uid) > before)
+        assertEquals(row.art_url, (lastWeChatShare().message.mediaObject as WXWebpageObject).webpageUrl)
+        assertTrue("claimed on the way back from WeChat", server.balance(uid) > before)
         assertTrue("back to main", host.top is MainActivity)
         assertTrue(detail.isFinishing)
         assertEquals(0, MyApplication.newUserTaskWebDetailShowGuide)
@@ -418,6 +416,7 @@ class ArticlesTest {
         val item = (0 until items.childCount).map { items.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.BottomShareText)!!.text == label }
         item.findViewById<View>(R.id.BottomShareLayout)!!.performClick()
+        host.settle()
         return other
     }
 

@@ -19,7 +19,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.standin.WeChatApp
+import com.tencent.mm.plugin.base.stub.WXEntryActivity
 import com.tencent.smtt.sdk.WebView
 import com.valterio.bao.activity.fragment.QuestFragment
 import com.valterio.bao.activity.main.MainActivity
@@ -151,7 +151,7 @@ class MineQuestTest {
         val main = signedInOnMine()
         val code = server.nameAndInviteCode(UserInfoHolder.getToken())[1]
         val invite = "$base/app/page/invite?code=$code"
-        fun lastWeChat() = WeChatApp.getReceived().last() as SendMessageToWX.Req
+        fun lastWeChat() = WXEntryActivity.getReceived().last() as SendMessageToWX.Req
 
         host.tap(R.id.mine_center_menu_share_wx_layout)
         assertEquals(SendMessageToWX.Req.WXSceneSession, lastWeChat().scene)

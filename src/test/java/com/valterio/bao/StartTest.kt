@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -52,6 +53,10 @@ class StartTest {
         host.settle()
         assertTrue(host.topAs<LoginActivity>().findViewById<CheckBox>(R.id.login_agreement_check)!!.isChecked)
 
+        shadowOf(host.top.packageManager).removePackage("com.tencent.mm")
+        host.tap(R.id.login_wechat_button)
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        host.installWeChat()
         host.tap(R.id.login_wechat_button)
         val main = host.topAs<MainActivity>()
         assertEquals(AppHost.server.userId(UserInfoHolder.getToken()), UserInfoHolder.getUserId())

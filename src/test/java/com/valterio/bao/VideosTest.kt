@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.standin.WeChatApp
+import com.tencent.mm.plugin.base.stub.WXEntryActivity
 import com.valterio.bao.activity.fragment.SmallVideoFragment
 import com.valterio.bao.activity.fragment.VideoFragment
 import com.valterio.bao.activity.fragment.content.SmallVideoFragmentContent
@@ -128,7 +128,7 @@ class VideosTest {
         return main
     }
 
-    private fun received() = WeChatApp.getReceived().filterIsInstance<SendMessageToWX.Req>()
+    private fun received() = WXEntryActivity.getReceived().filterIsInstance<SendMessageToWX.Req>()
 
     /** A finger touching [view]'s middle; [dy] moves it down (or up) before it lifts. */
     private fun touch(view: View, dy: Float = 0f) {

@@ -18,7 +18,7 @@ import app.shared.core.event.ShareTypeEvent
 import com.sdk.xiangzi.activity.XZTbsWebViewActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.standin.WeChatApp
+import com.tencent.mm.plugin.base.stub.WXEntryActivity
 import com.tencent.smtt.sdk.WebView
 import com.valterio.bao.activity.comment.CommentActivity
 import com.valterio.bao.activity.dialog.NewUserRewardDialog
@@ -298,7 +298,7 @@ class WebPagesTest {
 
         web.tapLink("share")
         host.settle()
-        val wx = WeChatApp.getReceived().last() as SendMessageToWX.Req
+        val wx = WXEntryActivity.getReceived().last() as SendMessageToWX.Req
         assertEquals(SendMessageToWX.Req.WXSceneSession, wx.scene)
         assertEquals("$base/app/page/shoutu", (wx.message.mediaObject as WXWebpageObject).webpageUrl)
 

@@ -2,7 +2,6 @@ package bao.base.app.share
 
 import android.content.pm.PackageManager
 import bao.base.app.listener.ShareCallback
-import com.tencent.mm.standin.WeChatApp
 import com.valterio.bao.base.MyApplication
 
 /**
@@ -12,7 +11,7 @@ import com.valterio.bao.base.MyApplication
 object ShareHub {
     @JvmStatic
     fun share(kind: String, target: String, title: String, text: String, picUrl: String, urlByApp: String, url: String, cb: ShareCallback) {
-        val appReady = if (target == "qq") isInstalled("com.tencent.mobileqq") else WeChatApp.isInstalled()
+        val appReady = isInstalled(if (target == "qq") "com.tencent.mobileqq" else "com.tencent.mm")
         val isPic = kind == "pic"
         if (appReady) {
             cb.onShareWxJarCall(if (isPic) "pic" else "web", target, title, text, picUrl, if (isPic) picUrl else url)

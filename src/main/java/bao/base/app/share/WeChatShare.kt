@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.standin.WeChatApp
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.valterio.bao.base.MyApplication
@@ -33,7 +33,7 @@ object WeChatShare {
         return sendReq(req)
     }
 
-    private fun sendReq(req: BaseReq) = WeChatApp.sendReq(MyApplication.mappContext, appId(), req, null)
+    private fun sendReq(req: BaseReq) = WXAPIFactory.createWXAPI(MyApplication.mappContext, appId(), false).sendReq(req)
 
     private fun text(text: String?, scene: Int) {
         val message = WXMediaMessage(WXTextObject(text))

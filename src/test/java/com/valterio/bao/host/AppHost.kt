@@ -1,7 +1,9 @@
 package com.valterio.bao.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -16,6 +18,7 @@ import java.time.Duration
 /**
  * The host's part, as Android would do it for this app: starts the launcher activity from the
  * manifest, then each activity the app starts (delivering results and singleTask new intents),
+ * and those of the WeChat app that it has installed (the stand-in's entry activity),
  * grants the permissions asked for, finishes what the app finishes, and lets time pass until
  * the app rests. The stand-in server runs in this process.
  */
@@ -36,10 +39,18 @@ class AppHost {
     /** Opens the launcher activity, as a tap on the app's icon does, and waits for the app to rest. */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
+        installWeChat()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(intent, -1, null)
         settle()
         return top
+    }
+
+    /** The phone has WeChat: its package, with the entry activity that the open SDK starts. */
+    fun installWeChat() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        pm.addActivityIfNotPresent(ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity"))
     }
 
     private fun start(intent: Intent, requestCode: Int, caller: Activity?) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.valterio.bao.host.AppHost
+import com.valterio.bao.host.signIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,8 +18,9 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Starts the app as a phone would (see AppHost) against the stand-in server, saves a PNG of each
- * screen it reaches and prints the screen's visible text, then stops when the app rests.
+ * Starts the app as a phone would (see AppHost) against the stand-in server and signs in as a new
+ * user does (see signIn), saves a PNG of each screen it reaches and prints the screen's visible
+ * text, then stops when the app rests on the main screen.
  * Not part of `mvn test`: run it with `mvn -q test -Dtest=AppLauncher`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +35,7 @@ class AppLauncher {
         AppHost.server
         val host = AppHost()
         host.onLeave = { report(it) }
-        host.launch()
+        host.signIn()
         report(host.top)
     }
 

@@ -11,11 +11,9 @@ import app.device.SpUtils
 import app.device.UserInfoHolder
 import bao.base.app.share.WeChatShare
 import com.google.gson.Gson
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import com.tencent.mm.standin.WeChatApp
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.valterio.bao.R
 import com.valterio.bao.activity.dialog.UserAgreementDialog
 import com.valterio.bao.base.BaseActivity
@@ -26,6 +24,8 @@ import com.valterio.bao.net.client.ApiResponse
 import com.valterio.bao.net.client.NetworkScheduler
 import com.valterio.bao.net.request.LoginRequest
 import com.valterio.bao.net.response.LoginResponse
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Sign-in with WeChat, once the user agrees to the user agreement (read in UserAgreementDialog,
@@ -43,6 +43,12 @@ class LoginActivity : BaseActivity() {
             startActivityForResult(Intent(this, UserAgreementDialog::class.java), REQUEST_AGREEMENT)
         }
         findViewById<Button>(R.id.login_wechat_button).setOnClickListener { signIn() }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onInitData() {}
@@ -63,14 +69,14 @@ class LoginActivity : BaseActivity() {
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "bao_login"
-        val sent = WeChatApp.sendReq(this, WeChatShare.APP_ID, req, object : IWXAPIEventHandler {
-            override fun onReq(req: BaseReq?) {}
+        val api = WXAPIFactory.createWXAPI(this, WeChatShare.APP_ID, false)
+        if (!api.isWXAppInstalled || !api.sendReq(req)) DeviceUtils.showToast("请先安装微信")
+    }
 
-            override fun onResp(resp: BaseResp?) {
-                if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) login(resp.code) else DeviceUtils.showToast("微信登录失败")
-            }
-        })
-        if (!sent) DeviceUtils.showToast("请先安装微信")
+    /** WeChat's answer, handed on by WXEntryActivity. */
+    @Subscribe
+    fun onWeChatAuth(resp: SendAuth.Resp) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) login(resp.code) else DeviceUtils.showToast("微信登录失败")
     }
 
     private fun login(code: String) {
