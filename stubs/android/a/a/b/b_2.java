@@ -1,5 +1,5 @@
 // Stand-in for BGASwipeBackHelper (scrambled as a.a.b.b_2, its Delegate as b_2.b_3).
-// It keeps the swipe-back settings but tracks no swipe gesture: backward() and swipeBackward() finish the activity.
+// It takes the swipe-back settings but tracks no swipe gesture: backward() and swipeBackward() finish the activity.
 package a.a.b;
 
 import android.app.Activity;
@@ -22,66 +22,48 @@ public class b_2 {
     }
 
     private final Activity activity;
-    private final b_3 delegate;
-    private boolean swipeBackEnable = true;
-    private boolean onlyTrackingLeftEdge = true;
-    private boolean weChatStyle = true;
-    private int shadowResId;
-    private boolean needShowShadow = true;
-    private boolean shadowAlphaGradient = true;
-    private float swipeBackThreshold = 0.3f;
-    private boolean navigationBarOverlap;
 
     public b_2(Activity activity, b_3 delegate) {
         this.activity = activity;
-        this.delegate = delegate;
     }
 
     /** setSwipeBackEnable */
     public b_2 q(boolean enable) {
-        swipeBackEnable = enable;
         return this;
     }
 
     /** setIsOnlyTrackingLeftEdge */
     public b_2 m(boolean onlyLeftEdge) {
-        onlyTrackingLeftEdge = onlyLeftEdge;
         return this;
     }
 
     /** setIsWeChatStyle */
     public b_2 o(boolean weChat) {
-        weChatStyle = weChat;
         return this;
     }
 
     /** setShadowResId */
     public b_2 p(int resId) {
-        shadowResId = resId;
         return this;
     }
 
     /** setIsNeedShowShadow */
     public b_2 l(boolean show) {
-        needShowShadow = show;
         return this;
     }
 
     /** setIsShadowAlphaGradient */
     public b_2 n(boolean gradient) {
-        shadowAlphaGradient = gradient;
         return this;
     }
 
     /** setSwipeBackThreshold */
     public b_2 r(float threshold) {
-        swipeBackThreshold = threshold;
         return this;
     }
 
     /** setIsNavigationBarOverlap */
     public b_2 k(boolean overlap) {
-        navigationBarOverlap = overlap;
         return this;
     }
 

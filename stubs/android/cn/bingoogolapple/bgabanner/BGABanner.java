@@ -55,10 +55,6 @@ public class BGABanner extends FrameLayout {
         }
     };
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

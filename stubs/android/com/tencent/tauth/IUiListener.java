@@ -6,8 +6,4 @@ public interface IUiListener {
     void onComplete(Object response);
 
     void onError(UiError error);
-
-    void onCancel();
-
-    void onWarning(int code);
 }

@@ -11,7 +11,6 @@ import android.os.Bundle;
 public class Tencent {
 
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    private static final int ERROR_NOT_INSTALLED = -1;
 
     private final Context context;
 
@@ -29,7 +28,7 @@ public class Tencent {
         try {
             context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ not installed", QQ_PACKAGE));
+            listener.onError(new UiError("QQ not installed"));
             return;
         }
         StringBuilder text = new StringBuilder();

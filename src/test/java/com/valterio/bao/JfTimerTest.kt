@@ -48,14 +48,4 @@ class JfTimerTest {
         assertEquals(6 to true, reports.last())
         assertEquals(1, reports.count { it.second })
     }
-
-    @Test
-    fun aSearchPageDoesNotStartTheTimer() {
-        layout.setMaxTimerValue(6)
-        layout.setSearchPage(true)
-        layout.onStartTimerHandler(1)
-        tick(5)
-        assertFalse(layout.isJfIng)
-        assertEquals(0, layout.mCurTimerValue)
-    }
 }

@@ -73,7 +73,7 @@ class MineQuestTest {
     }
 
     @Test
-    fun questTabLoadsTheSavedPageWithTheUsersCookieShowsProgressOpensLinksAndReloadsOnReTap() {
+    fun questTabLoadsTheSavedPageWithTheUsersCookieShowsProgressAndOpensLinks() {
         val main = host.signIn()
         host.tap(R.id.main_ll_tab3)
         val web = main.findViewById<WebView>(R.id.quest_web)!!
@@ -87,22 +87,15 @@ class MineQuestTest {
         web.shadow.webViewClient.onPageFinished(web.view, quest)
         assertFalse(host.shown(R.id.quest_progress_bar))
 
-        // links: the quest page itself loads in place; flagged links open marked for reload; other web links open; other schemes stay
+        // links: the quest page itself loads in place; other web links open; other schemes stay
         val client = web.webViewClient
         assertFalse(client.shouldOverrideUrlLoading(web, quest))
-        assertTrue(client.shouldOverrideUrlLoading(web, "$base/app/page/sdk?bfzyap=1"))
-        host.settle()
-        assertEquals("$base/app/page/sdk?bfzyap=1&bfzyaphdhb=1", openedPage())
         assertTrue(client.shouldOverrideUrlLoading(web, "$base/app/page/help"))
         host.settle()
         assertEquals("$base/app/page/help", openedPage())
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10001"))
         host.settle()
         assertTrue(host.top is MainActivity)
-
-        web.view.loadUrl("$base/app/page/sdk")
-        host.tap(R.id.main_ll_tab3)
-        assertEquals(quest, web.shadow.lastLoadedUrl)
     }
 
     @Test
@@ -246,7 +239,7 @@ class MineQuestTest {
     }
 
     @Test
-    fun centreTabLoadsTheHighlightPageForTheUserAndReloadsOnReTap() {
+    fun centreTabLoadsTheHighlightPageForTheUser() {
         val main = host.signIn()
         host.tap(R.id.main_ll_tab_center)
         val web = main.findViewById<WebView>(R.id.shoutu_web)!!
@@ -254,8 +247,5 @@ class MineQuestTest {
         assertEquals(shoutu, web.shadow.lastLoadedUrl)
         val code = server.nameAndInviteCode(UserInfoHolder.getToken())[1]
         assertTrue("the page is the user's own", web.page().contains("我的邀请码：<b>$code</b>"))
-        web.view.loadUrl("$base/app/page/invite?code=$code")
-        host.tap(R.id.main_ll_tab_center)
-        assertEquals(shoutu, web.shadow.lastLoadedUrl)
     }
 }

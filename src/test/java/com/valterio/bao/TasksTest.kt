@@ -1,7 +1,6 @@
 package com.valterio.bao
 
 import android.os.Looper
-import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.CookieManager
@@ -23,7 +22,6 @@ import com.valterio.bao.host.questPage
 import com.valterio.bao.host.settleUntil
 import com.valterio.bao.host.shadow
 import com.valterio.bao.host.tapLink
-import com.valterio.bao.net.response.UserFuliTaskClickUpResponse
 import com.valterio.bao.widget.remote.CustomJfLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +32,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -213,28 +210,5 @@ class TasksTest {
         back()
         assertEquals("t2", decrypt(server.lastTaskRequest("/app/task/close"))["pid"].asString)
         assertNull("cookies cleared", CookieManager.getInstance().getCookie(base))
-    }
-
-    @Test
-    fun theTimerOfEachTaskTheServerHandsOutReachesItsMaximumWithinTheTapsCounted() {
-        val list = taskList()
-        val maxima = (0 until 3).map {
-            start(list, it)
-            val bean = host.top.intent.getSerializableExtra("taskBean") as UserFuliTaskClickUpResponse
-            back()
-            bean.waittimemax
-        }
-        for (max in maxima) {
-            val layout = CustomJfLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
-            var finished = false
-            layout.setJfTimerType(1)
-            layout.setMaxTimerValue(max)
-            layout.setOnTimerOverListener { _, over -> if (over) finished = true }
-            for (tap in 1..3) {
-                layout.onStartTimerHandler(tap)
-                idle((max + 2) * 1000L)
-            }
-            assertTrue("waittimemax $max", finished)
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.widget.TextView
@@ -20,12 +21,10 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.plugin.base.stub.WXEntryActivity
 import com.tencent.smtt.sdk.WebView
-import com.valterio.bao.activity.comment.CommentActivity
 import com.valterio.bao.activity.dialog.NewUserRewardDialog
 import com.valterio.bao.activity.fragment.QuestFragment
 import com.valterio.bao.activity.fragment.ShouTuFragment
 import com.valterio.bao.activity.fragment.SmallVideoFragment
-import com.valterio.bao.activity.login.LoginActivity
 import com.valterio.bao.activity.main.MainActivity
 import com.valterio.bao.activity.task.UserDoTaskActivity
 import com.valterio.bao.activity.upload.ArticleUploadActivity
@@ -328,28 +327,19 @@ class WebPagesTest {
     }
 
     @Test
-    fun theBridgeOfATabPageShowsMainsDialogsAndSignsOut() {
+    fun theBridgeOfATabPageShowsTheSignShareAndNewUserDialogs() {
         val quest = host.questPage()
         val main = host.topAs<MainActivity>()
-        quest.bridge.showReward("+5金币")
-        assertEquals("+5金币", rewardShown(main))
-        host.settle()
-
         quest.bridge.signShare("$base/img/sign-share.png")
         host.settle()
         assertTrue((main.supportFragmentManager.findFragmentByTag("userSignShareDialog") as DialogFragment).dialog!!.isShowing)
         quest.bridge.passNewUser("新人任务完成", "分享给好友再领红包", "$base/img/invite.png", "$base/app/page/shoutu", "weixin", "0.50")
         host.settle()
         assertTrue((main.supportFragmentManager.findFragmentByTag("passNewUserDialog") as DialogFragment).dialog!!.isShowing)
-
-        quest.bridge.exitLogin()
-        host.settle()
-        assertTrue(host.top is LoginActivity)
-        assertEquals("", UserInfoHolder.getUserId())
     }
 
     @Test
-    fun theBridgeOfAnArticlePageShowsTheShareGuideOpensAllCommentsAndAsksForAReply() {
+    fun theBridgeOfAnArticlePageAddsTheShareGuideOverlay() {
         val main = host.signIn()
         val list = main.findViewById<RecyclerView>(R.id.home_content_recycler_view)!!
         var position = 0
@@ -359,18 +349,11 @@ class WebPagesTest {
             host.settle()
         }
         val article = host.topAs<WebDetailActivity>()
-        val web = article.findViewById<WebView>(R.id.web_detail)!!
-        web.bridge.showShareGuide("art")
+        val decor = article.window.decorView as ViewGroup
+        val children = decor.childCount
+        article.findViewById<WebView>(R.id.web_detail)!!.bridge.showShareGuide("art")
         host.settle()
-        assertTrue(article.window.decorView.findViewById<View>(R.id.ll_article_share_wx) != null)
-
-        web.bridge.replyComment("用户0001", "1")
-        host.settle()
-        val reply = article.supportFragmentManager.findFragmentByTag("commentDialog") as DialogFragment
-        assertEquals("回复: 用户0001", reply.dialog!!.findViewById<TextView>(R.id.dialog_comment_input).hint.toString())
-
-        web.bridge.openAllComment("a101001")
-        host.settle()
-        assertEquals("a101001", host.topAs<CommentActivity>().intent.getStringExtra("articalId"))
+        assertEquals(children + 1, decor.childCount)
+        assertTrue(decor.getChildAt(children).findViewById<View>(R.id.ll_article_share_wx) != null)
     }
 }

@@ -27,14 +27,14 @@ public class SpringView extends ViewGroup {
         void c();
     }
 
-    /** How header and footer move: OVERLAP stays behind the moving content, FOLLOW moves with it, DRAG slides over the still content. */
+    /** How header and footer move: FOLLOW moves them with the content. */
     public enum h {
-        OVERLAP, FOLLOW, DRAG
+        FOLLOW
     }
 
-    /** Which pulls are allowed. */
+    /** Which pulls are allowed: both, or only the pull-up. */
     public enum f_2 {
-        BOTH, TOP, BOTTOM, NONE
+        BOTH, BOTTOM
     }
 
     /**
@@ -78,10 +78,6 @@ public class SpringView extends ViewGroup {
     private DragHander active;
     private ValueAnimator animator;
 
-    public SpringView(Context context) {
-        this(context, null);
-    }
-
     public SpringView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -89,7 +85,6 @@ public class SpringView extends ViewGroup {
     public SpringView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setChildrenDrawingOrderEnabled(true);
     }
 
     @Override
@@ -137,8 +132,6 @@ public class SpringView extends ViewGroup {
 
     public void setType(h type) {
         this.type = type;
-        requestLayout();
-        invalidate();
     }
 
     public f_2 getGive() {
@@ -206,11 +199,11 @@ public class SpringView extends ViewGroup {
     }
 
     private boolean canPullDown() {
-        return headerView != null && (give == f_2.BOTH || give == f_2.TOP) && !contentView.canScrollVertically(-1);
+        return headerView != null && give == f_2.BOTH && !contentView.canScrollVertically(-1);
     }
 
     private boolean canPullUp() {
-        return footerView != null && (give == f_2.BOTH || give == f_2.BOTTOM) && !contentView.canScrollVertically(1);
+        return footerView != null && !contentView.canScrollVertically(1);
     }
 
     @Override
@@ -337,38 +330,18 @@ public class SpringView extends ViewGroup {
         int width = getWidth();
         int height = getHeight();
         if (contentView != null) {
-            int top = type == h.DRAG ? 0 : offset;
-            contentView.layout(0, top, width, top + contentView.getMeasuredHeight());
+            contentView.layout(0, offset, width, offset + contentView.getMeasuredHeight());
         }
         if (headerView != null) {
             int headerHeight = headerView.getMeasuredHeight();
-            int top = type == h.OVERLAP ? 0 : offset - headerHeight;
+            int top = offset - headerHeight;
             headerView.layout(0, top, width, top + headerHeight);
         }
         if (footerView != null) {
             int footerHeight = footerView.getMeasuredHeight();
-            int top = type == h.OVERLAP ? height - footerHeight : height + offset;
+            int top = height + offset;
             footerView.layout(0, top, width, top + footerHeight);
         }
         invalidate();
-    }
-
-    /** OVERLAP draws the header and footer first, behind the content; the other types draw them over it. */
-    @Override
-    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
-        int contentIndex = indexOfChild(contentView);
-        if (contentIndex < 0) {
-            return drawingPosition;
-        }
-        if (type == h.OVERLAP) {
-            if (drawingPosition == childCount - 1) {
-                return contentIndex;
-            }
-            return drawingPosition < contentIndex ? drawingPosition : drawingPosition + 1;
-        }
-        if (drawingPosition == 0) {
-            return contentIndex;
-        }
-        return drawingPosition <= contentIndex ? drawingPosition - 1 : drawingPosition;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Tencent X5 (TBS) WebChromeClient: WebView calls these from its android.webkit.WebChromeClient.
 package com.tencent.smtt.sdk;
 
-import android.content.Intent;
 import android.net.Uri;
 
 public class WebChromeClient {
@@ -14,17 +13,7 @@ public class WebChromeClient {
         return false;
     }
 
-    /** The page's file-input request, wrapping android.webkit.WebChromeClient.FileChooserParams. */
+    /** The page's file-input request (the app reads nothing of it). */
     public static class FileChooserParams {
-
-        private final android.webkit.WebChromeClient.FileChooserParams params;
-
-        public FileChooserParams(android.webkit.WebChromeClient.FileChooserParams params) {
-            this.params = params;
-        }
-
-        public Intent createIntent() {
-            return params.createIntent();
-        }
     }
 }

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
-import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebView extends FrameLayout {
 
@@ -192,16 +191,13 @@ public class WebView extends FrameLayout {
         @Override
         public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
                                        android.net.http.SslError error) {
-            client.onReceivedSslError(WebView.this, new SslErrorHandler(handler), new SslError(error));
+            client.onReceivedSslError(WebView.this, new SslErrorHandler(handler), new SslError());
         }
 
         @Override
         public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, WebResourceRequest request) {
-            WebResourceResponse response = client.shouldInterceptRequest(WebView.this, request.getUrl().toString());
-            if (response == null) {
-                return null;
-            }
-            return new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
+            client.shouldInterceptRequest(WebView.this, request.getUrl().toString());
+            return null;
         }
     }
 
@@ -228,7 +224,7 @@ public class WebView extends FrameLayout {
                     filePathCallback.onReceiveValue(value);
                 }
             };
-            return client.onShowFileChooser(WebView.this, callback, new WebChromeClient.FileChooserParams(fileChooserParams));
+            return client.onShowFileChooser(WebView.this, callback, new WebChromeClient.FileChooserParams());
         }
     }
 }

@@ -77,7 +77,6 @@ final class Store {
 
     static final class Upload {
         String url, title, img, stt;
-        long time;
     }
 
     /** A user's progress on one task on one day. */
@@ -85,8 +84,6 @@ final class Store {
         int done;
         boolean clicked, rewarded;
         String listtime = "";
-        long stay;
-        final List<String> urls = new ArrayList<>();
     }
 
     static final class Earning {
@@ -96,7 +93,7 @@ final class Store {
     }
 
     static final class User {
-        String userId, token, openId, apiKey, appKey, code, deviceId = "", appMarkets = "", deviceInfo = "";
+        String userId, token, openId, apiKey, appKey;
         String name, inviteCode;
         int coins, income, shares, inviteShares, unreadReplies;
         final List<Earning> earnings = new ArrayList<>();
@@ -108,7 +105,6 @@ final class Store {
         final List<Upload> uploads = new ArrayList<>();
         final Map<String, Integer> feeds = new HashMap<>();
         final Map<String, TaskRun> tasks = new HashMap<>();
-        final List<String> reports = new ArrayList<>();
 
         void earn(int n, String reason) {
             coins += n;

@@ -130,21 +130,13 @@ final class Tasks {
         User u = store.user(true, str(d, "userId"));
         Task t = store.tasks.get(str(d, "pid"));
         if (u == null || t == null) return result("fail", "任务不存在");
-        TaskRun run = u.run(t.pid);
-        try {
-            run.stay += Long.parseLong(str(d, "staytime"));
-        } catch (NumberFormatException ignored) {
-            // no stay time given
-        }
-        if (!str(d, "urls").isEmpty()) run.urls.add(str(d, "urls"));
         return result("ok", "");
     }
 
-    /** A read task's report of suspected machine traffic, kept on the user. */
+    /** A read task's report of suspected machine traffic: taken from a signed-in user. */
     private String log(JsonObject d) {
         User u = store.user(true, str(d, "userId"));
         if (u == null) return result("fail", "请先登录");
-        u.reports.add(str(d, "pid") + " " + str(d, "urls"));
         return result("ok", "");
     }
 }

@@ -205,21 +205,8 @@ public class b_2 {
                 int height = view.getMeasuredHeight();
                 int x = rect.centerX() - width / 2;
                 int y = rect.centerY() - height / 2;
-                switch (guide.getGravity()) {
-                    case Gravity.TOP:
-                        y = rect.top - guide.getPadding() - height;
-                        break;
-                    case Gravity.BOTTOM:
-                        y = rect.bottom + guide.getPadding();
-                        break;
-                    case Gravity.LEFT:
-                        x = rect.left - guide.getPadding() - width;
-                        break;
-                    case Gravity.RIGHT:
-                        x = rect.right + guide.getPadding();
-                        break;
-                    default:
-                        break;
+                if (guide.getGravity() == Gravity.TOP) {
+                    y = rect.top - guide.getPadding() - height;
                 }
                 view.layout(x, y, x + width, y + height);
             }

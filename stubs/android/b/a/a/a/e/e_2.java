@@ -7,7 +7,7 @@ public class e_2 {
     private final int gravity;
     private final int padding;
 
-    /** gravity is Gravity.TOP, BOTTOM, LEFT or RIGHT: the side of the highlighted view the layout goes on. */
+    /** gravity Gravity.TOP puts the layout above the highlighted view; any other centres it on the view. */
     public e_2(int layoutRes, int gravity, int padding) {
         this.layoutRes = layoutRes;
         this.gravity = gravity;

@@ -46,10 +46,6 @@ public class BaseVideoView extends FrameLayout {
     private int videoWidth;
     private int videoHeight;
 
-    public BaseVideoView(Context context) {
-        this(context, null);
-    }
-
     public BaseVideoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -22,8 +22,4 @@ public class WechatSp {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
-
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
-    }
 }

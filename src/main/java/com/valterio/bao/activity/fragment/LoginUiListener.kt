@@ -8,6 +8,4 @@ import com.tencent.tauth.UiError
 class LoginUiListener : IUiListener {
     override fun onComplete(response: Any?) = DeviceUtils.showToast("分享成功")
     override fun onError(error: UiError?) = DeviceUtils.showToast("分享失败:" + error?.errorMessage)
-    override fun onCancel() = DeviceUtils.showToast("取消分享")
-    override fun onWarning(code: Int) {}
 }

@@ -15,9 +15,4 @@ public class AddArtCollectRequest {
         this.reqId = reqId;
     }
 
-    public String getUid() { return uid; }
-    public String getArtClassify() { return artClassify; }
-    public String getArtId() { return artId; }
-    public String getReqSource() { return reqSource; }
-    public String getReqId() { return reqId; }
 }

@@ -22,9 +22,4 @@ public class AddCommentRequest {
         this.toUid = toUid;
     }
 
-    public String getUid() { return uid; }
-    public String getArtId() { return artId; }
-    public String getContent() { return content; }
-    public String getCid() { return cid; }
-    public String getToUid() { return toUid; }
 }

@@ -9,6 +9,4 @@ public class ArticleVideoTypeRequest {
         this.kind = kind;
     }
 
-    public String getUid() { return uid; }
-    public String getKind() { return kind; }
 }

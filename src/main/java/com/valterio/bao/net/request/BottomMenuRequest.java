@@ -11,7 +11,4 @@ public class BottomMenuRequest {
         this.deviceInfo = deviceInfo;
     }
 
-    public String getApiKey() { return apiKey; }
-    public String getAppMarkets() { return appMarkets; }
-    public String getDeviceInfo() { return deviceInfo; }
 }

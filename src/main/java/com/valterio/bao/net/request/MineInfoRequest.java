@@ -13,6 +13,4 @@ public class MineInfoRequest {
         this.platform = platform;
     }
 
-    public String getUid() { return uid; }
-    public String getPlatform() { return platform; }
 }

@@ -15,9 +15,4 @@ public class UserFuliTaskCloseRequest {
         this.urls = urls;
     }
 
-    public String getPid() { return pid; }
-    public String getUserId() { return userId; }
-    public String getListtime() { return listtime; }
-    public String getStaytime() { return staytime; }
-    public String getUrls() { return urls; }
 }

@@ -15,9 +15,4 @@ public class UserFuliTastListRequest {
         this.netType = netType;
     }
 
-    public String getAppKey() { return appKey; }
-    public String getProxy() { return proxy; }
-    public String getVpn() { return vpn; }
-    public String getUserAgent() { return userAgent; }
-    public String getNetType() { return netType; }
 }

@@ -10,15 +10,10 @@ public class ArtVideoListResponse extends BaseResponse {
     private List<TopNotifyBean> topNotify;
 
     public String getTip() { return tip; }
-    public void setTip(String tip) { this.tip = tip; }
     public TxBean getTx() { return tx; }
-    public void setTx(TxBean tx) { this.tx = tx; }
     public List<LastReqBean> getLast_req() { return last_req; }
-    public void setLast_req(List<LastReqBean> last_req) { this.last_req = last_req; }
     public List<DatasBean> getDatas() { return datas; }
-    public void setDatas(List<DatasBean> datas) { this.datas = datas; }
     public List<TopNotifyBean> getTopNotify() { return topNotify; }
-    public void setTopNotify(List<TopNotifyBean> topNotify) { this.topNotify = topNotify; }
 
     public static class TxBean {
         private String tipMsg;
@@ -26,11 +21,8 @@ public class ArtVideoListResponse extends BaseResponse {
         private String tipBtn;
 
         public String getTipMsg() { return tipMsg; }
-        public void setTipMsg(String tipMsg) { this.tipMsg = tipMsg; }
         public String getLinkUrl() { return linkUrl; }
-        public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
         public String getTipBtn() { return tipBtn; }
-        public void setTipBtn(String tipBtn) { this.tipBtn = tipBtn; }
     }
 
     public static class LastReqBean {
@@ -38,9 +30,7 @@ public class ArtVideoListResponse extends BaseResponse {
         private String req_time;
 
         public String getFilter_id() { return filter_id; }
-        public void setFilter_id(String filter_id) { this.filter_id = filter_id; }
         public String getReq_time() { return req_time; }
-        public void setReq_time(String req_time) { this.req_time = req_time; }
     }
 
     public static class DatasBean {
@@ -59,29 +49,22 @@ public class ArtVideoListResponse extends BaseResponse {
         private boolean isReadOver;
 
         public String getArt_id() { return art_id; }
-        public void setArt_id(String art_id) { this.art_id = art_id; }
         public String getArt_url() { return art_url; }
-        public void setArt_url(String art_url) { this.art_url = art_url; }
         public String getArt_source() { return art_source; }
-        public void setArt_source(String art_source) { this.art_source = art_source; }
         public String getArt_classify() { return art_classify; }
         public void setArt_classify(String art_classify) { this.art_classify = art_classify; }
         public String getArt_title() { return art_title; }
         public void setArt_title(String art_title) { this.art_title = art_title; }
         public String getArt_typename() { return art_typename; }
-        public void setArt_typename(String art_typename) { this.art_typename = art_typename; }
         public String getArt_picmode() { return art_picmode; }
         public void setArt_picmode(String art_picmode) { this.art_picmode = art_picmode; }
         public List<String> getArt_pic() { return art_pic; }
-        public void setArt_pic(List<String> art_pic) { this.art_pic = art_pic; }
         public String getRead_cnt() { return read_cnt; }
-        public void setRead_cnt(String read_cnt) { this.read_cnt = read_cnt; }
         public String getRead_desc() { return read_desc; }
         public void setRead_desc(String read_desc) { this.read_desc = read_desc; }
         public String getRead_bold() { return read_bold; }
         public void setRead_bold(String read_bold) { this.read_bold = read_bold; }
         public String getVideo_source() { return video_source; }
-        public void setVideo_source(String video_source) { this.video_source = video_source; }
         public boolean isReadOver() { return isReadOver; }
         public void setReadOver(boolean isReadOver) { this.isReadOver = isReadOver; }
     }
@@ -100,9 +83,7 @@ public class ArtVideoListResponse extends BaseResponse {
         public String getPic_mode() { return pic_mode; }
         public void setPic_mode(String pic_mode) { this.pic_mode = pic_mode; }
         public String getOpen_type() { return open_type; }
-        public void setOpen_type(String open_type) { this.open_type = open_type; }
         public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
         public String getColor() { return color; }
@@ -114,6 +95,5 @@ public class ArtVideoListResponse extends BaseResponse {
         public String getRead_price() { return read_price; }
         public void setRead_price(String read_price) { this.read_price = read_price; }
         public List<String> getPic() { return pic; }
-        public void setPic(List<String> pic) { this.pic = pic; }
     }
 }

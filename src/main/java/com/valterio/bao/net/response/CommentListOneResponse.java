@@ -4,7 +4,6 @@ public class CommentListOneResponse extends BaseResponse {
     private DatasBean datas;
 
     public DatasBean getDatas() { return datas; }
-    public void setDatas(DatasBean datas) { this.datas = datas; }
 
     public static class DatasBean {
         private String uname;
@@ -17,20 +16,12 @@ public class CommentListOneResponse extends BaseResponse {
         private Integer cid;
 
         public String getUname() { return uname; }
-        public void setUname(String uname) { this.uname = uname; }
         public String getUpic() { return upic; }
-        public void setUpic(String upic) { this.upic = upic; }
         public String getContent() { return content; }
-        public void setContent(String content) { this.content = content; }
         public String getIntime() { return intime; }
-        public void setIntime(String intime) { this.intime = intime; }
         public String getIsCommentUp() { return isCommentUp; }
-        public void setIsCommentUp(String isCommentUp) { this.isCommentUp = isCommentUp; }
         public int getAllcomment() { return allcomment; }
-        public void setAllcomment(int allcomment) { this.allcomment = allcomment; }
         public int getAllup() { return allup; }
-        public void setAllup(int allup) { this.allup = allup; }
         public Integer getCid() { return cid; }
-        public void setCid(Integer cid) { this.cid = cid; }
     }
 }

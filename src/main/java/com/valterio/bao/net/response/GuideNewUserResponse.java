@@ -4,12 +4,10 @@ public class GuideNewUserResponse extends BaseResponse {
     private DatasBean datas;
 
     public DatasBean getDatas() { return datas; }
-    public void setDatas(DatasBean datas) { this.datas = datas; }
 
     public static class DatasBean {
         private String profit;
 
         public String getProfit() { return profit; }
-        public void setProfit(String profit) { this.profit = profit; }
     }
 }

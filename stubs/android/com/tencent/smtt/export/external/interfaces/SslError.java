@@ -1,19 +1,5 @@
-// Stand-in for Tencent X5 (TBS) SslError: wraps an android.net.http.SslError.
+// Stand-in for Tencent X5 (TBS) SslError: the certificate error of a page (the app reads nothing of it).
 package com.tencent.smtt.export.external.interfaces;
 
 public class SslError {
-
-    private final android.net.http.SslError error;
-
-    public SslError(android.net.http.SslError error) {
-        this.error = error;
-    }
-
-    public int getPrimaryError() {
-        return error.getPrimaryError();
-    }
-
-    public String getUrl() {
-        return error.getUrl();
-    }
 }

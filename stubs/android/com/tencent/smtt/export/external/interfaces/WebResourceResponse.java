@@ -1,29 +1,6 @@
-// Stand-in for Tencent X5 (TBS) WebResourceResponse: WebView turns it into an android.webkit.WebResourceResponse.
+// Stand-in for Tencent X5 (TBS) WebResourceResponse: the type of an answer that shouldInterceptRequest
+// may give (the app gives none, so the page loads as usual).
 package com.tencent.smtt.export.external.interfaces;
 
-import java.io.InputStream;
-
 public class WebResourceResponse {
-
-    private final String mimeType;
-    private final String encoding;
-    private final InputStream data;
-
-    public WebResourceResponse(String mimeType, String encoding, InputStream data) {
-        this.mimeType = mimeType;
-        this.encoding = encoding;
-        this.data = data;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getEncoding() {
-        return encoding;
-    }
-
-    public InputStream getData() {
-        return data;
-    }
 }

@@ -3,12 +3,10 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,13 +30,6 @@ public class CommonNavigator extends FrameLayout {
     private int scrollPosition;
     private float scrollOffset;
 
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            rebuild();
-        }
-    };
-
     public CommonNavigator(Context context) {
         super(context);
         scrollView = new HorizontalScrollView(context);
@@ -53,13 +44,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
         rebuild();
     }
 
@@ -103,20 +88,7 @@ public class CommonNavigator extends FrameLayout {
     private PositionData positionOf(View title) {
         PositionData data = new PositionData();
         data.left = title.getLeft();
-        data.top = title.getTop();
         data.right = title.getRight();
-        data.bottom = title.getBottom();
-        int contentLeft = data.left + title.getPaddingLeft();
-        int contentRight = data.right - title.getPaddingRight();
-        if (title instanceof TextView) {
-            TextView textView = (TextView) title;
-            int textWidth = (int) textView.getPaint().measureText(textView.getText().toString());
-            int center = (contentLeft + contentRight) / 2;
-            contentLeft = center - textWidth / 2;
-            contentRight = contentLeft + textWidth;
-        }
-        data.contentLeft = contentLeft;
-        data.contentRight = contentRight;
         return data;
     }
 

@@ -18,11 +18,7 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    /** The line is as wide as the title. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The line is as wide as the title's text. */
-    public static final int MODE_WRAP_CONTENT = 1;
-    /** The line has a fixed width, centred under the title. */
+    /** The line has a fixed width, centred under the title (the one mode drawn). */
     public static final int MODE_EXACTLY = 2;
 
     private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
@@ -30,7 +26,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
     private final float lineWidth;
-    private int mode = MODE_MATCH_EDGE;
+    private int mode = MODE_EXACTLY;
     private float lineHeight;
     private float roundRadius;
     private List<Integer> colors = new ArrayList<>();
@@ -68,7 +64,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         return mode;
     }
 
-    /** One of MODE_MATCH_EDGE, MODE_WRAP_CONTENT, MODE_EXACTLY. */
     public void setMode(int mode) {
         this.mode = mode;
     }
@@ -85,33 +80,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         PositionData current = positions.get(Math.min(position, positions.size() - 1));
         PositionData next = positions.get(Math.min(position + 1, positions.size() - 1));
-        float left = lineLeft(current) + (lineLeft(next) - lineLeft(current)) * positionOffset;
-        float right = lineRight(current) + (lineRight(next) - lineRight(current)) * positionOffset;
-        lineRect.set(left, getHeight() - lineHeight, right, getHeight());
+        float center = current.centerX() + (next.centerX() - current.centerX()) * positionOffset;
+        lineRect.set(center - lineWidth / 2, getHeight() - lineHeight, center + lineWidth / 2, getHeight());
         if (!colors.isEmpty()) {
             int currentColor = colors.get(position % colors.size());
             int nextColor = colors.get((position + 1) % colors.size());
             paint.setColor((Integer) EVALUATOR.evaluate(positionOffset, currentColor, nextColor));
         }
         invalidate();
-    }
-
-    private float lineLeft(PositionData data) {
-        if (mode == MODE_WRAP_CONTENT) {
-            return data.contentLeft;
-        } else if (mode == MODE_EXACTLY) {
-            return data.centerX() - lineWidth / 2;
-        }
-        return data.left;
-    }
-
-    private float lineRight(PositionData data) {
-        if (mode == MODE_WRAP_CONTENT) {
-            return data.contentRight;
-        } else if (mode == MODE_EXACTLY) {
-            return data.centerX() + lineWidth / 2;
-        }
-        return data.right;
     }
 
     @Override
