@@ -61,8 +61,7 @@ class MineQuestTest {
     /** The page of the DoWebViewActivity on top; back to where it was opened from. */
     private fun openedPage(): String {
         val url = host.topAs<DoWebViewActivity>().findViewById<WebView>(R.id.do_web_detail)!!.shadow.lastLoadedUrl
-        host.top.onBackPressed()
-        host.settle()
+        host.back()
         return url
     }
 

@@ -49,8 +49,7 @@ class StartTest {
         host.tap(R.id.login_agreement_link)
         assertTrue(host.top is UserAgreementDialog)
         host.top.findViewById<CheckBox>(R.id.dialog_check_user_agreement)!!.isChecked = true
-        host.top.onBackPressed()
-        host.settle()
+        host.back()
         assertTrue(host.topAs<LoginActivity>().findViewById<CheckBox>(R.id.login_agreement_check)!!.isChecked)
 
         shadowOf(host.top.packageManager).removePackage("com.tencent.mm")

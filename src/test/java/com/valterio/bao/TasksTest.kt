@@ -48,11 +48,6 @@ class TasksTest {
     @After
     fun close() = host.close()
 
-    private fun back() {
-        host.top.onBackPressed()
-        host.settle()
-    }
-
     /** Signed in ([before] runs then), the task list opened from the quest page's link: its rows once loaded. */
     private fun taskList(before: () -> Unit = {}): RecyclerView {
         val quest = host.questPage()
@@ -132,10 +127,10 @@ class TasksTest {
 
         start(list, 1)
         assertTrue("clearcookie 1", host.top is UnionWebListActivity)
-        back()
+        host.back()
         start(list, 0)
         assertTrue("clearcookie 0", host.top is UnClearUnionFuliTaskActivity)
-        back()
+        host.back()
 
         server.fillTask("t1")
         list.row(0).findViewById<View>(R.id.reward_task_task_layout).performClick()
@@ -178,7 +173,7 @@ class TasksTest {
         repeat(3) { task.touch() }
         assertEquals("billed once", 1, server.taskProgress(token, "t1"))
 
-        back()
+        host.back()
         val report = decrypt(server.lastTaskRequest("/app/task/close"))
         assertTrue(report["staytime"].asLong > 0)
         assertTrue(report["urls"].asString.contains(article))
@@ -207,7 +202,7 @@ class TasksTest {
         host.settleUntil { server.taskProgress(token, "t2") == 1 }
         host.settleUntil { task.progress == "阅读5篇即可获得60金币奖励，已阅读1篇" }
 
-        back()
+        host.back()
         assertEquals("t2", decrypt(server.lastTaskRequest("/app/task/close"))["pid"].asString)
         assertNull("cookies cleared", CookieManager.getInstance().getCookie(base))
     }

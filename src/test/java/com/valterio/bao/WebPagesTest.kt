@@ -69,11 +69,6 @@ class WebPagesTest {
     @After
     fun close() = host.close()
 
-    private fun back() {
-        host.top.onBackPressed()
-        host.settle()
-    }
-
     private val Activity.web: WebView get() = findViewById(R.id.do_web_detail)!!
 
     private fun MainActivity.tabShown(name: String) = supportFragmentManager.findFragmentByTag(name)!!.isVisible
@@ -144,7 +139,7 @@ class WebPagesTest {
         }
         assertFalse("web links load in place", page.web.webViewClient.shouldOverrideUrlLoading(page.web, "$base/app/page/income"))
 
-        back()
+        host.back()
         assertTrue(host.top is MainActivity)
     }
 
@@ -160,7 +155,7 @@ class WebPagesTest {
         host.tap(R.id.dialog_new_user_kai_close_img)
         assertTrue(host.top === marked)
         assertEquals(reloads + 1, marked.web.shadow.reloadInvocations)
-        back()
+        host.back()
         assertTrue(host.top === plain)
         assertEquals(0, plain.web.shadow.reloadInvocations)
 
@@ -168,12 +163,12 @@ class WebPagesTest {
         val wheel = openFromQuest(quest, "$base/app/page/luckTurn.action")
         wheel.web.bridge.openNewUserReward("fxst_suc")
         host.settle()
-        back()
+        host.back()
         assertEquals("no share yet", "$base/app/page/luckTurn.action", wheel.web.shadow.lastLoadedUrl)
         wheel.web.tapLink("我已分享")
         wheel.web.bridge.openNewUserReward("fxst_suc")
         host.settle()
-        back()
+        host.back()
         assertEquals("javascript:shareNofifyFunc()", wheel.web.shadow.lastLoadedUrl)
         host.close()
 
@@ -305,19 +300,19 @@ class WebPagesTest {
         host.settle()
         val tasks = host.topAs<UserDoTaskActivity>()
         assertEquals(3, tasks.findViewById<RecyclerView>(R.id.fuli_task_today_listview)!!.adapter!!.itemCount)
-        back()
+        host.back()
         web.tapLink("openNewUserReward")
         host.settle()
         assertEquals("xrhb", host.topAs<NewUserRewardDialog>().dialogType)
-        back()
+        host.back()
         web.tapLink("openArticleUpload")
         host.settle()
         assertTrue(host.top is ArticleUploadActivity)
-        back()
+        host.back()
         web.tapLink("openTbsPage")
         host.settle()
         assertTrue(host.topAs<XZTbsWebViewActivity>().intent.getStringExtra("loadUrl")!!.startsWith("$base/app/page/sdk?openId="))
-        back()
+        host.back()
         assertTrue(host.top === page)
 
         web.tapLink("openTab")
@@ -344,7 +339,7 @@ class WebPagesTest {
         val list = main.findViewById<RecyclerView>(R.id.home_content_recycler_view)!!
         var position = 0
         while (host.top !is WebDetailActivity) {
-            if (host.top !is MainActivity) back()
+            if (host.top !is MainActivity) host.back()
             list.findViewHolderForAdapterPosition(position++)!!.itemView.performClick()
             host.settle()
         }

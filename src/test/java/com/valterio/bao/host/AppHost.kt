@@ -121,6 +121,12 @@ class AppHost {
         settle()
     }
 
+    /** Presses the back key on the screen on top and lets the app rest. */
+    fun back() {
+        top.onBackPressed()
+        settle()
+    }
+
     fun text(id: Int) = top.findViewById<TextView>(id)!!.text.toString()
 
     fun shown(id: Int) = top.findViewById<View>(id)!!.visibility == View.VISIBLE
