@@ -59,6 +59,24 @@ class ArtListAdapterTest {
     }
 
     @Test
+    fun aNotifyRowWithoutAReadableColourShowsThePlainTitleColour() {
+        val rows = listOf<Any>(notify("M_TL_PR").apply { color = null }, notify("M_TT_PB3").apply { color = "红色" },
+            notify("M_TT_PB1").apply { color = "" })
+        val adapter = ArtListAdapter(context, rows)
+        val parent = FrameLayout(context)
+        val colours = rows.indices.map { i ->
+            val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i))
+            adapter.onBindViewHolder(holder, i)
+            when (holder) {
+                is ItemArtListSmallHolder -> holder.titleText
+                is ItemArtListThreeHolder -> holder.titleText
+                else -> (holder as ItemArtListOneBianHolder).titleText
+            }.currentTextColor
+        }
+        assertEquals(List(3) { Color.parseColor("#212121") }, colours)
+    }
+
+    @Test
     fun readDescIsRedFromTheFourthCharToTheLastExclusiveAndBoldOnlyWhenAsked() {
         val rows = listOf<Any>(article("0", "M_TL_PR", "已读者共12人", "1"), article("0", "M_TL_PR", "共12人读"), article("0", "M_TL_PR", "短文"))
         val adapter = ArtListAdapter(context, rows)

@@ -130,6 +130,18 @@ class CommentsTest {
     }
 
     @Test
+    fun theListIsEmptiedOnTheReturnSoAReloadThatFailsLeavesNoStaleRows() {
+        otherComments("reader1", "沙发")
+        val comments = openComments()
+        assertEquals(1, comments.list.childCount)
+        server.failOperation("COMMENT_ONE_GET")
+        host.homeAndBack(1000)
+        host.settle()
+        assertEquals(0, comments.list.adapter!!.itemCount)
+        assertEquals(0, comments.list.childCount)
+    }
+
+    @Test
     fun aNewCommentGoesOnTopAndATapOpensItsReplies() {
         otherComments("reader1", "沙发")
         val comments = openComments()

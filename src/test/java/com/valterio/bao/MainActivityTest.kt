@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -34,8 +35,11 @@ import com.valterio.bao.activity.main.MainActivity
 import com.valterio.bao.activity.web.DoWebViewActivity
 import com.valterio.bao.activity.web.OtherWebDetailActivity
 import com.valterio.bao.activity.web.WebDetailActivity
+import com.valterio.bao.adapter.ExitAppAdapter
+import com.valterio.bao.adapter.holder.ItemArtListThreeHolder
 import com.valterio.bao.base.MyApplication
 import com.valterio.bao.host.AppHost
+import com.valterio.bao.net.response.ExitAppResponse
 import com.valterio.bao.host.Posted
 import com.valterio.bao.host.dialogsOver
 import com.valterio.bao.host.exitsDuring
@@ -327,6 +331,28 @@ class MainActivityTest {
         }
         assertTrue(exits.isNotEmpty() && exits.all { it == 0 })
         assertNull(fragment(main, "mExitAppDialog"))
+    }
+
+    @Test
+    fun anExitRowBoundAgainToAnArticleWithFewerPicturesKeepsNoneOfTheEarlierOnes() {
+        val main = host.signIn()
+        fun article(vararg pics: String) = ExitAppResponse.DatasBean().apply {
+            art_picmode = "M_TT_PB3"; art_title = "t"; art_pic = pics.map { "$base/img/$it.png" }
+        }
+        val adapter = ExitAppAdapter(main, listOf(article("p1", "p2", "p3"), article("p4")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(main), adapter.getItemViewType(0)) as ItemArtListThreeHolder
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        holder.itemView.layout(0, 0, 1080, holder.itemView.measuredHeight)
+        val covers = listOf(holder.coverImage1, holder.coverImage2, holder.coverImage3)
+        adapter.onBindViewHolder(holder, 0)
+        host.settle()
+        assertEquals(listOf(true, true, true), covers.map { it.drawable != null })
+        val earlier = covers.map { it.drawable }
+        adapter.onBindViewHolder(holder, 1)
+        host.settle()
+        // the first shows the new picture; the others no longer show the earlier ones (at most the placeholder)
+        assertEquals(listOf(false, false, false), covers.indices.map { covers[it].drawable === earlier[it] })
+        assertNotNull(covers[0].drawable)
     }
 
     // ---- 4. rewards ----

@@ -1,6 +1,13 @@
 package com.valterio.bao
 
+import android.content.DialogInterface
+import android.os.Looper
+import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.device.AppConfig
+import app.device.SpUtils
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.valterio.bao.activity.login.LoginActivity
@@ -17,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -69,5 +77,20 @@ class StartTest {
         assertTrue(again.top is MainActivity)
         assertEquals(2, again.started.size)
         again.close()
+    }
+
+    @Test
+    fun aDeniedPermissionKeepsTheSplashsDialogUntilItLeadsToSettings() {
+        SpUtils.put(RuntimeEnvironment.getApplication(), AppConfig.getAgreementFlagKey(), "1") // agreed on an earlier start
+        host.grantsPermissions = false
+        host.launch()
+        val splash = host.topAs<WelcomeActivityJ>()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10f, -10f, 0))
+        dialog.onBackPressed()
+        assertTrue("no way past the dialog but settings", dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).nextStartedActivity.action)
     }
 }

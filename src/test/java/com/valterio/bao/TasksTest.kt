@@ -182,6 +182,19 @@ class TasksTest {
     }
 
     @Test
+    fun aReadTaskWhoseStepNamesSeveralPagesTimesThemButNotItsListPage() {
+        val task = start(taskList(), 2)
+        task.open("$base/app/task/page/t3")
+        assertEquals("点开列表里的任意一篇文章", task.tip)
+        task.touch(false)
+        assertFalse(task.jf.isJfIng)
+
+        task.open(task.link("/app/detail/"))
+        task.touch(false)
+        assertTrue(task.jf.isJfIng)
+    }
+
+    @Test
     fun aBrowsingTaskTimesSponsorPagesNotItsSearchPageBillsOneViewAndClearsCookiesOnLeaving() {
         val list = taskList()
         val token = UserInfoHolder.getToken()

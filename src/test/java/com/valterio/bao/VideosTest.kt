@@ -18,6 +18,7 @@ import app.device.AppConfig
 import app.device.SpUtils
 import app.device.UserInfoHolder
 import app.main.common.event.ArtListEvent
+import com.google.gson.JsonParser
 import com.kk.taurus.playerbase.widget.BaseVideoView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -109,6 +110,10 @@ class VideosTest {
 
     private fun range(type: String, n: Int) = (1..n).map { "v$type%03d".format(it) }
 
+    /** The page that the last list request of [opttype] asked for. */
+    private fun sentPage(opttype: String) =
+        JsonParser.parseString(server.lastData(opttype)).asJsonObject["data"].asJsonObject["page"].asInt
+
     private fun bigList(page: Fragment) = page.requireView().findViewById<RecyclerView>(R.id.video_content_recycler_view)!!
 
     private fun bigRow(list: RecyclerView, position: Int): ItemVideoBigHolder {
@@ -165,6 +170,14 @@ class VideosTest {
         // scrolling to the end of the grid appends the next page
         scrollTo(list, 9)
         assertEquals(range("201", 20), ids(list))
+
+        // a refresh that fails keeps the page, so the next load-more asks for the page after the last
+        server.setReachable(false)
+        tap(main.findViewById(R.id.main_ll_tab2)!!)
+        server.setReachable(true)
+        scrollTo(list, 19)
+        assertEquals(3, sentPage("VIDEO_LIST_V2"))
+        assertEquals(range("201", 25), ids(list))
 
         // a tap on the shown tab's button again refreshes: the first page replaces the list
         tap(main.findViewById(R.id.main_ll_tab2)!!)
@@ -223,6 +236,15 @@ class VideosTest {
         assertEquals("大刘搞笑", detail.findViewById<TextView>(R.id.small_video_detail_share_text)!!.text.toString())
         assertTrue(detailPlayer(pager, 4).isPlaying)
         assertEquals(BaseVideoView.STATE_PAUSED, third.state)
+
+        // away and back: each page shown plays its own holder's player, and pages gone by stop
+        for (page in listOf(9, 8, 7, 6, 5, 3)) {
+            pager.setCurrentItem(page, false)
+            host.settle()
+            assertTrue("page $page plays", detailPlayer(pager, page).isPlaying)
+        }
+        assertTrue("page 3 went to another holder", detailPlayer(pager, 3) !== third)
+        assertFalse(third.isPlaying)
 
         tap(detail.findViewById(R.id.small_video_detail_back_view)!!)
         assertTrue(host.top is MainActivity)
@@ -381,6 +403,15 @@ class VideosTest {
         scrollTo(list, 10)
         assertEquals(21, list.adapter!!.itemCount)
         assertEquals("红烧肉的正宗做法，步骤全公开", bigRow(list, 11).titleText.text.toString())
+
+        // a refresh that fails keeps the page, so the next load-more asks for the page after the last
+        scrollTo(list, 0)
+        server.setReachable(false)
+        touch(page.requireView().findViewById(R.id.video_content_spring_view)!!, 600f)
+        host.settle()
+        server.setReachable(true)
+        scrollTo(list, 20)
+        assertEquals(3, sentPage("VIDEO_LIST"))
 
         // a row opens the article page of its video (classify "1", no outside source)
         tap(bigRow(list, 2).layout)

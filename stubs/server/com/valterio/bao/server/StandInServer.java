@@ -102,6 +102,7 @@ public final class StandInServer {
         synchronized (store) {
             store.reset();
             calls.clear();
+            lastData.clear();
             failing.clear();
             taskBodies.clear();
         }
@@ -191,6 +192,13 @@ public final class StandInServer {
         }
     }
 
+    /** The jdata of the last request of operation [opttype], or null. */
+    public String lastData(String opttype) {
+        synchronized (store) {
+            return lastData.get(opttype);
+        }
+    }
+
     /** Requests of operation [opttype] received so far. */
     public int calls(String opttype) {
         synchronized (store) {
@@ -272,6 +280,7 @@ public final class StandInServer {
     }
 
     private final Map<String, Integer> calls = new HashMap<>();
+    private final Map<String, String> lastData = new HashMap<>();
     private final java.util.Set<String> failing = new java.util.HashSet<>();
     private final Map<String, String> taskBodies = new HashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
@@ -329,6 +338,7 @@ public final class StandInServer {
         if (p.equals("/app/api")) {
             String op = r.params.getOrDefault("opttype", "");
             calls.merge(op, 1, Integer::sum);
+            lastData.put(op, r.params.get("jdata"));
             if (failing.contains(op)) return new Reply(503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
             return Reply.json(api.handle(r));
         }

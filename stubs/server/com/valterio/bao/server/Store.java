@@ -40,6 +40,8 @@ final class Store {
     static final class Task {
         String pid, name;
         int successnum, reward, rewardtype, clearcookie, waittimemax;
+        /** The pages its step counts, comma-separated (the data file's; article pages when absent). */
+        String match;
         /** Today's places are taken: its start is refused (a test sets it; the data file reloads on reset). */
         transient boolean full;
 

@@ -97,7 +97,7 @@ final class Tasks {
         run.listtime = str(d, "listtime");
         String page = r.base + "/app/task/page/" + pid;
         boolean ads = t.browsing();
-        Object step = obj("matchrule", "匹配", "matchcontent", "/app/detail/", "nomatchdesc", "点开列表里的任意一篇文章",
+        Object step = obj("matchrule", "匹配", "matchcontent", t.match != null ? t.match : "/app/detail/", "nomatchdesc", "点开列表里的任意一篇文章",
                 "matchdesc", "认真阅读,计时结束计入进度");
         Object bean = obj("advurl", page, "exporturl", page, "waittimemax", t.waittimemax, "taskstep", Arrays.asList(step),
                 "successnum", t.successnum, "turnindex", run.done, "reward", String.valueOf(t.reward),

@@ -248,6 +248,9 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
                         .asBitmap()
                         .load(UrlUtils.formatImageUrl("" + artPic[0]))
                         .into(holder.coverImage)
+            } else {
+                // a recycled row keeps no earlier article's picture
+                Glide.with(MyApplication.mappContext).clear(holder.coverImage)
             }
             // The click reports the position captured at bind time, not the holder's current
             // adapter position.
@@ -317,6 +320,8 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
                         .asBitmap()
                         .load(UrlUtils.formatImageUrl("" + artPic[0]))
                         .into(holder.coverImage)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.coverImage)
             }
             holder.rootLayout.setOnClickListener {
                 recyclerViewClickListener?.onRecyclerViewClick(it, position)
@@ -375,6 +380,10 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
             }
 
             val artPic = bean.art_pic
+            // a recycled row keeps none of an earlier article's pictures
+            Glide.with(MyApplication.mappContext).clear(holder.coverImage1)
+            Glide.with(MyApplication.mappContext).clear(holder.coverImage2)
+            Glide.with(MyApplication.mappContext).clear(holder.coverImage3)
             if (artPic != null) {
                 // Only 1, 2 or 3 pictures are loaded, in list order, into coverImage1 to
                 // coverImage3. An empty list or one with more than 3 entries loads nothing.
@@ -434,17 +443,22 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
         }
     }
 
+    /** A notify row's colour; a missing or unreadable one gives the plain title colour. */
+    private fun notifyColor(bean: ArtVideoListResponse.TopNotifyBean): Int = try {
+        Color.parseColor("" + bean.color)
+    } catch (e: RuntimeException) { // unknown ("null" among them) or empty
+        Color.parseColor("#212121")
+    }
+
     fun bindSmallNotify(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = list[position] as ArtVideoListResponse.TopNotifyBean
         if (holder is ItemArtListSmallHolder) {
             val title = bean.title.toString()
             holder.titleText.text = title
-            // bean.color must be a colour string Color.parseColor accepts, such as "#RRGGBB". A
-            // null colour becomes "null", and any value it cannot parse throws
-            // IllegalArgumentException during bind.
-            holder.titleText.setTextColor(Color.parseColor(bean.color.toString()))
+            // bean.color is a colour string such as "#RRGGBB"; see notifyColor for a missing one.
+            holder.titleText.setTextColor(notifyColor(bean))
             holder.countText.text = bean.type_name.toString()
-            holder.countText.setTextColor(Color.parseColor(bean.color.toString()))
+            holder.countText.setTextColor(notifyColor(bean))
             holder.authorText.text = bean.read_cnt.toString()
             holder.durationText.text = bean.read_price.toString()
             val pic = bean.pic
@@ -465,9 +479,9 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
         if (holder is ItemArtListThreeHolder) {
             val title = bean.title.toString()
             holder.titleText.text = title
-            holder.titleText.setTextColor(Color.parseColor(bean.color.toString()))
+            holder.titleText.setTextColor(notifyColor(bean))
             holder.viewCountText.text = bean.type_name.toString()
-            holder.viewCountText.setTextColor(Color.parseColor(bean.color.toString()))
+            holder.viewCountText.setTextColor(notifyColor(bean))
             holder.commentText.text = bean.read_cnt.toString()
             holder.likeText.text = bean.read_price.toString()
             val pic = bean.pic
@@ -535,11 +549,10 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
             } else {
                 holder.titleText.visibility = View.GONE
             }
-            // The colour is applied even when the title is hidden, so it must still be parseable
-            // when the title is empty.
-            holder.titleText.setTextColor(Color.parseColor(bean.color.toString()))
+            // The colour is applied even when the title is hidden.
+            holder.titleText.setTextColor(notifyColor(bean))
             holder.descText.text = bean.type_name.toString()
-            holder.descText.setTextColor(Color.parseColor(bean.color.toString()))
+            holder.descText.setTextColor(notifyColor(bean))
             holder.infoText.text = bean.read_cnt.toString()
             holder.tagText.text = bean.read_price.toString()
             val pic = bean.pic

@@ -185,6 +185,9 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Glide is given the application context, so the load follows the application's
                 // lifecycle rather than a screen's.
                 Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(UrlUtils.formatImageUrl(imageUrl)).into(((ItemArtListSmallHolder) holder).getCoverImage());
+            } else {
+                // a recycled row keeps no earlier item's picture
+                Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListSmallHolder) holder).getCoverImage());
             }
             ((ItemArtListSmallHolder) holder).getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -253,8 +256,12 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ItemArtListThreeHolder) holder).getLikeText().setText("");
             }
             List<String> picList = data.getArt_pic();
-            // Pictures load only when the list holds exactly 1, 2 or 3 entries. An empty list, or
-            // one with more than three, starts no load.
+            // A recycled row first drops an earlier item's pictures. Pictures load only when the
+            // list holds exactly 1, 2 or 3 entries. An empty list, or one with more than three,
+            // starts no load.
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getCoverImage1());
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getCoverImage2());
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getCoverImage3());
             if (picList != null) {
                 // protocol-relative urls ("//...") get an explicit scheme
                 switch (picList.size()) {

@@ -88,7 +88,7 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
     @Override
     public int getItemCount() {
         List<ArtVideoListResponse.DatasBean> list = this.items;
-        return list != null ? list.size() : null;
+        return list != null ? list.size() : 0;
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
     public final Lazy inflaterLazy;
     /**
      * Keyed by adapter position in insertion order. Entries stay until stopAll. Because holders
-     * are recycled, one view can be stored under several positions.
+     * are recycled, a view is stored under the last position its holder was bound to.
      */
     public Map<Integer, BaseVideoView> videoViews;
 
@@ -143,14 +143,17 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
             receiverGroup.g("error_cover", new ErrorCover(this.appContext));
             if (this.videoViews != null) {
                 BaseVideoView videoView = this.videoViews.get(position);
-                // First bind at this position: set up the holder's view and remember it
-                if (videoView == null) {
+                // First bind at this position, or another (recycled) holder bound to it: set up
+                // the holder's own view and remember it
+                if (videoView != holder.getVideoView()) {
                     holder.getVideoView().setReceiverGroup(receiverGroup);
                     holder.getVideoView().setReceiverGroup(receiverGroup);
                     holder.getVideoView().setEventHandler(new PrimaryEventHandler());
                     DataSource dataSource = new DataSource(videoSource);
                     holder.getVideoView().setDataSource(dataSource);
                     Map<Integer, BaseVideoView> views = this.videoViews;
+                    // the view no longer shows the position it was stored under before
+                    views.values().remove(holder.getVideoView());
                     views.put(position, holder.getVideoView());
                     videoView = holder.getVideoView();
                 } else {

@@ -19,7 +19,7 @@ import java.time.Duration
  * The host's part, as Android would do it for this app: starts the launcher activity from the
  * manifest, then each activity the app starts (delivering results and singleTask new intents),
  * and those of the WeChat app that it has installed (the stand-in's entry activity),
- * grants the permissions asked for, finishes what the app finishes, and lets time pass until
+ * grants (or, as told, denies) the permissions asked for, finishes what the app finishes, and lets time pass until
  * the app rests. The stand-in server runs in this process.
  */
 class AppHost {
@@ -28,6 +28,9 @@ class AppHost {
     private val stack = ArrayList<Entry>()
     private val handledPermissionRequests = HashSet<Any>()
     val started = ArrayList<Activity>()
+
+    /** While false, the user denies the permissions the app asks for. */
+    var grantsPermissions = true
 
     /** Called with a screen just before another screen covers it or it closes. */
     var onLeave: ((Activity) -> Unit)? = null
@@ -96,9 +99,9 @@ class AppHost {
             val activity = entry.controller.get()
             val request = shadowOf(activity).lastRequestedPermission ?: continue
             if (!handledPermissionRequests.add(request)) continue
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+            if (grantsPermissions) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                IntArray(request.requestedPermissions.size) { if (grantsPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
             changed = true
         }
         while (stack.isNotEmpty() && stack.last().controller.get().isFinishing) {

@@ -107,11 +107,13 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume clears the list and refetches from page 1, so the data is current when the
-        // screen comes back; with no network the old list and page stay as they are.
+        // Every resume clears the list (and tells the adapter) and refetches from page 1, so the
+        // data is current when the screen comes back; with no network the old list and page stay
+        // as they are.
         if (NetworkUtil.isNetworkAvailable()) {
             if (commentList != null) {
                 commentList.clear();
+                adapter.notifyDataSetChanged();
             }
             page = 1;
             loadComments();
@@ -212,9 +214,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
                 mPrint(CommentActivity.this, tag, "点赞评论 result = " + result);
                 BaseResponse resp = new Gson().fromJson(result, BaseResponse.class);
                 if (resp != null && "ok".equals(resp.getRet())) {
-                    // Updates the local copy only, and only when position is still in range; for
-                    // example, an upCount of 7 becomes 8 and the item is marked as liked.
-                    if (commentList != null && commentList.size() > position) {
+                    // Updates the local copy only, and only when position still holds the liked
+                    // comment; for example, an upCount of 7 becomes 8 and the item is marked as liked.
+                    if (commentList != null && commentList.size() > position
+                            && cid.equals("" + commentList.get(position).getPid())) {
                         commentList.get(position).setIsZan(1);
                         commentList.get(position).setUpCount(commentList.get(position).getUpCount() + 1);
                         adapter.notifyItemChanged(position);

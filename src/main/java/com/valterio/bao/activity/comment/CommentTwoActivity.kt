@@ -313,6 +313,8 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 
 			override fun onError(throwable: Throwable?, b: Boolean) {
 				mPrint(this@CommentTwoActivity, logTag, "获取2级评论失败 ex = " + throwable?.message)
+				// Rolls back the step c() made before the failed request, never below the first page.
+				if (pageNumber > 0) pageNumber -= 1
 				findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
 			}
 

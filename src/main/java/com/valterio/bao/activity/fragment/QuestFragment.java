@@ -215,6 +215,8 @@ public final class QuestFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // the page and its bridge go with the view; onViewCreated makes a new one
+        this.mWebView.destroy();
         _$_clearFindViewByIdCache();
     }
 

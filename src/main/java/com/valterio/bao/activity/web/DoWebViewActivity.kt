@@ -216,6 +216,11 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
             singleFileCallback?.onReceiveValue(data.data!!)
             singleFileCallback = null
         }
+        // A success with no picture is answered as a cancel, so the page's chooser works again.
+        filePathCallback?.onReceiveValue(null)
+        filePathCallback = null
+        singleFileCallback?.onReceiveValue(null)
+        singleFileCallback = null
     }
 
 

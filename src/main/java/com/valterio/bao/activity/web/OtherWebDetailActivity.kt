@@ -310,11 +310,11 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onItemClick(dialog: Dialog, mTag: String) {
                     WechatSp.with(MyApplication.mappContext).putString("wechat_share_pkg_key", UrlUtils.getWechatSharePackage())
                     WechatSp.with(MyApplication.mappContext).putString("wechat_share_appid_key", UrlUtils.getWechatShareAppId())
-                    var mTitle = "" + mDatas.title
-                    var mShareText = "" + mDatas.text
+                    var mTitle = mDatas.title ?: ""
+                    var mShareText = mDatas.text ?: ""
 
-                    // An empty server title or text falls back to the page title and is written
-                    // back into mDatas, so the save request and "copylink" see the same value.
+                    // A missing or empty server title or text falls back to the page title and is
+                    // written back into mDatas, so the save request and "copylink" see the same value.
                     if (mTitle == "") {
                         mTitle = "" + webView.title
                         mDatas.title = mTitle

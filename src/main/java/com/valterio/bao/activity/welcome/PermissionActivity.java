@@ -50,7 +50,10 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
      * Check the given permission result, only if all given permission are granted than returns true.
      */
     public final boolean allPermissionsGranted(int[] grantResults) {
-        // An empty array returns true because the loop never runs.
+        // An empty array (an interrupted request) grants nothing.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             // Only PERMISSION_DENIED counts as a refusal. Any other value is treated as granted.
             if (grantResult == PackageManager.PERMISSION_DENIED) {

@@ -219,6 +219,8 @@ public class WelcomeActivityJ extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("为了优化您的手机流量,请点击确定去设置中打开权限!");
+                // Back is blocked on the splash, so the dialog stays until 确定 leads to settings.
+                builder.setCancelable(false);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -262,6 +264,9 @@ public class WelcomeActivityJ extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0才用动态权限
             try {
+                // Each check starts afresh, so a second one (back from settings) asks only for
+                // what is still missing.
+                mPermissionList.clear();
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }

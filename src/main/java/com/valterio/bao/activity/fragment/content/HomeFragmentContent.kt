@@ -190,6 +190,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
                 }
             }
         } catch (ex: Exception) {
+            ex.printStackTrace()
         }
     }
 
@@ -266,8 +267,12 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
     // Pull-up load more
     override fun c() {
         if (NetworkUtil.isNetworkAvailable()) {
-            mPage++
-            requestArtList(false)
+            // As for auto-load, a request in flight is not joined by a second one; its answer
+            // ends the pull.
+            if (!mIsDataLoading) {
+                mPage++
+                requestArtList(false)
+            }
         } else {
             DeviceUtils.showNetworkErrorToast()
             view?.findViewById<SpringView>(R.id.home_content_spring_view)?.onFinishFreshAndLoad()

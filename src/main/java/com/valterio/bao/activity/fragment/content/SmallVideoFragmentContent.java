@@ -68,7 +68,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
     public String typeName;
     /**
      * The page starts at 1. Load-more raises it before the request, and a failed or rejected
-     * response lowers it again, never below 1.
+     * load-more lowers it again, never below 1.
      */
     public int page;
     public SmallVideoAdapter adapter;
@@ -345,12 +345,14 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
                         updateVideoList(isTouchDown, result);
                     }
                 } else {
-                    // This undoes the page increment. For example, a load-more from page 2 asks
-                    // for 3, fails, and goes back to 2. A failed refresh at page 1 would drop to 0
-                    // and is clamped back to 1.
-                    --page;
-                    if (page <= 1) {
-                        page = 1;
+                    // This undoes the load-more's page increment. For example, a load-more from
+                    // page 2 asks for 3, fails, and goes back to 2. A refresh never raised the
+                    // page, so its failure keeps it.
+                    if (!isTouchDown) {
+                        --page;
+                        if (page <= 1) {
+                            page = 1;
+                        }
                     }
                     String msg = String.valueOf(result.getReturn_msg());
                     DeviceUtils.showToast(msg);
@@ -367,9 +369,11 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             @Override
             public void onReqFailed(String errMsg) {
                 isRequesting = false;
-                --page;
-                if (page <= 1) {
-                    page = 1;
+                if (!isTouchDown) {
+                    --page;
+                    if (page <= 1) {
+                        page = 1;
+                    }
                 }
 
                 SpringView springView = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
@@ -460,7 +464,10 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
             int position = event.getPosition();
             event.getPosition();
-            recyclerView.smoothScrollToPosition(position);
+            // the subscription outlives the view, which may be gone
+            if (recyclerView != null) {
+                recyclerView.smoothScrollToPosition(position);
+            }
         }
 
     }

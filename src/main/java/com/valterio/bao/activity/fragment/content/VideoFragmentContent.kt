@@ -264,8 +264,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
         adapter.notifyDataSetChanged()
     }
 
-    // Callers raise page before a load-more call. Failure paths lower it again, never below 1, so
-    // the next attempt asks for the same page.
+    // Callers raise page before a load-more call. Its failure paths lower it again, never below 1,
+    // so the next attempt asks for the same page.
     fun requestVideoList(refresh: Boolean) {
         // While this is true the auto-load listener skips its call. This keeps scrolling from
         // requesting several pages at once. Every response path clears it.
@@ -309,11 +309,13 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
                             // finished.
                             Handler().postDelayed(Runnable { defaultHeader.showTip(tip) }, 500)
                         } else {
-                            page--;
-                            // Clamping keeps a failed first-page request from leaving page at 0 or
-                            // below.
-                            if (page <= 1) {
-                                page = 1;
+                            // Only a load-more raised the page. Clamping keeps a failed first-page
+                            // request from leaving page at 0 or below.
+                            if (!refresh) {
+                                page--;
+                                if (page <= 1) {
+                                    page = 1;
+                                }
                             }
                             DeviceUtils.showToast(result.return_msg.toString())
                         }
@@ -329,9 +331,11 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
 
                     override fun onReqFailed(errMsg: String?) {
                         loading = false
-                        page--;
-                        if (page <= 1) {
-                            page = 1;
+                        if (!refresh) {
+                            page--;
+                            if (page <= 1) {
+                                page = 1;
+                            }
                         }
                         video_content_spring_view?.onFinishFreshAndLoad()
                         mPrint(TAG, "onRequestVideoListData::onReqFailed::[errMsg = $errMsg]")

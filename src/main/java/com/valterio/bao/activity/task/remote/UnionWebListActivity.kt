@@ -359,9 +359,10 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
             val turnNum = event.trunNum
             if (taskResponse != null) {
                 taskResponse!!.setTurnindex(turnNum)
-                // The counter and text are hidden once the read count from the event reaches its
-                // target.
+                // The counter and text are hidden, and the task counts as finished, once the read
+                // count from the event reaches its target.
                 if (turnNum >= event.sucNum) {
+                    taskFinished = true
                     jfView.setVisibility(View.GONE)
                     bottomText.visibility = View.GONE
                 } else {

@@ -114,8 +114,9 @@ class ArticleUploadFragment : BaseFragment() {// 粘贴布局
 
             override fun afterTextChanged(s: Editable?) {
                 mPrint("TAG", "afterTextChanged : $s")
-                // The button is enabled only while the field is non-empty.
-                mUploadButton.isEnabled = !TextUtils.isEmpty(s)
+                // The button is enabled only while the field is non-empty and no upload is in
+                // flight.
+                mUploadButton.isEnabled = !TextUtils.isEmpty(s) && mProgressBar.visibility != View.VISIBLE
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -55,6 +55,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import org.xutils.common.Callback;
@@ -87,7 +88,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         return (String) this.token$delegate.getValue();
     }
 
-    public final List<String> iframeUrls = new ArrayList<>();
+    // filled on the web view's loading thread, read on the main thread
+    public final List<String> iframeUrls = Collections.synchronizedList(new ArrayList<>());
 
     @Subscribe
     public final void refreshTaskTurnNum(TurnNumEvent turnNumEvent) {
@@ -231,7 +233,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             if (!this.hasSent) {
                 if (this.iframeUrls.size() > 0) {
                     this.mPrint(this, this.tag, "还没有发送，集合有数据");
-                    this.checkUrlList(this.iframeUrls);
+                    this.checkUrlList(new ArrayList<>(this.iframeUrls));
                 } else {
                     this.mPrint(this, this.tag, "集合没有数据");
                 }
@@ -533,6 +535,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                                     }
                                 } else {
                                     this.jfLayout.setShowToastText(String.valueOf(matcherNoDesc));
+                                    this.jfLayout.setSearchPage(true);
                                 }
                             } else if ("不匹配".equals(matcherRule)) {
                                 if (isContainsMatcherUrl) {
