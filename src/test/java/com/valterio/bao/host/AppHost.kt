@@ -19,8 +19,8 @@ import java.time.Duration
  * The host's part, as Android would do it for this app: starts the launcher activity from the
  * manifest, then each activity the app starts (delivering results and singleTask new intents),
  * and those of the WeChat app that it has installed (the stand-in's entry activity),
- * grants (or, as told, denies) the permissions asked for, finishes what the app finishes, and lets time pass until
- * the app rests. The stand-in server runs in this process.
+ * grants (or, as told, denies) the permissions asked for, finishes what the app finishes, and
+ * lets time pass until the app rests. The stand-in server runs in this process.
  */
 class AppHost {
     private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val caller: Activity?)
@@ -100,8 +100,9 @@ class AppHost {
             val request = shadowOf(activity).lastRequestedPermission ?: continue
             if (!handledPermissionRequests.add(request)) continue
             if (grantsPermissions) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+            val answer = if (grantsPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { if (grantsPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+                IntArray(request.requestedPermissions.size) { answer })
             changed = true
         }
         while (stack.isNotEmpty() && stack.last().controller.get().isFinishing) {
