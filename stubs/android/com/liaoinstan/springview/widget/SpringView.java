@@ -1,8 +1,7 @@
-// Stand-in for SpringView (com.liaoinstan.springview.widget), keeping the names its callers use:
-// g = OnFreshListener (b() = pull-down refresh, c() = pull-up load more), h = Type, f_2 = Give.
+// Stand-in for SpringView (com.liaoinstan.springview.widget).
 // A ViewGroup around one content child (e.g. a RecyclerView). Pulling down while the content cannot scroll up
-// shows the header; released past the header's height it calls b(). Pulling up at the bottom shows the footer;
-// released past the footer's height it calls c(). onFinishFreshAndLoad() hides them again.
+// shows the header; released past the header's height it calls onRefresh(). Pulling up at the bottom shows the footer;
+// released past the footer's height it calls onLoadmore(). onFinishFreshAndLoad() hides them again.
 package com.liaoinstan.springview.widget;
 
 import android.animation.ValueAnimator;
@@ -18,22 +17,22 @@ import android.view.animation.DecelerateInterpolator;
 public class SpringView extends ViewGroup {
 
     /** The fresh listener. */
-    public interface g {
+    public interface OnFreshListener {
 
         /** Pull-down refresh. */
-        void b();
+        void onRefresh();
 
         /** Pull-up load more. */
-        void c();
+        void onLoadmore();
     }
 
     /** How header and footer move: FOLLOW moves them with the content. */
-    public enum h {
+    public enum Type {
         FOLLOW
     }
 
     /** Which pulls are allowed: both, or only the pull-up. */
-    public enum f_2 {
+    public enum Give {
         BOTH, BOTTOM
     }
 
@@ -65,9 +64,9 @@ public class SpringView extends ViewGroup {
     private DragHander footer;
     private View headerView;
     private View footerView;
-    private h type = h.FOLLOW;
-    private f_2 give = f_2.BOTH;
-    private g listener;
+    private Type type = Type.FOLLOW;
+    private Give give = Give.BOTH;
+    private OnFreshListener listener;
 
     /** Pull distance: > 0 shows the header, < 0 the footer. */
     private int offset;
@@ -126,35 +125,35 @@ public class SpringView extends ViewGroup {
         return view;
     }
 
-    public h getType() {
+    public Type getType() {
         return type;
     }
 
-    public void setType(h type) {
+    public void setType(Type type) {
         this.type = type;
     }
 
-    public f_2 getGive() {
+    public Give getGive() {
         return give;
     }
 
-    public void setGive(f_2 give) {
+    public void setGive(Give give) {
         this.give = give;
     }
 
-    public g getListener() {
+    public OnFreshListener getListener() {
         return listener;
     }
 
-    public void setListener(g listener) {
+    public void setListener(OnFreshListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the header and calls the listener's b(), as a pull-down would. */
+    /** Shows the header and calls the listener's onRefresh(), as a pull-down would. */
     public void callFresh() {
         if (headerView == null) {
             if (listener != null) {
-                listener.b();
+                listener.onRefresh();
             }
             return;
         }
@@ -186,20 +185,20 @@ public class SpringView extends ViewGroup {
             animateOffsetTo(headerView.getMeasuredHeight());
             header.onStartAnim();
             if (listener != null) {
-                listener.b();
+                listener.onRefresh();
             }
         } else {
             active = footer;
             animateOffsetTo(-footerView.getMeasuredHeight());
             footer.onStartAnim();
             if (listener != null) {
-                listener.c();
+                listener.onLoadmore();
             }
         }
     }
 
     private boolean canPullDown() {
-        return headerView != null && give == f_2.BOTH && !contentView.canScrollVertically(-1);
+        return headerView != null && give == Give.BOTH && !contentView.canScrollVertically(-1);
     }
 
     private boolean canPullUp() {

@@ -1,7 +1,7 @@
 package com.valterio.bao.adapter;
 
-import b.d.a.a.a.c_2;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 
 // Event handler for a video view that is bound for the first time.
-public final class PrimaryEventHandler extends c_2 {
+public final class PrimaryEventHandler extends OnVideoViewEventHandler {
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.listener.AutoLoadListener;
-import b.d.a.a.c.DataSource;
-import b.d.a.a.i.m;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -137,10 +137,10 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
             holder.getDescView().setText(String.valueOf(bean.getRead_desc()));
             // A fresh set of covers is created on every bind and replaces the covers the view had
             // before.
-            m receiverGroup = new m();
-            receiverGroup.g("loading_cover", new LoadingCover(this.appContext));
-            receiverGroup.g("controller_cover", new ControllerCover(this.appContext));
-            receiverGroup.g("error_cover", new ErrorCover(this.appContext));
+            ReceiverGroup receiverGroup = new ReceiverGroup();
+            receiverGroup.addReceiver("loading_cover", new LoadingCover(this.appContext));
+            receiverGroup.addReceiver("controller_cover", new ControllerCover(this.appContext));
+            receiverGroup.addReceiver("error_cover", new ErrorCover(this.appContext));
             if (this.videoViews != null) {
                 BaseVideoView videoView = this.videoViews.get(position);
                 // First bind at this position, or another (recycled) holder bound to it: set up

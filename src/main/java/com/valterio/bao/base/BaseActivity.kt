@@ -1,6 +1,6 @@
 package com.valterio.bao.base
 
-import a.a.b.b_2
+import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent
 /**
  * 页面的基类
  */
-abstract class BaseActivity : AppCompatActivity(), b_2.b_3  {
+abstract class BaseActivity : AppCompatActivity(), BGASwipeBackHelper.Delegate  {
 
     /**
      * True only between onResume and the next onPause. Every other lifecycle callback sets it
@@ -37,21 +37,21 @@ abstract class BaseActivity : AppCompatActivity(), b_2.b_3  {
     var mActivityIsResume = false
 
     private val TAG = "BaseActivity"
-    var mSwipeBackHelper: b_2? = null
+    var mSwipeBackHelper: BGASwipeBackHelper? = null
     private var mImmersionBar: ImmersionBar? = null
 
 
     //侧滑返回的配置
     private fun initSwipeBackFinish() {
-        mSwipeBackHelper =  b_2(this, this)
-        mSwipeBackHelper?.q(true)
-        mSwipeBackHelper?.m(false)
-        mSwipeBackHelper?.o(true)
-        mSwipeBackHelper?.p(R.drawable.bar_sliding_edge)
-        mSwipeBackHelper?.l(false)
-        mSwipeBackHelper?.n(true)
-        mSwipeBackHelper?.r(0.3F)
-        mSwipeBackHelper?.k(false)
+        mSwipeBackHelper =  BGASwipeBackHelper(this, this)
+        mSwipeBackHelper?.setSwipeBackEnable(true)
+        mSwipeBackHelper?.setIsOnlyTrackingLeftEdge(false)
+        mSwipeBackHelper?.setIsWeChatStyle(true)
+        mSwipeBackHelper?.setShadowResId(R.drawable.bar_sliding_edge)
+        mSwipeBackHelper?.setIsNeedShowShadow(false)
+        mSwipeBackHelper?.setIsShadowAlphaGradient(true)
+        mSwipeBackHelper?.setSwipeBackThreshold(0.3F)
+        mSwipeBackHelper?.setIsNavigationBarOverlap(false)
 
     }
 
@@ -86,12 +86,12 @@ abstract class BaseActivity : AppCompatActivity(), b_2.b_3  {
     }
 
     override fun onBackPressed() {
-        // super.onBackPressed is not called here. If j() returns true the press is consumed,
-        // otherwise c() alone handles it.
-        if (mSwipeBackHelper != null && mSwipeBackHelper!!.j()) {
+        // super.onBackPressed is not called here. If isSliding() returns true the press is consumed,
+        // otherwise backward() alone handles it.
+        if (mSwipeBackHelper != null && mSwipeBackHelper!!.isSliding()) {
             return
         }
-        mSwipeBackHelper?.c()
+        mSwipeBackHelper?.backward()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,13 +144,13 @@ abstract class BaseActivity : AppCompatActivity(), b_2.b_3  {
         mActivityIsResume = false
     }
 
-    /////见b_3的接口方法
+    /////见Delegate的接口方法
 
     override fun onSwipeBackLayoutCancel() {
     }
 
     override fun onSwipeBackLayoutExecuted() {
-        mSwipeBackHelper?.s()
+        mSwipeBackHelper?.swipeBackward()
     }
 
     override fun onSwipeBackLayoutSlide(slideOffset: Float) {

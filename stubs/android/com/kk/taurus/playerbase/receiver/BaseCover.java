@@ -6,8 +6,7 @@ package com.kk.taurus.playerbase.receiver;
 import android.content.Context;
 import android.view.View;
 
-import b.d.a.a.a.c_2;
-
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 public abstract class BaseCover {
@@ -44,16 +43,16 @@ public abstract class BaseCover {
     }
 
     protected final void requestPause() {
-        request(c_2.REQUEST_PAUSE);
+        request(OnVideoViewEventHandler.REQUEST_PAUSE);
     }
 
     protected final void requestResume() {
-        request(c_2.REQUEST_RESUME);
+        request(OnVideoViewEventHandler.REQUEST_RESUME);
     }
 
     /** Plays the data source again from the start, e.g. after an error. */
     protected final void requestRetry() {
-        request(c_2.REQUEST_RETRY);
+        request(OnVideoViewEventHandler.REQUEST_RETRY);
     }
 
     private void request(int request) {

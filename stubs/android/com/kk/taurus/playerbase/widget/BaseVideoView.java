@@ -13,11 +13,10 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import b.d.a.a.a.c_2;
-import b.d.a.a.c.DataSource;
-import b.d.a.a.i.m;
-
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 import java.io.IOException;
 
@@ -34,12 +33,12 @@ public class BaseVideoView extends FrameLayout {
 
     private final TextureView textureView;
     private final FrameLayout coverContainer;
-    private final c_2 defaultEventHandler = new c_2();
+    private final OnVideoViewEventHandler defaultEventHandler = new OnVideoViewEventHandler();
     private MediaPlayer player;
     private Surface surface;
     private DataSource dataSource;
-    private m receiverGroup;
-    private c_2 eventHandler;
+    private ReceiverGroup receiverGroup;
+    private OnVideoViewEventHandler eventHandler;
     private int state = STATE_IDLE;
     private boolean preparing;
     private boolean startWhenPrepared;
@@ -93,7 +92,7 @@ public class BaseVideoView extends FrameLayout {
     }
 
     /** Shows the group's covers above the video, in place of the previous group's. */
-    public void setReceiverGroup(m receiverGroup) {
+    public void setReceiverGroup(ReceiverGroup receiverGroup) {
         if (this.receiverGroup != null) {
             for (BaseCover cover : this.receiverGroup.getReceivers()) {
                 coverContainer.removeView(cover.getView());
@@ -110,12 +109,12 @@ public class BaseVideoView extends FrameLayout {
         }
     }
 
-    /** The handler that carries out the covers' requests; a plain c_2 when none is set. */
-    public void setEventHandler(c_2 eventHandler) {
+    /** The handler that carries out the covers' requests; a plain OnVideoViewEventHandler when none is set. */
+    public void setEventHandler(OnVideoViewEventHandler eventHandler) {
         this.eventHandler = eventHandler;
     }
 
-    /** Called by a cover: one of the c_2.REQUEST_* values. */
+    /** Called by a cover: one of the OnVideoViewEventHandler.REQUEST_* values. */
     public void onCoverRequest(int request) {
         (eventHandler != null ? eventHandler : defaultEventHandler).onCoverRequest(this, request);
     }

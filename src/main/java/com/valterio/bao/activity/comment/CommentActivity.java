@@ -48,7 +48,7 @@ import app.widget.refresh.view.LoadMoreFooter;
  * a new one; the list is the adapter's backing data, so every change to it is followed by an
  * adapter notify.
  */
-public final class CommentActivity extends BaseActivity implements SpringView.g, OnRecyclerViewClickListener, View.OnClickListener {
+public final class CommentActivity extends BaseActivity implements SpringView.OnFreshListener, OnRecyclerViewClickListener, View.OnClickListener {
 
     public List<ArticalCommentOneResponse.DatasBean> commentList;
     public CommentListAdapter adapter;
@@ -98,8 +98,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
         listView.setAdapter(adapter);
 
         SpringView headView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
-        headView.setType(SpringView.h.FOLLOW);
-        headView.setGive(SpringView.f_2.BOTTOM);
+        headView.setType(SpringView.Type.FOLLOW);
+        headView.setGive(SpringView.Give.BOTTOM);
         headView.setFooter(new LoadMoreFooter(this));
         headView.setListener(this);
     }
@@ -147,7 +147,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
                 ArticalCommentOneResponse resp = new Gson().fromJson(result, ArticalCommentOneResponse.class);
                 if (resp != null && "ok".equals(resp.getRet())) {
                     if (resp.getNext() != null) {
-                        // The page counter takes the value the response names, and c() adds one
+                        // The page counter takes the value the response names, and onLoadmore() adds one
                         // more before the next request.
                         page = resp.getNext().getPage();
                     }
@@ -164,7 +164,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
             public void onError(Throwable ex, boolean isOnCallback) {
                 mPrint(CommentActivity.this, tag,
                         "获取1级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
-                // Rolls back the step c() made before the failed request, never going below 1; for
+                // Rolls back the step onLoadmore() made before the failed request, never going below 1; for
                 // example, a failed page 4 returns the counter to 3, and page 1 stays 1.
                 if (page > 1) {
                     page -= 1;
@@ -331,12 +331,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.g,
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void c() {
+    public void onLoadmore() {
         if (NetworkUtil.isNetworkAvailable()) {
             page += 1;
             loadComments();

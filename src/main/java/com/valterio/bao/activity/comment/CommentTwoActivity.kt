@@ -35,7 +35,7 @@ import org.xutils.http.RequestParams
 import java.util.ArrayList
 import app.widget.refresh.view.LoadMoreFooter
 
-class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView.g ,View.OnClickListener {
+class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView.OnFreshListener ,View.OnClickListener {
 
 	/**
 	 * 父评论，1级留言对象
@@ -109,8 +109,8 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		findViewById<RecyclerView>(R.id.comment_two_listview).layoutManager = LinearLayoutManager(this)
 		findViewById<RecyclerView>(R.id.comment_two_listview).adapter = this.adapter
 
-		findViewById<SpringView>(R.id.comment_two_springview).type = SpringView.h.FOLLOW
-		findViewById<SpringView>(R.id.comment_two_springview).give = SpringView.f_2.BOTTOM
+		findViewById<SpringView>(R.id.comment_two_springview).type = SpringView.Type.FOLLOW
+		findViewById<SpringView>(R.id.comment_two_springview).give = SpringView.Give.BOTTOM
 		findViewById<SpringView>(R.id.comment_two_springview).footer = LoadMoreFooter(this)
 		findViewById<SpringView>(R.id.comment_two_springview).listener = this
 
@@ -313,7 +313,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 
 			override fun onError(throwable: Throwable?, b: Boolean) {
 				mPrint(this@CommentTwoActivity, logTag, "获取2级评论失败 ex = " + throwable?.message)
-				// Rolls back the step c() made before the failed request, never below the first page.
+				// Rolls back the step onLoadmore() made before the failed request, never below the first page.
 				if (pageNumber > 0) pageNumber -= 1
 				findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
 			}
@@ -429,12 +429,12 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 
 
 	//下拉刷新
-	override fun b() {
+	override fun onRefresh() {
 
 	}
 
 	//上拉加载更多
-	override fun c() {
+	override fun onLoadmore() {
 		// The page is only advanced when a request will actually be sent.
 		if(NetworkUtil.isNetworkAvailable()) {
 			pageNumber += 1

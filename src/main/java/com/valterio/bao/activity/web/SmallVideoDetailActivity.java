@@ -21,7 +21,7 @@ import app.device.Cipher;
 import app.device.ShareDialog;
 import app.device.UrlUtils;
 
-import b.d.a.a.c.DataSource;
+import com.kk.taurus.playerbase.entity.DataSource;
 
 import kotlin.LazyKt;
 

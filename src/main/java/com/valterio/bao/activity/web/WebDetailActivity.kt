@@ -34,7 +34,13 @@ import app.device.Navigator
 import app.device.ShareDialog
 import app.device.UrlUtils
 import app.device.UserInfoHolder
-import b.a.a.a.b.b_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighlightOptions
+import com.app.hubert.guide.model.RelativeGuide
 import com.valterio.bao.R
 import com.valterio.bao.base.BaseActivity
 import com.valterio.bao.base.BaseRequest
@@ -78,7 +84,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 引导蒙层控制器
      */
-    private var mController: b_2? = null
+    private var mController: Controller? = null
 
     /**
      * 文章地址
@@ -369,7 +375,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showShareDialog() {
         if (mController != null) {
-            mController!!.k()
+            mController!!.remove()
         }
         if (mShareQQFlag == null) {
             mShareQQFlag = "0"
@@ -690,34 +696,34 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         fadeOutAnimation.duration = 600
         fadeOutAnimation.fillAfter = true
 
-        val builder = b.a.a.a.e.c_2.a_2()
-        builder.c(b.a.a.a.e.e_2(R.layout.view_article_web_share_guide, Gravity.TOP, 0))
-        builder.b(View.OnClickListener {
+        val builder = HighlightOptions.Builder()
+        builder.setRelativeGuide(RelativeGuide(R.layout.view_article_web_share_guide, Gravity.TOP, 0))
+        builder.setOnClickListener(View.OnClickListener {
             //显示分享对话框
             showShareDialog()
         })
-        val page = builder.a()
-        val overlay = b.a.a.a.e.a_2.n()
-        overlay.d(mWebCommentLayout, page)
-        overlay.o(Color.parseColor("#50000000"))
-        overlay.p(fadeInAnimation)
-        overlay.r(fadeOutAnimation)
-        overlay.q(true)
-        val guideBuilder = b.a.a.a.a_2.a(this)
-        guideBuilder.d("art_web_read_share_guide")
-        guideBuilder.e(object : b.a.a.a.d.b_2 {
-            override fun a(controller: b_2) {
+        val page = builder.build()
+        val overlay = GuidePage.newInstance()
+        overlay.addHighLightWithOptions(mWebCommentLayout, page)
+        overlay.setBackgroundColor(Color.parseColor("#50000000"))
+        overlay.setEnterAnimation(fadeInAnimation)
+        overlay.setExitAnimation(fadeOutAnimation)
+        overlay.setEverywhereCancelable(true)
+        val guideBuilder = NewbieGuide.with(this)
+        guideBuilder.setLabel("art_web_read_share_guide")
+        guideBuilder.setOnGuideChangedListener(object : OnGuideChangedListener {
+            override fun onRemoved(controller: Controller) {
                 Log.i(tag, "onRemoved: 隐藏啦 引导层")
             }
 
-            override fun b(controller: b_2) {
+            override fun onShowed(controller: Controller) {
                 Log.i(tag, "onShowed: 显示啦 引导层")
                 mController = controller
             }
         })
-        guideBuilder.a(overlay)
-        guideBuilder.b(true)
-        guideBuilder.f()
+        guideBuilder.addGuidePage(overlay)
+        guideBuilder.alwaysShow(true)
+        guideBuilder.show()
     }
 
 
@@ -818,23 +824,23 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         fadeOutAnimation.duration = 600
         fadeOutAnimation.fillAfter = true
 
-        val builder = b.a.a.a.e.c_2.a_2()
-        builder.b(object : View.OnClickListener {
+        val builder = HighlightOptions.Builder()
+        builder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 //关闭引导层
-                mController?.k()
+                mController?.remove()
             }
         })
-        val page = builder.a()
-        val overlay = b.a.a.a.e.a_2.n()
-        overlay.d(mWebCommentLayout, page)
-        overlay.o(Color.parseColor("#99000000"))
-        overlay.p(fadeInAnimation)
-        overlay.r(fadeOutAnimation)
-        overlay.s(R.layout.view_article_web_share_guide, R.id.ll_article_share_wx, R.id.ll_article_share_pyq)
-        overlay.q(true)
-        overlay.t(object : b.a.a.a.d.d_2 {
-            override fun a(view: View?, controller: b_2?) {
+        val page = builder.build()
+        val overlay = GuidePage.newInstance()
+        overlay.addHighLightWithOptions(mWebCommentLayout, page)
+        overlay.setBackgroundColor(Color.parseColor("#99000000"))
+        overlay.setEnterAnimation(fadeInAnimation)
+        overlay.setExitAnimation(fadeOutAnimation)
+        overlay.setLayoutRes(R.layout.view_article_web_share_guide, R.id.ll_article_share_wx, R.id.ll_article_share_pyq)
+        overlay.setEverywhereCancelable(true)
+        overlay.setOnLayoutInflatedListener(object : OnLayoutInflatedListener {
+            override fun onLayoutInflated(view: View?, controller: Controller?) {
                 if (view != null) {
                     val guideText1 = view.findViewById<TextView>(2131230988)
                     val guideText2 = view.findViewById<TextView>(2131230987)
@@ -879,12 +885,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        val builder1 = b.a.a.a.a_2.a(this)
-        builder1.d(tag + "_art_guide")
-        builder1.a(overlay)
-        builder1.b(true)
-        builder1.e(object : b.a.a.a.d.b_2 {
-            override fun a(controller: b_2) {
+        val guideBuilder = NewbieGuide.with(this)
+        guideBuilder.setLabel(tag + "_art_guide")
+        guideBuilder.addGuidePage(overlay)
+        guideBuilder.alwaysShow(true)
+        guideBuilder.setOnGuideChangedListener(object : OnGuideChangedListener {
+            override fun onRemoved(controller: Controller) {
                 Log.i(this@WebDetailActivity.tag, "onRemoved: 隐藏啦 引导层")
                 if (!this@WebDetailActivity.isFinishing) {
                     //请求分享到微信
@@ -893,12 +899,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun b(controller: b_2) {
+            override fun onShowed(controller: Controller) {
                 Log.i(this@WebDetailActivity.tag, "onShowed: 显示啦 引导层")
                 mController = controller
             }
         })
-        builder1.f()
+        guideBuilder.show()
 
     }
 

@@ -40,7 +40,7 @@ import com.liaoinstan.springview.widget.SpringView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickListener, OnLookRefreshListener {
+class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecyclerViewClickListener, OnLookRefreshListener {
 
     private lateinit var mTypeId: String
     private lateinit var mTypeName: String
@@ -219,8 +219,8 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
         requireView().findViewById<SpringView>(R.id.home_content_spring_view)!!.apply {
             setFooter(LoadMoreFooter(context))
             setHeader(mDefaultHeaderView)
-            setType(SpringView.h.FOLLOW)
-            setGive(SpringView.f_2.BOTH)
+            setType(SpringView.Type.FOLLOW)
+            setGive(SpringView.Give.BOTH)
             setListener(this@HomeFragmentContent)
         }
         requireView().findViewById<RecyclerView>(R.id.home_content_recycler_view)!!.apply {
@@ -252,7 +252,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
     }
 
     // Pull-down refresh
-    override fun b() {
+    override fun onRefresh() {
         if (NetworkUtil.isNetworkAvailable()) {
             // Refresh also moves mPage forward. The server tells pull-down from load-more through
             // touch_action, not through the page number.
@@ -265,7 +265,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLis
     }
 
     // Pull-up load more
-    override fun c() {
+    override fun onLoadmore() {
         if (NetworkUtil.isNetworkAvailable()) {
             // As for auto-load, a request in flight is not joined by a second one; its answer
             // ends the pull.

@@ -56,7 +56,7 @@ import app.widget.refresh.view.LoadMoreFooter;
  * Shows the videos of one type in a two-column staggered grid. The list is paged: refresh replaces
  * it and load-more appends. All loading goes through requestVideoList.
  */
-public final class SmallVideoFragmentContent extends BaseFragment implements SpringView.g, OnLookRefreshListener, OnRecyclerViewClickListener {
+public final class SmallVideoFragmentContent extends BaseFragment implements SpringView.OnFreshListener, OnLookRefreshListener, OnRecyclerViewClickListener {
     public static final Companion Companion = new Companion();
     /**
      * This is set at the start of every request and cleared in each callback. Only the adapter's
@@ -96,7 +96,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (NetworkUtil.isNetworkAvailable()) {
             this.requestVideoList(true);
         } else {
@@ -111,7 +111,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
     }
 
     @Override
-    public void c() {
+    public void onLoadmore() {
         if (NetworkUtil.isNetworkAvailable()) {
             // The page is raised before the request so it asks for the next page. The failure
             // paths in requestVideoList undo this.
@@ -256,8 +256,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             LoadMoreFooter footer = new LoadMoreFooter(springView.getContext());
             springView.setFooter(footer);
             springView.setHeader(this.defaultHeader);
-            springView.setType(SpringView.h.FOLLOW);
-            springView.setGive(SpringView.f_2.BOTH);
+            springView.setType(SpringView.Type.FOLLOW);
+            springView.setGive(SpringView.Give.BOTH);
             // Refresh and load callbacks from the spring view come to this fragment.
             springView.setListener(this);
         }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_video_content.*
 
 /** 视频列表 子页面 */
-class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickListener, OnLookRefreshListener {
+class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecyclerViewClickListener, OnLookRefreshListener {
     private val TAG = "VideoFragmentContent"
     private lateinit var typeId: String
     private lateinit var typeName: String
@@ -164,8 +164,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
         video_content_spring_view.apply {
             footer = LoadMoreFooter(context)
             header = defaultHeader
-            setType(SpringView.h.FOLLOW)
-            setGive(SpringView.f_2.BOTH)
+            setType(SpringView.Type.FOLLOW)
+            setGive(SpringView.Give.BOTH)
             setListener(this@VideoFragmentContent)
         }
         video_content_recycler_view.layoutManager = LinearLayoutManager(context)
@@ -189,7 +189,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
     /**
      * 下拉刷新
      */
-    override fun b() {
+    override fun onRefresh() {
         if (NetworkUtil.isNetworkAvailable()) {
             requestVideoList(true)
         } else {
@@ -202,7 +202,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, OnRecyclerViewClickLi
     /**
      * 上拉加载事件
      */
-    override fun c() {
+    override fun onLoadmore() {
         if (NetworkUtil.isNetworkAvailable()) {
             page++
             requestVideoList(false)

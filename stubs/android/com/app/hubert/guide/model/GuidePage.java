@@ -1,75 +1,70 @@
-// Stand-in for NewbieGuide GuidePage (scrambled b.a.a.a.e.a_2): one screen of a guide: highlighted views,
+// Stand-in for NewbieGuide's GuidePage: one screen of a guide: highlighted views,
 // background, layout, animations.
-package b.a.a.a.e;
+package com.app.hubert.guide.model;
 
 import android.view.View;
 import android.view.animation.Animation;
 
-import b.a.a.a.d.d_2;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a_2 {
+public class GuidePage {
 
-    private final Map<View, c_2> highlights = new LinkedHashMap<>();
+    private final Map<View, HighlightOptions> highlights = new LinkedHashMap<>();
     private int backgroundColor = 0xb2000000;
     private Animation enterAnimation;
     private Animation exitAnimation;
     private boolean everywhereCancelable = true;
     private int layoutRes;
     private int[] clickToDismissIds = new int[0];
-    private d_2 onLayoutInflatedListener;
+    private OnLayoutInflatedListener onLayoutInflatedListener;
 
-    /** newInstance */
-    public static a_2 n() {
-        return new a_2();
+    public static GuidePage newInstance() {
+        return new GuidePage();
     }
 
-    /** addHighLightWithOptions: the view is left clear in the background. */
-    public a_2 d(View view, c_2 options) {
+    /** The view is left clear in the background. */
+    public GuidePage addHighLightWithOptions(View view, HighlightOptions options) {
         highlights.put(view, options);
         return this;
     }
 
-    /** setBackgroundColor */
-    public a_2 o(int color) {
+    public GuidePage setBackgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
-    /** setEnterAnimation */
-    public a_2 p(Animation animation) {
+    public GuidePage setEnterAnimation(Animation animation) {
         enterAnimation = animation;
         return this;
     }
 
-    /** setEverywhereCancelable: a tap anywhere dismisses the page. */
-    public a_2 q(boolean cancelable) {
+    /** A tap anywhere dismisses the page. */
+    public GuidePage setEverywhereCancelable(boolean cancelable) {
         everywhereCancelable = cancelable;
         return this;
     }
 
-    /** setExitAnimation */
-    public a_2 r(Animation animation) {
+    public GuidePage setExitAnimation(Animation animation) {
         exitAnimation = animation;
         return this;
     }
 
-    /** setLayoutRes: the page's layout, and the ids in it whose tap dismisses the page. */
-    public a_2 s(int resId, int... ids) {
+    /** The page's layout, and the ids in it whose tap dismisses the page. */
+    public GuidePage setLayoutRes(int resId, int... ids) {
         layoutRes = resId;
         clickToDismissIds = ids;
         return this;
     }
 
-    /** setOnLayoutInflatedListener */
-    public a_2 t(d_2 listener) {
+    public GuidePage setOnLayoutInflatedListener(OnLayoutInflatedListener listener) {
         onLayoutInflatedListener = listener;
         return this;
     }
 
-    public Map<View, c_2> getHighlights() {
+    public Map<View, HighlightOptions> getHighlights() {
         return highlights;
     }
 
@@ -97,7 +92,7 @@ public class a_2 {
         return clickToDismissIds;
     }
 
-    public d_2 getOnLayoutInflatedListener() {
+    public OnLayoutInflatedListener getOnLayoutInflatedListener() {
         return onLayoutInflatedListener;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for NewbieGuide Controller (scrambled b.a.a.a.b.b_2): shows the guide's pages one by one as an overlay
+// Stand-in for NewbieGuide's Controller: shows the guide's pages one by one as an overlay
 // on the activity's decor view, and removes it.
-package b.a.a.a.b;
+package com.app.hubert.guide.core;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,27 +19,29 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import b.a.a.a.e.c_2;
-import b.a.a.a.e.e_2;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class b_2 {
+public class Controller {
 
     private static final String PREFS_NAME = "NewbieGuide";
 
     private final Activity activity;
     private final String label;
     private final boolean alwaysShow;
-    private final List<b.a.a.a.e.a_2> pages;
-    private final b.a.a.a.d.b_2 onGuideChangedListener;
+    private final List<GuidePage> pages;
+    private final OnGuideChangedListener onGuideChangedListener;
     private int pageIndex = -1;
     private GuideLayout current;
 
-    b_2(Activity activity, String label, boolean alwaysShow, List<b.a.a.a.e.a_2> pages,
-        b.a.a.a.d.b_2 onGuideChangedListener) {
+    Controller(Activity activity, String label, boolean alwaysShow, List<GuidePage> pages,
+               OnGuideChangedListener onGuideChangedListener) {
         this.activity = activity;
         this.label = label;
         this.alwaysShow = alwaysShow;
@@ -55,12 +57,12 @@ public class b_2 {
         prefs.edit().putBoolean(label, true).apply();
         showPage(0);
         if (onGuideChangedListener != null) {
-            onGuideChangedListener.b(this);
+            onGuideChangedListener.onShowed(this);
         }
     }
 
-    /** remove: takes the guide off the screen. */
-    public void k() {
+    /** Takes the guide off the screen. */
+    public void remove() {
         if (current == null) {
             return;
         }
@@ -68,7 +70,7 @@ public class b_2 {
         current = null;
         pageIndex = pages.size();
         if (onGuideChangedListener != null) {
-            onGuideChangedListener.a(this);
+            onGuideChangedListener.onRemoved(this);
         }
     }
 
@@ -78,13 +80,13 @@ public class b_2 {
             dismiss(current);
             showPage(pageIndex + 1);
         } else {
-            k();
+            remove();
         }
     }
 
     private void showPage(int index) {
         pageIndex = index;
-        b.a.a.a.e.a_2 page = pages.get(index);
+        GuidePage page = pages.get(index);
         current = new GuideLayout(activity, page);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         decor.addView(current, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -93,7 +95,7 @@ public class b_2 {
             current.startAnimation(page.getEnterAnimation());
         }
         if (page.getOnLayoutInflatedListener() != null && current.pageView != null) {
-            page.getOnLayoutInflatedListener().a(current.pageView, this);
+            page.getOnLayoutInflatedListener().onLayoutInflated(current.pageView, this);
         }
     }
 
@@ -138,7 +140,7 @@ public class b_2 {
      */
     private class GuideLayout extends FrameLayout {
 
-        private final b.a.a.a.e.a_2 page;
+        private final GuidePage page;
         private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Rect rect = new Rect();
         private final int[] location = new int[2];
@@ -146,14 +148,14 @@ public class b_2 {
         private final List<View> relativeTargets = new ArrayList<>();
         private View pageView;
 
-        GuideLayout(Context context, b.a.a.a.e.a_2 page) {
+        GuideLayout(Context context, GuidePage page) {
             super(context);
             this.page = page;
             setWillNotDraw(false);
             clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             LayoutInflater inflater = LayoutInflater.from(context);
-            for (Map.Entry<View, c_2> highlight : page.getHighlights().entrySet()) {
-                e_2 guide = highlight.getValue() == null ? null : highlight.getValue().getRelativeGuide();
+            for (Map.Entry<View, HighlightOptions> highlight : page.getHighlights().entrySet()) {
+                RelativeGuide guide = highlight.getValue() == null ? null : highlight.getValue().getRelativeGuide();
                 if (guide != null) {
                     View view = inflater.inflate(guide.getLayoutRes(), this, false);
                     addView(view);
@@ -199,7 +201,7 @@ public class b_2 {
             super.onLayout(changed, left, top, right, bottom);
             for (int i = 0; i < relativeViews.size(); i++) {
                 View view = relativeViews.get(i);
-                e_2 guide = page.getHighlights().get(relativeTargets.get(i)).getRelativeGuide();
+                RelativeGuide guide = page.getHighlights().get(relativeTargets.get(i)).getRelativeGuide();
                 boundsOf(relativeTargets.get(i));
                 int width = view.getMeasuredWidth();
                 int height = view.getMeasuredHeight();
@@ -227,9 +229,9 @@ public class b_2 {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                for (Map.Entry<View, c_2> highlight : page.getHighlights().entrySet()) {
+                for (Map.Entry<View, HighlightOptions> highlight : page.getHighlights().entrySet()) {
                     boundsOf(highlight.getKey());
-                    c_2 options = highlight.getValue();
+                    HighlightOptions options = highlight.getValue();
                     if (rect.contains((int) event.getX(), (int) event.getY())
                             && options != null && options.getOnClickListener() != null) {
                         options.getOnClickListener().onClick(highlight.getKey());

@@ -1,18 +1,16 @@
-// Stand-in for PlayerBase ReceiverGroup (scrambled b.d.a.a.i.m): the covers a BaseVideoView shows, by key.
-package b.d.a.a.i;
-
-import com.kk.taurus.playerbase.receiver.BaseCover;
+// Stand-in for PlayerBase's ReceiverGroup: the covers a BaseVideoView shows, by key.
+package com.kk.taurus.playerbase.receiver;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class m {
+public class ReceiverGroup {
 
     private final Map<String, BaseCover> receivers = new LinkedHashMap<>();
 
-    /** addReceiver: a cover under a key; a later cover under the same key replaces it. */
-    public void g(String key, BaseCover receiver) {
+    /** A cover under a key; a later cover under the same key replaces it. */
+    public void addReceiver(String key, BaseCover receiver) {
         receivers.put(key, receiver);
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for PlayerBase OnVideoViewEventHandler (scrambled b.d.a.a.a.c_2): carries out what a BaseVideoView's
+// Stand-in for PlayerBase's OnVideoViewEventHandler: carries out what a BaseVideoView's
 // covers ask for (pause, resume, retry). Subclasses may override onCoverRequest.
-package b.d.a.a.a;
+package com.kk.taurus.playerbase.assist;
 
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
-public class c_2 {
+public class OnVideoViewEventHandler {
 
     public static final int REQUEST_PAUSE = 1;
     public static final int REQUEST_RESUME = 2;

@@ -1,16 +1,16 @@
-// Stand-in for BGASwipeBackHelper (scrambled as a.a.b.b_2, its Delegate as b_2.b_3).
+// Stand-in for BGASwipeBackHelper and its Delegate.
 // It takes the swipe-back settings but tracks no swipe gesture: backward() and swipeBackward() finish the activity.
-package a.a.b;
+package cn.bingoogolapple.swipebacklayout;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class b_2 {
+public class BGASwipeBackHelper {
 
     /** The Delegate: the activity's answers and callbacks. */
-    public interface b_3 {
+    public interface Delegate {
 
         boolean isSupportSwipeBack();
 
@@ -23,57 +23,49 @@ public class b_2 {
 
     private final Activity activity;
 
-    public b_2(Activity activity, b_3 delegate) {
+    public BGASwipeBackHelper(Activity activity, Delegate delegate) {
         this.activity = activity;
     }
 
-    /** setSwipeBackEnable */
-    public b_2 q(boolean enable) {
+    public BGASwipeBackHelper setSwipeBackEnable(boolean enable) {
         return this;
     }
 
-    /** setIsOnlyTrackingLeftEdge */
-    public b_2 m(boolean onlyLeftEdge) {
+    public BGASwipeBackHelper setIsOnlyTrackingLeftEdge(boolean onlyLeftEdge) {
         return this;
     }
 
-    /** setIsWeChatStyle */
-    public b_2 o(boolean weChat) {
+    public BGASwipeBackHelper setIsWeChatStyle(boolean weChat) {
         return this;
     }
 
-    /** setShadowResId */
-    public b_2 p(int resId) {
+    public BGASwipeBackHelper setShadowResId(int resId) {
         return this;
     }
 
-    /** setIsNeedShowShadow */
-    public b_2 l(boolean show) {
+    public BGASwipeBackHelper setIsNeedShowShadow(boolean show) {
         return this;
     }
 
-    /** setIsShadowAlphaGradient */
-    public b_2 n(boolean gradient) {
+    public BGASwipeBackHelper setIsShadowAlphaGradient(boolean gradient) {
         return this;
     }
 
-    /** setSwipeBackThreshold */
-    public b_2 r(float threshold) {
+    public BGASwipeBackHelper setSwipeBackThreshold(float threshold) {
         return this;
     }
 
-    /** setIsNavigationBarOverlap */
-    public b_2 k(boolean overlap) {
+    public BGASwipeBackHelper setIsNavigationBarOverlap(boolean overlap) {
         return this;
     }
 
-    /** isSliding: always false, this stand-in tracks no swipe. */
-    public boolean j() {
+    /** Always false: this stand-in tracks no swipe. */
+    public boolean isSliding() {
         return false;
     }
 
-    /** backward: closes the keyboard and finishes the activity with the back slide animation. */
-    public void c() {
+    /** Closes the keyboard and finishes the activity with the back slide animation. */
+    public void backward() {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -83,8 +75,8 @@ public class b_2 {
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
-    /** swipeBackward: finishes the activity without an animation (the swipe already moved it away). */
-    public void s() {
+    /** Finishes the activity without an animation (the swipe already moved it away). */
+    public void swipeBackward() {
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

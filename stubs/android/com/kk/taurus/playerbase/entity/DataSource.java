@@ -1,5 +1,5 @@
-// Stand-in for PlayerBase DataSource (scrambled b.d.a.a.c.DataSource): what a BaseVideoView plays.
-package b.d.a.a.c;
+// Stand-in for PlayerBase's DataSource: what a BaseVideoView plays.
+package com.kk.taurus.playerbase.entity;
 
 public class DataSource {
 
