@@ -64,7 +64,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     @Override
     public int onInflaterLayout() {
         // Layout id. That layout must contain the tool bar and list views looked up in onInitView.
-        return 2131427373;
+        return R.layout.activity_user_do_task;
     }
 
     @Override
@@ -188,9 +188,9 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         // turned into JSON again as the body.
         UserFuliTastListRequest userFuliTastListRequest = new UserFuliTastListRequest(getAppKey(), proxyStr, hasVpn, userAgent, netType);
         String requestDataAfterJson = new Gson().toJson(userFuliTastListRequest);
-        String requestMerchantInfoAfterAES = Cipher.getInstance(getSessionKey()).encrypt(requestDataAfterJson);
+        String requestDataAfterAES = Cipher.getInstance(getSessionKey()).encrypt(requestDataAfterJson);
         //发报的最外层
-        BaseRequest baseRequest = new BaseRequest(requestMerchantInfoAfterAES);
+        BaseRequest baseRequest = new BaseRequest(requestDataAfterAES);
         String strRequest = new Gson().toJson(baseRequest);
 
         RequestParams httpRequest = new RequestParams(reqUrl);

@@ -7,7 +7,6 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import app.device.Cipher
 import app.device.DeviceUtils
@@ -140,8 +139,8 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
             }
             mPrint(this,TAG, "拆分的列表url count = " + urlList!!.size)
         }
-        val title_back = findViewById<View>(R.id.tool_bar_normal_back) as ImageView?
-        title_back?.setOnClickListener(this)
+        val backView = findViewById<View>(R.id.tool_bar_normal_back)
+        backView?.setOnClickListener(this)
         webView = findViewById<View>(R.id.tool_web_view) as WebView
         jfView = findViewById<View>(R.id.jf_layout) as CustomJfLayout
         bottomText = findViewById<View>(R.id.bottom_text_view) as TextView
@@ -305,10 +304,10 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
         }
 
         webView.setWebChromeClient(object : WebChromeClient() {
-            override fun onReceivedTitle(webView: WebView?, s: String?) {
-                super.onReceivedTitle(webView, s)
+            override fun onReceivedTitle(webView: WebView?, title: String?) {
+                super.onReceivedTitle(webView, title)
                 val textView = findViewById<View>(R.id.tool_bar_normal_text) as TextView?
-                textView?.text = s.toString()
+                textView?.text = title.toString()
                 mPrint(this@UnionWebListActivity,TAG, "onReceivedTitle==>")
             }
         })
@@ -466,14 +465,14 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
             taskResponse!!.getListtime().toString(), time.toString(), ""
         )
         var json = Gson().toJson(jifeiRequest)
-        // The request JSON is encrypted with a key from userId, then wrapped in BaseRequest and
+        // The request JSON is encrypted with the session key, then wrapped in BaseRequest and
         // serialized again. The server receives only the wrapper.
-        val des = Cipher.getInstance(userId).encrypt(json)
-        val base = BaseRequest(des)
+        val encrypted = Cipher.getInstance(sessionKey).encrypt(json)
+        val base = BaseRequest(encrypted)
         json = Gson().toJson(base)
 
         mPrint(this,TAG, "任务结束上报数据::json=$json")
-        val request: RequestParams = RequestParams(url)
+        val request = RequestParams(url)
         request.setHeader("Content-Type", "application/json")
         request.setHeader("Accept", "application/json")
         request.setAsJsonContent(true)
@@ -522,14 +521,14 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
             taskResponse!!.getListtime().toString(), (System.currentTimeMillis()).toString()
         )
         var json = Gson().toJson(jifeiRequest)
-        val des = Cipher.getInstance(userId).encrypt(json)
-        val base = BaseRequest(des)
+        val encrypted = Cipher.getInstance(sessionKey).encrypt(json)
+        val base = BaseRequest(encrypted)
         json = Gson().toJson(base)
 
         mPrint(this,TAG,
             "上报数据::json=$json"
         )
-        val request: RequestParams = RequestParams(url)
+        val request = RequestParams(url)
         request.setHeader("Content-Type", "application/json")
         request.setHeader("Accept", "application/json")
         request.setAsJsonContent(true)
@@ -550,26 +549,26 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
                             TAG,
                             "计费揭秘body = $body"
                         )
-                        val response = Gson().fromJson(
+                        val jfResponse = Gson().fromJson(
                             body,
                             UserFuliTaskJFResponse::class.java
                         )
-                        if (response != null) {
+                        if (jfResponse != null) {
                             // Equal counts mean this run completed the task, so the reward message
                             // replaces the counter. Otherwise progress is shown, such as
                             // "已完成2/5篇".
-                            if (response.successnum == response.turnindex) {
+                            if (jfResponse.successnum == jfResponse.turnindex) {
                                 jfView.visibility = View.GONE
-                                addJifeiView("获得奖励:" + response.reward + "金币")
+                                addJifeiView("获得奖励:" + jfResponse.reward + "金币")
                             } else {
                                 jfView.setShowToastText(
-                                    "已完成" + response.turnindex + "/" + response.successnum + "篇，加油！")
+                                    "已完成" + jfResponse.turnindex + "/" + jfResponse.successnum + "篇，加油！")
                             }
                             if (taskResponse != null) {
 
                                 // The new counts are posted so that refreshTaskTurnNum updates
                                 // turnindex and the counter's visibility.
-                                EventBus.getDefault().post(TurnNumEvent(response.successnum.toInt(), response.turnindex.toInt()))
+                                EventBus.getDefault().post(TurnNumEvent(jfResponse.successnum.toInt(), jfResponse.turnindex.toInt()))
                             }
                         }
                     }
@@ -608,7 +607,7 @@ class UnionWebListActivity : BaseActivity(), View.OnClickListener {
      * getDateToken is called once, on first encryption, so both reports from one screen use the
      * same key.
      */
-    private val lazyUserId = lazy { DeviceUtils.getDateToken() }
+    private val lazySessionKey = lazy { DeviceUtils.getDateToken() }
 
-    private val userId by lazyUserId
+    private val sessionKey by lazySessionKey
 }

@@ -1,7 +1,7 @@
 package com.valterio.bao.activity.task.remote.unclear;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.common.bean.ApiResult;
@@ -82,10 +81,10 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
     public CustomJfLayout jfLayout;
     public List<UserFuliTaskClickUpResponse.TaskstepBean> taskSteps;
     public UserFuliTaskClickUpResponse taskBean;
-    public final Lazy token$delegate = LazyKt.lazy(ConfigStringSupplier.INSTANCE);
+    public final Lazy<String> sessionKeyLazy = LazyKt.lazy(ConfigStringSupplier.INSTANCE);
 
-    public final String getToken() {
-        return (String) this.token$delegate.getValue();
+    public final String getSessionKey() {
+        return this.sessionKeyLazy.getValue();
     }
 
     // filled on the web view's loading thread, read on the main thread
@@ -94,18 +93,17 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
     @Subscribe
     public final void refreshTaskTurnNum(TurnNumEvent turnNumEvent) {
         if (turnNumEvent != null) {
-            int trunNum = turnNumEvent.getTrunNum();
-            UserFuliTaskClickUpResponse task = this.taskBean;
-            if (task != null) {
-                task.setTurnindex(trunNum);
-                if (trunNum >= turnNumEvent.getSucNum()) {
-                    this.jfLayout.setVisibility(8);
-                    this.bottomText.setVisibility(8);
+            int turnNum = turnNumEvent.getTrunNum();
+            if (this.taskBean != null) {
+                this.taskBean.setTurnindex(turnNum);
+                if (turnNum >= turnNumEvent.getSucNum()) {
+                    this.jfLayout.setVisibility(View.GONE);
+                    this.bottomText.setVisibility(View.GONE);
                 } else {
-                    this.jfLayout.setVisibility(0);
+                    this.jfLayout.setVisibility(View.VISIBLE);
                     StringBuilder builder = new StringBuilder();
-                    builder = builder.append("阅读").append(this.taskBean.getSuccessnum()).append("篇即可获得");
-                    builder = builder.append(this.taskBean.getReward()).append("金币奖励，").append("已阅读");
+                    builder.append("阅读").append(this.taskBean.getSuccessnum()).append("篇即可获得");
+                    builder.append(this.taskBean.getReward()).append("金币奖励，").append("已阅读");
                     String msg = builder.append(this.taskBean.getTurnindex()).append('篇').toString();
                     this.bottomText.setText(msg);
                 }
@@ -151,27 +149,26 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             msg = "";
         }
 
-        ImageView toolBar_normal_back = (ImageView) (_$_findCachedViewById(R.id.tool_bar_normal_back));
-        if (toolBar_normal_back != null) {
-            toolBar_normal_back.setVisibility(View.VISIBLE);
+        View backView = _$_findCachedViewById(R.id.tool_bar_normal_back);
+        if (backView != null) {
+            backView.setVisibility(View.VISIBLE);
         }
-        ImageView toolBar_normal_backs = (ImageView) (_$_findCachedViewById(R.id.tool_bar_normal_back));
-        if (toolBar_normal_backs != null) {
-            toolBar_normal_backs.setOnClickListener(this);
+        if (backView != null) {
+            backView.setOnClickListener(this);
         }
 
         this.webView = (WebView) this.findViewById(R.id.union_user_task_webview_list);
         this.jfLayout = (CustomJfLayout) this.findViewById(R.id.union_user_task_jfview_list);
         this.bottomText = (TextView) this.findViewById(R.id.union_user_task_bottom_text);
         if (this.isFinished) {
-            this.jfLayout.setVisibility(8);
-            this.bottomText.setVisibility(8);
+            this.jfLayout.setVisibility(View.GONE);
+            this.bottomText.setVisibility(View.GONE);
         } else {
-            this.jfLayout.setVisibility(0);
+            this.jfLayout.setVisibility(View.VISIBLE);
             if ("".equals(msg)) {
-                this.bottomText.setVisibility(8);
+                this.bottomText.setVisibility(View.GONE);
             } else {
-                this.bottomText.setVisibility(0);
+                this.bottomText.setVisibility(View.VISIBLE);
                 this.bottomText.setText(msg);
             }
         }
@@ -183,15 +180,14 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             @Override
             public final void onTimerOver(int timerValue, boolean isOver) {
                 if (isOver) {
-                    UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setFinishJfStatus(true);
-                    UnClearUnionFuliTaskActivity.setFinishedFlag(UnClearUnionFuliTaskActivity.this, true);
-                    UnClearUnionFuliTaskActivity.callSubmitJf(UnClearUnionFuliTaskActivity.this);
+                    jfLayout.setFinishJfStatus(true);
+                    isFinished = true;
+                    submitJf();
                 }
             }
         });
-        UserFuliTaskClickUpResponse task = this.taskBean;
-        if (task != null) {
-            this.jfLayout.setShowToastText(String.valueOf(task.getTipmsg1()));
+        if (this.taskBean != null) {
+            this.jfLayout.setShowToastText(String.valueOf(this.taskBean.getTipmsg1()));
         } else {
             this.jfLayout.setShowToastText("点击喜欢的可以获得收益");
         }
@@ -209,7 +205,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
     @Override
     public int onInflaterLayout() {
-        return 2131427371;
+        return R.layout.activity_union_user_task_list;
     }
 
     @Override
@@ -218,8 +214,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
     @Override
     public void onClick(View view) {
-        Integer viewId = view != null ? view.getId() : null;
-        if (viewId != null && viewId.intValue() == 2131231477)
+        if (view != null && view.getId() == R.id.tool_bar_normal_back)
             this.finish();
     }
 
@@ -250,7 +245,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                         cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                             @Override
                             public final void onReceiveValue(Boolean removed) {
-                                UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "cookTest::onReceiveValue ==> p0 = " + removed);
+                                mPrint(UnClearUnionFuliTaskActivity.this, tag, "cookTest::onReceiveValue ==> p0 = " + removed);
                             }
                         });
                         cookieManager.removeSessionCookies(null);
@@ -276,9 +271,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 EventBus.getDefault().unregister(this);
             }
             ViewParent parent = this.webView.getParent();
-            ViewGroup parentView = parent instanceof ViewGroup ? (ViewGroup) parent : null;
-            if (parentView != null) {
-                parentView.removeAllViews();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeAllViews();
             }
 
             this.webView.removeAllViews();
@@ -322,8 +316,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
     public final void sendFirstPageUrls(List<String> urls) {
         this.hasSent = true;
-        String split = new Gson().toJson(urls);
-        this.reportMachine(split);
+        String urlsJson = new Gson().toJson(urls);
+        this.reportMachine(urlsJson);
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -352,26 +346,26 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
-                    String url = UnClearUnionFuliTaskActivity.getWebView(UnClearUnionFuliTaskActivity.this).getUrl();
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "当前加载的url:: " + url);
-                    if (url != null && !UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this) && !UnClearUnionFuliTaskActivity.isSent(UnClearUnionFuliTaskActivity.this) && StringsKt.contains(url, UnClearUnionFuliTaskActivity.getAdvUrl(UnClearUnionFuliTaskActivity.this), false)) {
-                        UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "是第一个页面");
-                        UnClearUnionFuliTaskActivity.setOnFirstPage(UnClearUnionFuliTaskActivity.this, true);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    String url = webView.getUrl();
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "当前加载的url:: " + url);
+                    if (url != null && !onFirstPage && !hasSent && StringsKt.contains(url, advUrl, false)) {
+                        mPrint(UnClearUnionFuliTaskActivity.this, tag, "是第一个页面");
+                        onFirstPage = true;
                     } else {
-                        UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "不是第一个页面");
-                        UnClearUnionFuliTaskActivity.setOnFirstPage(UnClearUnionFuliTaskActivity.this, false);
+                        mPrint(UnClearUnionFuliTaskActivity.this, tag, "不是第一个页面");
+                        onFirstPage = false;
                     }
 
-                    UnClearUnionFuliTaskActivity.callOnTouchWebView(UnClearUnionFuliTaskActivity.this, url);
+                    onTouchWebView(url);
                 }
 
                 return false;
@@ -395,11 +389,11 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                TextView toolBar_normal_text = (TextView) (UnClearUnionFuliTaskActivity.this._$_findCachedViewById(R.id.tool_bar_normal_text));
-                if (toolBar_normal_text != null) {
-                    toolBar_normal_text.setText(String.valueOf(title));
+                TextView titleView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
+                if (titleView != null) {
+                    titleView.setText(String.valueOf(title));
                 }
-                UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "onReceivedTitle==>");
+                mPrint(UnClearUnionFuliTaskActivity.this, tag, "onReceivedTitle==>");
             }
         });
 
@@ -407,33 +401,33 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "onPageFinished::url::[" + url + "]");
-                if (url != null && !UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this) && StringsKt.contains(url, UnClearUnionFuliTaskActivity.getAdvUrl(UnClearUnionFuliTaskActivity.this), false)) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "是第一个页面");
-                    UnClearUnionFuliTaskActivity.setOnFirstPage(UnClearUnionFuliTaskActivity.this, true);
+                mPrint(UnClearUnionFuliTaskActivity.this, tag, "onPageFinished::url::[" + url + "]");
+                if (url != null && !onFirstPage && StringsKt.contains(url, advUrl, false)) {
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "是第一个页面");
+                    onFirstPage = true;
                 } else {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "不是第一个页面");
-                    UnClearUnionFuliTaskActivity.setOnFirstPage(UnClearUnionFuliTaskActivity.this, false);
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "不是第一个页面");
+                    onFirstPage = false;
                 }
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "onPageStarted::url::[" + url + "]");
-                UnClearUnionFuliTaskActivity.callCheckNeedJf(UnClearUnionFuliTaskActivity.this, String.valueOf(url));
+                mPrint(UnClearUnionFuliTaskActivity.this, tag, "onPageStarted::url::[" + url + "]");
+                checkNeedJf(String.valueOf(url));
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                if (UnClearUnionFuliTaskActivity.isOnFirstPage(UnClearUnionFuliTaskActivity.this)) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "开始统计iframe ==>");
-                    UnClearUnionFuliTaskActivity.getIframeUrls(UnClearUnionFuliTaskActivity.this).add(String.valueOf(url));
+                if (onFirstPage) {
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "开始统计iframe ==>");
+                    iframeUrls.add(String.valueOf(url));
                 }
 
-                UserFuliTaskClickUpResponse task = UnClearUnionFuliTaskActivity.getTaskBean(UnClearUnionFuliTaskActivity.this);
+                UserFuliTaskClickUpResponse task = taskBean;
                 if (task != null && UrlUtils.isSameHost(url, String.valueOf(task.getAdvcompanyurl()))) {
-                    UnClearUnionFuliTaskActivity.callReportMachine(UnClearUnionFuliTaskActivity.this, String.valueOf(url));
+                    reportMachine(String.valueOf(url));
                 }
 
                 return super.shouldInterceptRequest(view, url);
@@ -461,8 +455,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             }
 
             this.mPrint(this, this.tag, "onTouchWebView::还不能可以计费..正在计费");
-            this.mPrint(this, this.tag, new StringBuilder().append("onTouchWebView::正在计费[").append(this.jfLayout.isJfIng()).append(']').toString());
-            this.mPrint(this, this.tag, new StringBuilder().append("onTouchWebView::是搜索吗[").append(this.jfLayout.isSearchPage()).append(']').toString());
+            this.mPrint(this, this.tag, "onTouchWebView::正在计费[" + this.jfLayout.isJfIng() + ']');
+            this.mPrint(this, this.tag, "onTouchWebView::是搜索吗[" + this.jfLayout.isSearchPage() + ']');
         }
     }
 
@@ -490,18 +484,16 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                     UserFuliTaskClickUpResponse task = this.taskBean;
                     if (UrlUtils.isSameHost(currentUrl, String.valueOf(task != null ? task.getAdvcompanyurl() : null))) {
                         this.stepIndex = lastStep;
-                        task = this.taskBean;
                         if (task != null && 1 == task.getAdvcompanyrate()) {
-                            this.jfLayout.setVisibility(8);
+                            this.jfLayout.setVisibility(View.GONE);
                         } else {
-                            this.jfLayout.setVisibility(0);
-                            UserFuliTaskClickUpResponse companyTask = this.taskBean;
-                            this.jfLayout.setShowToastText(String.valueOf(companyTask != null ? companyTask.getAdvcompanyurlmsg() : null));
+                            this.jfLayout.setVisibility(View.VISIBLE);
+                            this.jfLayout.setShowToastText(String.valueOf(task != null ? task.getAdvcompanyurlmsg() : null));
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setSearchPage(false);
-                                    UnClearUnionFuliTaskActivity.callStartJf(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getJfIndex(UnClearUnionFuliTaskActivity.this));
+                                    jfLayout.setSearchPage(false);
+                                    startJf(jfIndex);
                                 }
                             }, 1000L);
                         }
@@ -515,14 +507,14 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                             this.mPrint(this, this.tag, "isNeedJf::要求[" + matcherRule + "],匹配到了吗?::" + isContainsMatcherUrl);
                             if ("匹配".equals(matcherRule)) {
                                 if (isContainsMatcherUrl) {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherDesc));
+                                    this.jfLayout.setShowToastText(matcherDesc);
                                     if (this.stepIndex == lastStep) {
                                         this.reportedUrls = this.reportedUrls + currentUrl;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setSearchPage(false);
-                                                UnClearUnionFuliTaskActivity.callStartJf(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getJfIndex(UnClearUnionFuliTaskActivity.this));
+                                                jfLayout.setSearchPage(false);
+                                                startJf(jfIndex);
                                             }
                                         }, 1000L);
                                     } else {
@@ -534,22 +526,22 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                                         }
                                     }
                                 } else {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherNoDesc));
+                                    this.jfLayout.setShowToastText(matcherNoDesc);
                                     this.jfLayout.setSearchPage(true);
                                 }
                             } else if ("不匹配".equals(matcherRule)) {
                                 if (isContainsMatcherUrl) {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherNoDesc));
+                                    this.jfLayout.setShowToastText(matcherNoDesc);
                                     this.jfLayout.setSearchPage(true);
                                 } else {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherDesc));
+                                    this.jfLayout.setShowToastText(matcherDesc);
                                     if (this.stepIndex == lastStep) {
                                         this.reportedUrls = this.reportedUrls + currentUrl;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setSearchPage(false);
-                                                UnClearUnionFuliTaskActivity.callStartJf(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getJfIndex(UnClearUnionFuliTaskActivity.this));
+                                                jfLayout.setSearchPage(false);
+                                                startJf(jfIndex);
                                             }
                                         }, 1000L);
                                     } else {
@@ -568,14 +560,14 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                             this.mPrint(this, this.tag, "isNeedJf::要求[" + matcherRule + "],匹配到了吗?::" + isContainedMatcherUrl);
                             if ("匹配".equals(matcherRule)) {
                                 if (isContainedMatcherUrl) {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherDesc));
+                                    this.jfLayout.setShowToastText(matcherDesc);
                                     if (this.stepIndex == lastStep) {
                                         this.reportedUrls = this.reportedUrls + currentUrl;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setSearchPage(false);
-                                                UnClearUnionFuliTaskActivity.callStartJf(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getJfIndex(UnClearUnionFuliTaskActivity.this));
+                                                jfLayout.setSearchPage(false);
+                                                startJf(jfIndex);
                                             }
                                         }, 1000L);
                                     } else {
@@ -587,22 +579,22 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                                         }
                                     }
                                 } else {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherNoDesc));
+                                    this.jfLayout.setShowToastText(matcherNoDesc);
                                     this.jfLayout.setSearchPage(true);
                                 }
                             } else if ("不匹配".equals(matcherRule)) {
                                 if (isContainedMatcherUrl) {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherNoDesc));
+                                    this.jfLayout.setShowToastText(matcherNoDesc);
                                     this.jfLayout.setSearchPage(true);
                                 } else {
-                                    this.jfLayout.setShowToastText(String.valueOf(matcherDesc));
+                                    this.jfLayout.setShowToastText(matcherDesc);
                                     if (this.stepIndex == lastStep) {
                                         this.reportedUrls = this.reportedUrls + currentUrl;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setSearchPage(false);
-                                                UnClearUnionFuliTaskActivity.callStartJf(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getJfIndex(UnClearUnionFuliTaskActivity.this));
+                                                jfLayout.setSearchPage(false);
+                                                startJf(jfIndex);
                                             }
                                         }, 1000L);
                                     } else {
@@ -628,7 +620,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             UserFuliTaskCloseRequest requestBody = new UserFuliTaskCloseRequest(String.valueOf(task.getPid()), UserInfoHolder.INSTANCE.getUserId(), String.valueOf(task.getListtime()), "", String.valueOf(urls));
             String requestJson = new Gson().toJson(requestBody);
             this.mPrint(this, this.tag, "机器识别上报requestStrJson = " + requestJson);
-            String encrypted = Cipher.getInstance(this.getToken()).encrypt(requestJson);
+            String encrypted = Cipher.getInstance(this.getSessionKey()).encrypt(requestJson);
             BaseRequest baseRequest = new BaseRequest<>(encrypted);
             String js = new Gson().toJson(baseRequest);
             this.mPrint(this, this.tag, "机器识别上报数据::json=" + js);
@@ -640,12 +632,12 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             x.http().post(request, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "机器识别上报成功::" + result);
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "机器识别上报成功::" + result);
                 }
 
                 @Override
                 public void onError(Throwable errorInfo, boolean flag) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), new StringBuilder().append("机器识别上报失败::").append(errorInfo != null ? errorInfo.getMessage() : null).toString());
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "机器识别上报失败::" + (errorInfo != null ? errorInfo.getMessage() : null));
                 }
 
                 @Override
@@ -654,7 +646,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
                 @Override
                 public void onFinished() {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "机器识别上报完成");
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "机器识别上报完成");
                 }
             });
         }
@@ -666,7 +658,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             String closeUrl = task.getCloseurl();
             UserFuliTaskCloseRequest requestBody = new UserFuliTaskCloseRequest(String.valueOf(task.getPid()), String.valueOf(UserInfoHolder.INSTANCE.getUserId()), String.valueOf(task.getListtime()), String.valueOf(stayTime), String.valueOf(this.reportedUrls));
             String requestJson = new Gson().toJson(requestBody);
-            String encrypted = Cipher.getInstance(this.getToken()).encrypt(requestJson);
+            String encrypted = Cipher.getInstance(this.getSessionKey()).encrypt(requestJson);
             BaseRequest baseRequest = new BaseRequest<>(encrypted);
             String js = new Gson().toJson(baseRequest);
             this.mPrint(this, this.tag, "任务结束上报数据::json=" + js);
@@ -678,12 +670,12 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             x.http().post(request, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "任务结束上报成功::" + result);
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "任务结束上报成功::" + result);
                 }
 
                 @Override
                 public void onError(Throwable errorInfo, boolean flag) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), new StringBuilder().append("任务结束上报失败::").append(errorInfo != null ? errorInfo.getMessage() : null).toString());
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "任务结束上报失败::" + (errorInfo != null ? errorInfo.getMessage() : null));
                 }
 
                 @Override
@@ -692,7 +684,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
                 @Override
                 public void onFinished() {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "任务结束上报完成");
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "任务结束上报完成");
                 }
             });
         }
@@ -716,7 +708,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
     public void onRestart() {
         super.onRestart();
         if (!this.isFinished) {
-            if (this.jfLayout.getVisibility() == 0) {
+            if (this.jfLayout.getVisibility() == View.VISIBLE) {
                 if (!this.jfLayout.getJfFinishFlag()) {
                     if (!this.jfLayout.isSearchPage()) {
                         this.jfLayout.onStartDelayedTimerHandler(1000L, this.jfIndex);
@@ -724,26 +716,6 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
                 }
             }
         }
-    }
-
-    public static final String getTag(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.tag;
-    }
-
-    public static final void printLog(UnClearUnionFuliTaskActivity $receiver, Activity context, String tag, String msg) {
-        $receiver.mPrint(context, tag, msg);
-    }
-
-    public static final CustomJfLayout getJfLayout(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.jfLayout;
-    }
-
-    public static final void setFinishedFlag(UnClearUnionFuliTaskActivity $receiver, boolean flag) {
-        $receiver.isFinished = flag;
-    }
-
-    public static final void callSubmitJf(UnClearUnionFuliTaskActivity $receiver) {
-        $receiver.submitJf();
     }
 
     public final void submitJf() {
@@ -756,7 +728,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             this.mPrint(this, this.tag, "计费地址: url = " + url);
             UserFuliTaskJFRequest jfRequest = new UserFuliTaskJFRequest(String.valueOf(bean.getPid()), String.valueOf(UserInfoHolder.INSTANCE.getUserId()), String.valueOf(currentStayTime), String.valueOf(bean.getListtime()), String.valueOf(System.currentTimeMillis()));
             String js = new Gson().toJson(jfRequest);
-            String encrypted = Cipher.getInstance(this.getToken()).encrypt(js);
+            String encrypted = Cipher.getInstance(this.getSessionKey()).encrypt(js);
             BaseRequest data = new BaseRequest<>(encrypted);
             String pData = new Gson().toJson(data);
             this.mPrint(this, this.tag, "上报数据::json=" + pData);
@@ -768,26 +740,26 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
             x.http().post(request, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "计费成功::" + result);
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "计费成功::" + result);
 
                     ApiResult responseBean = new Gson().fromJson(result, ApiResult.class);
                     if (responseBean != null && "ok".equals(responseBean.getRetCode())) {
                         String responseBodyData = responseBean.getBody();
                         if (responseBodyData != null) {
-                            UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), "计费揭秘body = " + responseBodyData);
+                            mPrint(UnClearUnionFuliTaskActivity.this, tag, "计费揭秘body = " + responseBodyData);
                             UserFuliTaskJFResponse mBodyData = new Gson().fromJson(responseBodyData, UserFuliTaskJFResponse.class);
                             String msg;
                             if (mBodyData != null) {
                                 if (TextUtils.equals(mBodyData.getSuccessnum(), mBodyData.getTurnindex())) {
-                                    UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setVisibility(8);
+                                    jfLayout.setVisibility(View.GONE);
                                     msg = "获得奖励:" + mBodyData.getReward() + "金币";
-                                    UnClearUnionFuliTaskActivity.callAddJifeiView(UnClearUnionFuliTaskActivity.this, msg);
+                                    addJifeiView(msg);
                                 } else {
                                     msg = "已完成" + mBodyData.getTurnindex() + '/' + mBodyData.getSuccessnum() + "篇，加油！";
-                                    UnClearUnionFuliTaskActivity.getJfLayout(UnClearUnionFuliTaskActivity.this).setShowToastText(msg);
+                                    jfLayout.setShowToastText(msg);
                                 }
 
-                                if (UnClearUnionFuliTaskActivity.getTaskBean(UnClearUnionFuliTaskActivity.this) != null) {
+                                if (taskBean != null) {
                                     int successNum = Integer.parseInt(mBodyData.getSuccessnum());
                                     int turnIndex = Integer.parseInt(mBodyData.getTurnindex());
                                     EventBus.getDefault().post(new TurnNumEvent(successNum, turnIndex));
@@ -799,8 +771,8 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
 
                 @Override
                 public void onError(Throwable errorInfo, boolean flag) {
-                    UnClearUnionFuliTaskActivity.printLog(UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.this, UnClearUnionFuliTaskActivity.getTag(UnClearUnionFuliTaskActivity.this), new StringBuilder().append("计费失败::").append(errorInfo != null ? errorInfo.getMessage() : null).toString());
-                    DeviceUtils.showToast(new StringBuilder().append("计费失败::").append(errorInfo != null ? errorInfo.getMessage() : null).toString());
+                    mPrint(UnClearUnionFuliTaskActivity.this, tag, "计费失败::" + (errorInfo != null ? errorInfo.getMessage() : null));
+                    DeviceUtils.showToast("计费失败::" + (errorInfo != null ? errorInfo.getMessage() : null));
                 }
 
                 @Override
@@ -814,14 +786,6 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         }
     }
 
-    public static final void callStartJf(UnClearUnionFuliTaskActivity $receiver, int jfIndex) {
-        $receiver.startJf(jfIndex);
-    }
-
-    public static final int getJfIndex(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.jfIndex;
-    }
-
     public final void startJf(int jfLevel) {
         if (this.isFinished) {
             this.mPrint(this, this.tag, "onTouchView::不能计费");
@@ -832,55 +796,10 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         }
     }
 
-    public static final WebView getWebView(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.webView;
-    }
-
-    public static final boolean isOnFirstPage(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.onFirstPage;
-    }
-
-    public static final boolean isSent(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.hasSent;
-    }
-
-    public static final String getAdvUrl(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.advUrl;
-    }
-
-    public static final void callOnTouchWebView(UnClearUnionFuliTaskActivity $receiver, String url) {
-        $receiver.onTouchWebView(url);
-    }
-
-    public static final void setOnFirstPage(UnClearUnionFuliTaskActivity $receiver, boolean flag) {
-        $receiver.onFirstPage = flag;
-    }
-
-    public static final List getIframeUrls(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.iframeUrls;
-    }
-
-    public static final UserFuliTaskClickUpResponse getTaskBean(UnClearUnionFuliTaskActivity $receiver) {
-        return $receiver.taskBean;
-    }
-
-    public static final void callCheckNeedJf(UnClearUnionFuliTaskActivity $receiver, String currentUrl) {
-        $receiver.checkNeedJf(currentUrl);
-    }
-
-    public static final void callReportMachine(UnClearUnionFuliTaskActivity $receiver, String urls) {
-        $receiver.reportMachine(urls);
-    }
-
-    public static final void callAddJifeiView(UnClearUnionFuliTaskActivity $receiver, String msg) {
-        $receiver.addJifeiView(msg);
-    }
-
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -889,7 +808,7 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);
@@ -897,5 +816,5 @@ public final class UnClearUnionFuliTaskActivity extends BaseActivity implements 
         return view;
     }
 
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 }
