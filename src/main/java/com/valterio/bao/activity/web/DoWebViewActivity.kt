@@ -72,7 +72,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
         webSettings.setAppCachePath(appcachePath)
         val databasePath: String = getDir("databases", Context.MODE_PRIVATE).path
         webSettings.databasePath = databasePath
-        val geoLocation = getDir("geolocation", 0).path
+        val geoLocation = getDir("geolocation", Context.MODE_PRIVATE).path
         webSettings.setGeolocationDatabasePath(geoLocation)
         webSettings.pluginState = WebSettings.PluginState.ON_DEMAND
 
@@ -180,15 +180,15 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setCookie(loadUrl, AppConfig.getCookieName() + "=" + cookieValue + "!android!" + DeviceUtils.getChannelId())
             cookieManager.setCookie(loadUrl, "domain=web.example")
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {
                 CookieManager.getInstance().flush()
             }
 
-            val extra = CookieManager.getInstance().getCookie(loadUrl)
-            mPrint(this, logTag, "加载url 测试cookie 已设置 = ${!extra.isNullOrEmpty()}")
+            val cookie = CookieManager.getInstance().getCookie(loadUrl)
+            mPrint(this, logTag, "加载url 测试cookie 已设置 = ${!cookie.isNullOrEmpty()}")
             webView.loadUrl(loadUrl)
         }
     }
@@ -319,8 +319,8 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
 
         }
         webView = findViewById(R.id.do_web_detail)
-        val iv_back: ImageView = findViewById(R.id.tool_bar_normal_back)
-        iv_back.setOnClickListener(this)
+        val backButton: ImageView = findViewById(R.id.tool_bar_normal_back)
+        backButton.setOnClickListener(this)
     }
 
 
@@ -328,8 +328,6 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
     @Subscribe
     fun onNotifyPageLoadJsFun(pMsgEvent: MessageEvent?) {
         if (pMsgEvent != null) {
-            val msg = pMsgEvent.msg
-
             shareJsPending = true
         }
     }
@@ -356,7 +354,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
                     mPrint(this,logTag, "mReload = $mReload")
                     if (mReload != null && mReload == "1") {
                         mPrint(this,logTag, "需要重新加载")
-                        webView?.reload()
+                        webView.reload()
                     } else {
                         mPrint(this,logTag, "不需要重新加载")
                     }

@@ -107,9 +107,9 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
         }
 
 
-        mBackButton = (ImageView) findViewById(R.id.small_video_detail_back_button);
+        mBackButton = findViewById(R.id.small_video_detail_back_button);
         mBackButton.setOnClickListener(this);
-        mRecommendListView = (RecyclerView) findViewById(R.id.web_big_video_detail_list_view);
+        mRecommendListView = findViewById(R.id.web_big_video_detail_list_view);
         mRecommendListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecommendListView.setItemAnimator(null);
 
@@ -150,9 +150,9 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
         // again.
         mRecommendListView.scrollToPosition(selectPosition);
         // 加个item的滑动辅助
-        PagerSnapHelper snapHelper1 = new PagerSnapHelper();
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
         // With PagerSnapHelper, each fling settles on a single item.
-        snapHelper1.attachToRecyclerView(mRecommendListView);
+        snapHelper.attachToRecyclerView(mRecommendListView);
         // 实例化列表播放帮助类
 
 
@@ -214,10 +214,10 @@ public class ExoSmallVideoDetailActivity extends BaseActivity implements View.On
                                 //返回的数据
                                 if (result.getDatas() != null) {
                                     //获取分享数据包
-                                    String decodeData = result.getDatas();
+                                    String encryptedData = result.getDatas();
                                     // datas is an encrypted string; only its decrypted text is
                                     // parsed as JSON.
-                                    String shareInfo = Cipher.getInstance(Cipher.DEFAULT_KEY).decrypt(decodeData);
+                                    String shareInfo = Cipher.getInstance(Cipher.DEFAULT_KEY).decrypt(encryptedData);
 
                                     // Gson returns null for empty input, and the null check covers
                                     // that case.

@@ -92,8 +92,8 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.tool_bar_normal_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.other_web_detail_share_layout_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.other_web_detail_share_layout_share).setOnClickListener(this)
-        webView = findViewById<View>(R.id.other_web_detail_webView) as WebView
-        shareLayout = findViewById<View>(R.id.other_web_detail_share_layout) as LinearLayout
+        webView = findViewById(R.id.other_web_detail_webView)
+        shareLayout = findViewById(R.id.other_web_detail_share_layout)
         shareLayout.setOnClickListener(this)
 
         configureWebView()
@@ -208,8 +208,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
      * with.
      */
     private fun requestShareInfo() {
-        val loadUrl = webView.url
-        val url = loadUrl.toString()
+        val url = webView.url.toString()
         val request = OtherArtShareInfoRequest(deviceId, url, artId)
         val baseReq = BaseRequest(request)
         val gson = Gson()
@@ -364,13 +363,13 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                         }
                         "system" -> {
                             val mUrl = "" + mDatas.url
-                            val mTitleUrl = "" + mTitle
+                            val shareTitle = "" + mTitle
                             val shareIntent = Intent(Intent.ACTION_SEND)
                             shareIntent.type = "text/plain"
                             // Subject carries the title alone; the text repeats it in the same
                             // layout as "copylink".
-                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "$mTitleUrl")
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, "$mTitleUrl。详情链接>>>\n$mUrl")
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "$shareTitle")
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "$shareTitle。详情链接>>>\n$mUrl")
                             startActivity(Intent.createChooser(shareIntent, "系统分享"))
                         }
                     }

@@ -248,16 +248,12 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         // The adapter keeps the list reference dataList holds at this moment.
         this.mAdapter = new SmallVideoDetailAdapter(this, this.dataList);
 
-        View findViewById = this.findViewById(R.id.small_video_detail_back_view);
-        this.mNavBackView = (ImageView) findViewById;
-        findViewById = this.findViewById(R.id.small_video_detail_view_pager);
-        this.mViewPager2 = (ViewPager2) findViewById;
-        findViewById = this.findViewById(R.id.small_video_detail_share_layout);
-        this.mShareLayout = (LinearLayout) findViewById;
+        this.mNavBackView = this.findViewById(R.id.small_video_detail_back_view);
+        this.mViewPager2 = this.findViewById(R.id.small_video_detail_view_pager);
+        this.mShareLayout = this.findViewById(R.id.small_video_detail_share_layout);
         // The share image is looked up but not used further.
-        ImageView shareImageView = (ImageView) this.findViewById(R.id.small_video_detail_share_image);
-        findViewById = this.findViewById(R.id.small_video_detail_share_text);
-        this.mShareText = (TextView) findViewById;
+        ImageView shareImageView = this.findViewById(R.id.small_video_detail_share_image);
+        this.mShareText = this.findViewById(R.id.small_video_detail_share_text);
 
         this.mNavBackView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,7 +274,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         });
 
         // -1 is ViewPager2's default offscreen page limit
-        this.mViewPager2.setOffscreenPageLimit(-1);
+        this.mViewPager2.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         this.mViewPager2.setAdapter(this.mAdapter);
         // Updates the share text, tells the adapter and the bus about the new page, then starts
         // that page's player and pauses its neighbours.
@@ -294,7 +290,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
 
                 mAdapter.setCurrentPosition(position);
                 SmallVideoDetailActivity.this.mPrint(SmallVideoDetailActivity.this, "TAG",
-                        "详情:收到了列表自动加载更多的消息前: " + (dataList != null ? Integer.valueOf(dataList.size()) : null));
+                        "详情:收到了列表自动加载更多的消息前: " + (dataList != null ? dataList.size() : null));
                 EventBus.getDefault().post(new PageSelectedEvent(position, SmallVideoDetailActivity.this.typeId));
 
                 try {
@@ -323,16 +319,16 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                             "curVideoPlayer.state = " + currentVideoView.getState());
 
                     // State -1 or an already playing view is left untouched.
-                    if (currentVideoView.getState() == -1 || currentVideoView.isPlaying()) {
+                    if (currentVideoView.getState() == BaseVideoView.STATE_ERROR || currentVideoView.isPlaying()) {
                         return;
                     }
 
                     // State 0 loads the item's video_source, then starts. States 1 and 2 start.
                     // State 4 resumes. Every other state is left as is.
                     int state = currentVideoView.getState();
-                    if (state != 0) {
-                        if (state != 1 && state != 2) {
-                            if (state == 4) {
+                    if (state != BaseVideoView.STATE_IDLE) {
+                        if (state != BaseVideoView.STATE_INITIALIZED && state != BaseVideoView.STATE_PREPARED) {
+                            if (state == BaseVideoView.STATE_PAUSED) {
                                 currentVideoView.resume();
                             }
                         } else {
@@ -375,7 +371,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         BaseVideoView videoView = this.mAdapter.getVideoView(this.currentPosition);
         // This uses the same state-4 resume rule as onPageSelected, so a view that is already
         // playing is not resumed twice.
-        if (videoView != null && videoView.getState() == 4 && !videoView.isPlaying()) {
+        if (videoView != null && videoView.getState() == BaseVideoView.STATE_PAUSED && !videoView.isPlaying()) {
             videoView.resume();
         }
     }
@@ -390,7 +386,6 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         dataList = event.getList();
         this.selectPosition = event.getSelectPosition();
         typeId = event.getTypeId();
-        event.getPageIndex();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.valterio.bao.activity.web
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -106,7 +107,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 用户uid，首次使用时获取
      */
-    @get:JvmName("lazyUid") private val uid: String by lazy { UserInfoHolder.getUserId() }
+    private val uid: String by lazy { UserInfoHolder.getUserId() }
 
     /**
      * 文章id
@@ -176,11 +177,10 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         initStatsBar(android.R.color.transparent)
 
-        val extras = this.intent
-        if (extras != null) {
+        if (intent != null) {
             // 获取值
-            mUrl = extras.getStringExtra("loadUrl")
-            isPush = extras.getIntExtra("isPush", 0)
+            mUrl = intent.getStringExtra("loadUrl")
+            isPush = intent.getIntExtra("isPush", 0)
             if (mUrl != null && mUrl != "") {
                 val uri = Uri.parse(mUrl)
                 mArtId = uri.getQueryParameter("articleID")
@@ -252,9 +252,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         }
         val pyqStr = mSharePyqStr
         if (pyqStr != null) {
-            val wxSpanStr = UrlUtils.buildHighlightedText(pyqStr)
-            if (!TextUtils.isEmpty(wxSpanStr)) {
-                mSharePyqText.text = wxSpanStr
+            val pyqSpanStr = UrlUtils.buildHighlightedText(pyqStr)
+            if (!TextUtils.isEmpty(pyqSpanStr)) {
+                mSharePyqText.text = pyqSpanStr
             }
         }
 
@@ -276,20 +276,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    /**
-     * 获取uid
-     */
-    private fun getUid(): String {
-        return uid
-    }
-
 
     /**
      * 添加收藏
      */
     private fun addCollect() {
         mPrint(this, tag, "mReqId = " + mReqId)
-        val bean = AddArtCollectRequest("" + getUid(), mArtClassify + "", mArtId + "", "", mReqId.toString())
+        val bean = AddArtCollectRequest("" + uid, mArtClassify + "", mArtId + "", "", mReqId.toString())
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
@@ -308,8 +301,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onSuccess(result: String?) {
-                val reulst = gson.fromJson(result, BaseResponse::class.java)
-                if (reulst != null && (reulst.ret == "ok")) {
+                val response = gson.fromJson(result, BaseResponse::class.java)
+                if (response != null && (response.ret == "ok")) {
                     isCollectFlag = true
                     updateCollectMenu(isCollectFlag)
                     DeviceUtils.showToastCenter("收藏成功")
@@ -325,7 +318,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 取消 收藏接口
      */
     private fun cancelCollect() {
-        val bean = AddArtCollectRequest("" + getUid(), mArtClassify + "", mArtId + "", "", mReqId.toString())
+        val bean = AddArtCollectRequest("" + uid, mArtClassify + "", mArtId + "", "", mReqId.toString())
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
@@ -343,8 +336,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onSuccess(result: String?) {
-                val reulst = gson.fromJson(result, BaseResponse::class.java)
-                if (reulst != null && (reulst.ret == "ok")) {
+                val response = gson.fromJson(result, BaseResponse::class.java)
+                if (response != null && (response.ret == "ok")) {
                     isCollectFlag = false
                     updateCollectMenu(isCollectFlag)
                     DeviceUtils.showToastCenter("取消收藏成功")
@@ -383,10 +376,10 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         // 分享渠道图标资源
         val shareItemList = ArrayList<ShareItem>()
-        val shareItem1 = ShareItem("weixin", 2131165541, "微信")
-        val shareItem2 = ShareItem("weixintmline", 2131165537, "朋友圈")
-        val shareItem3 = ShareItem("copylink", 2131165536, "复制链接")
-        val shareItem4 = ShareItem("system", 2131165540, "系统分享")
+        val shareItem1 = ShareItem("weixin", R.drawable.share_dialog_weixin_icon_selector, "微信")
+        val shareItem2 = ShareItem("weixintmline", R.drawable.share_dialog_weixintmline_icon_selector, "朋友圈")
+        val shareItem3 = ShareItem("copylink", R.drawable.share_dialog_copylink_icon_selector, "复制链接")
+        val shareItem4 = ShareItem("system", R.drawable.share_dialog_system_icon_selector, "系统分享")
         shareItemList.add(shareItem1)
         shareItemList.add(shareItem2)
         shareItemList.add(shareItem3)
@@ -440,7 +433,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun addComment(level: Int, commentContent: String?, cid: String?) {
         //上传评论
-        val bean = AddCommentRequest(getUid(), mArtId.toString(), commentContent.toString(), cid)
+        val bean = AddCommentRequest(uid, mArtId.toString(), commentContent.toString(), cid)
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
@@ -464,7 +457,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(result: String?) {
                 mPrint(this@WebDetailActivity, tag, "添加 $level 级评论 result = $result")
                 if (level == 1) {
-                    refreshCommentList2(result)
+                    refreshCommentList(result)
                 } else if (level == 2) {
                     replyComment(result, cid)
                 }
@@ -489,9 +482,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webSettings.setJavaScriptEnabled(true)
         webSettings.setGeolocationEnabled(true)
         webSettings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        webSettings.setAppCachePath(this.getDir("appcache", 0)?.path)
-        webSettings.setDatabasePath(this.getDir("databases", 0)?.path)
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0)?.path)
+        webSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE)?.path)
+        webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE)?.path)
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE)?.path)
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND)
 
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER)
@@ -574,17 +567,17 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         mWebView.webViewClient = webViewClient
         if (!mUrl.isNullOrEmpty()) {
             val cookieManager = CookieManager.getInstance()
-            val cookieKey = AppConfig.getCookieName() + "=" + getUid() + "!android!" + DeviceUtils.getChannelId()
+            val cookieKey = AppConfig.getCookieName() + "=" + uid + "!android!" + DeviceUtils.getChannelId()
             cookieManager.setCookie(mUrl, cookieKey)
             cookieManager.setCookie(mUrl, "domain=news.example")
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {
                 CookieManager.getInstance().flush()
             }
-            val cookA = CookieManager.getInstance().getCookie(mUrl)
-            mPrint(this@WebDetailActivity, tag, "加载url 测试cookie = $cookA")
+            val cookie = CookieManager.getInstance().getCookie(mUrl)
+            mPrint(this@WebDetailActivity, tag, "加载url 测试cookie = $cookie")
             mWebView.loadUrl(mUrl)
         }
     }
@@ -768,7 +761,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 刷新评论列表
      */
-    private fun refreshCommentList2(result: String?) {
+    private fun refreshCommentList(result: String?) {
         val mJson = Gson().fromJson(result, CommentListOneResponse::class.java)
         if (mJson != null && (mJson.ret == "ok")) {
             if (mJson.datas != null) {
@@ -842,8 +835,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         overlay.setOnLayoutInflatedListener(object : OnLayoutInflatedListener {
             override fun onLayoutInflated(view: View?, controller: Controller?) {
                 if (view != null) {
-                    val guideText1 = view.findViewById<TextView>(2131230988)
-                    val guideText2 = view.findViewById<TextView>(2131230987)
+                    val guideText1 = view.findViewById<TextView>(R.id.share_guide_title)
+                    val guideText2 = view.findViewById<TextView>(R.id.share_guide_desc)
                     //解析指引文案，格式：第一段|第二段，第一段中两个/之间的文字高亮
                     if (guideContent1.contains("|")) {
                         val contentArr = guideContent1.split("|")
@@ -914,8 +907,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 新手红包请求
      */
     private fun requestOpenRedPacket() {
-        val list = "fxwz"
-        val bean = GuideOpenRedPackageRequest(list, UserInfoHolder.getUserId())
+        val type = "fxwz"
+        val bean = GuideOpenRedPackageRequest(type, UserInfoHolder.getUserId())
         val baseRequest = BaseRequest(bean)
         val gson = Gson()
         val jResult = gson.toJson(baseRequest)
@@ -935,9 +928,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onSuccess(result: String?) {
-                val reulst = gson.fromJson(result, GuideNewUserResponse::class.java)
-                if (reulst != null) {
-                    if ("ok" == reulst.ret) {
+                val response = gson.fromJson(result, GuideNewUserResponse::class.java)
+                if (response != null) {
+                    if ("ok" == response.ret) {
                         MyApplication.newUserTaskWebDetailGuideText = null
                         MyApplication.newUserTaskWebDetailShowGuide = 0
                         Handler().postDelayed({
@@ -947,7 +940,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                             }
                         }, 500)
                     } else {
-                        DeviceUtils.showToastCenter("分享失败:" + reulst.return_msg)
+                        DeviceUtils.showToastCenter("分享失败:" + response.return_msg)
                     }
                 }
             }
