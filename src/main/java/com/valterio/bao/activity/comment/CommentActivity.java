@@ -2,8 +2,6 @@ package com.valterio.bao.activity.comment;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -82,8 +80,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         initStatsBar(android.R.color.transparent);
         TextView titleView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
         titleView.setText("评论");
-        ((ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
-        ((LinearLayout) _$_findCachedViewById(R.id.web_art_detail_write)).setOnClickListener(this);
+        _$_findCachedViewById(R.id.tool_bar_normal_back).setOnClickListener(this);
+        _$_findCachedViewById(R.id.web_art_detail_write).setOnClickListener(this);
         commentList = new ArrayList<>();
 
         Intent intent = getIntent();
@@ -97,11 +95,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         adapter.setListener(this);
         listView.setAdapter(adapter);
 
-        SpringView headView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
-        headView.setType(SpringView.Type.FOLLOW);
-        headView.setGive(SpringView.Give.BOTTOM);
-        headView.setFooter(new LoadMoreFooter(this));
-        headView.setListener(this);
+        SpringView springView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.BOTTOM);
+        springView.setFooter(new LoadMoreFooter(this));
+        springView.setListener(this);
     }
 
     @Override
@@ -345,13 +343,13 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 
     @Override
     public void onRecyclerViewClick(View view, int position) {
-        Integer viewId = view != null ? view.getId() : null;
-        if (viewId != null && viewId == R.id.item_comment_twoclick) {
+        int viewId = view != null ? view.getId() : View.NO_ID;
+        if (viewId == R.id.item_comment_twoclick) {
             // Falls back to "0" when the intent gave no article id.
             String id = articleId != null ? articleId : "0";
             ArticalCommentOneResponse.DatasBean bean = commentList != null ? commentList.get(position) : null;
             Navigator.INSTANCE.openCommentTwo(this, id, bean);
-        } else if (viewId != null && (viewId == R.id.item_comment_uptxt || viewId == R.id.item_comment_upimg)) {
+        } else if (viewId == R.id.item_comment_uptxt || viewId == R.id.item_comment_upimg) {
             mPrint(this, tag, "mCommentListData.count = " + commentList.size());
             // The tapped position is checked against the current size because a resume may have
             // shortened the list.
@@ -377,10 +375,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 
     @Override
     public void onClick(View v) {
-        Integer viewId = v != null ? v.getId() : null;
-        if (viewId != null && viewId == R.id.tool_bar_normal_back) {
+        int viewId = v != null ? v.getId() : View.NO_ID;
+        if (viewId == R.id.tool_bar_normal_back) {
             finish();
-        } else if (viewId != null && viewId == R.id.web_art_detail_write) {
+        } else if (viewId == R.id.web_art_detail_write) {
             showCommentDialog(1);
         }
     }

@@ -82,7 +82,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 	}
 
 	override fun onInflaterLayout(): Int {
-		return 2131427360
+		return R.layout.activity_comment_two
 	}
 
 	override fun onInitView() {
@@ -143,11 +143,11 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		// 1.
 		if(parentComment?.isZan == 0) {
 			//点赞标识为：未点赞
-			findViewById<ImageView>(R.id.reply_comment_one_user_zan_img).setImageResource(2131165407)
+			findViewById<ImageView>(R.id.reply_comment_one_user_zan_img).setImageResource(R.drawable.comment_zan_normal)
 			findViewById<TextView>(R.id.reply_comment_one_user_zan_num).setTextColor(Color.parseColor("#ABABAB"))
 		} else {
 			//点赞标识为：已点赞
-			findViewById<ImageView>(R.id.reply_comment_one_user_zan_img).setImageResource(2131165409)
+			findViewById<ImageView>(R.id.reply_comment_one_user_zan_img).setImageResource(R.drawable.comment_zan_select)
 			findViewById<TextView>(R.id.reply_comment_one_user_zan_num).setTextColor(Color.parseColor("#EC472D"))
 		}
 
@@ -216,9 +216,9 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		mPrint(this, logTag, "点赞url = " + AppUrl.APP_URL + "?opttype=PRAISE_UP&jdata=" + json)
 
 		x.http().post(httpRequest, object : Callback.CommonCallback<String> {
-			override fun onSuccess(s: String?) {
-				mPrint(this@CommentTwoActivity, logTag, "点赞评论 result = $s")
-				val baseBean = Gson().fromJson(s, BaseResponse::class.java)
+			override fun onSuccess(result: String?) {
+				mPrint(this@CommentTwoActivity, logTag, "点赞评论 result = $result")
+				val baseBean = Gson().fromJson(result, BaseResponse::class.java)
 
 				if (baseBean != null && baseBean.ret == "ok") {
 					if (type == "1") {
@@ -232,7 +232,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 						//点赞数
 						findViewById<TextView>(R.id.reply_comment_one_user_zan_num).text = num.toString() + ""
 						//点赞标识为：已点赞
-						findViewById<ImageView>(R.id.reply_comment_one_user_zan_img).setImageResource(2131165409)
+						findViewById<ImageView>(R.id.reply_comment_one_user_zan_img).setImageResource(R.drawable.comment_zan_select)
 						findViewById<TextView>(R.id.reply_comment_one_user_zan_num).setTextColor(Color.parseColor("#EC472D"))
 						//设置为已点赞
 						if (parentComment != null) {
@@ -244,10 +244,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 						if (comments != null && comments!!.size > 0 && position < comments!!.size) {
 							//设置为已点赞
 							comments!![position].isZan = 1
-							val num = comments!![position].upCount
-							var count = num + 1
-
-							comments!![position].upCount = count
+							comments!![position].upCount += 1
 							adapter.notifyItemChanged(position)
 
 						}
@@ -256,7 +253,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 
 			}
 
-			override fun onError(throwable: Throwable?, b: Boolean) {
+			override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
 				mPrint(this@CommentTwoActivity, logTag, "点赞失败 ex = " + throwable?.message)
 			}
 
@@ -289,9 +286,9 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 		mPrint(this, logTag, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + json)
 
 		x.http().post(httpRequest, object : Callback.CommonCallback<String> {
-			override fun onSuccess(s: String?) {
-				mPrint(this@CommentTwoActivity, logTag, "获取2级评论 result = $s")
-				val listBean = Gson().fromJson(s, ArticalCommentTwoResponse::class.java)
+			override fun onSuccess(result: String?) {
+				mPrint(this@CommentTwoActivity, logTag, "获取2级评论 result = $result")
+				val listBean = Gson().fromJson(result, ArticalCommentTwoResponse::class.java)
 
 				if (listBean != null && listBean.ret == "ok") {
 					if (listBean.next != null) {
@@ -311,7 +308,7 @@ class CommentTwoActivity : BaseActivity(),OnRecyclerViewClickListener,SpringView
 				findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
 			}
 
-			override fun onError(throwable: Throwable?, b: Boolean) {
+			override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
 				mPrint(this@CommentTwoActivity, logTag, "获取2级评论失败 ex = " + throwable?.message)
 				// Rolls back the step onLoadmore() made before the failed request, never below the first page.
 				if (pageNumber > 0) pageNumber -= 1

@@ -6,8 +6,6 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.shared.core.event.ShareTypeEvent;
@@ -92,8 +90,8 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                 // 新人红包
                 ((TextView) findViewById(R.id.dialog_new_user_kai_title_type)).setText("获得一个提现红包");
                 // 关闭按钮的显示
-                ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setVisibility(View.VISIBLE);
-                TextView dialog_new_user_kai_bottom = (TextView) findViewById(R.id.dialog_new_user_kai_bottom);
+                findViewById(R.id.dialog_new_user_kai_close_img).setVisibility(View.VISIBLE);
+                TextView dialog_new_user_kai_bottom = findViewById(R.id.dialog_new_user_kai_bottom);
                 if (dialog_new_user_kai_bottom != null) {
                     dialog_new_user_kai_bottom.setText("2天内提现可用！过期作废哦！");
                 }
@@ -102,47 +100,47 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                 // 分享收徒
                 ((TextView) findViewById(R.id.dialog_new_user_kai_title_type)).setText("获得一个收徒红包");
                 // 关闭按钮的显示
-                ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setVisibility(View.VISIBLE);
+                findViewById(R.id.dialog_new_user_kai_close_img).setVisibility(View.VISIBLE);
                 break;
             case "fxst_suc":
                 // 成功分享收徒
                 ((TextView) findViewById(R.id.dialog_new_user_kai_title_type)).setText("成功分享收徒");
                 ((TextView) findViewById(R.id.dialog_new_user_get_money_title)).setText("收徒红包");
                 // 关闭按钮的显示
-                ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setVisibility(View.VISIBLE);
+                findViewById(R.id.dialog_new_user_kai_close_img).setVisibility(View.VISIBLE);
                 break;
             case "fxwz":
                 // 分享文章
                 ((TextView) findViewById(R.id.dialog_new_user_kai_title_type)).setText("获得一个文章分享红包");
-                TextView dialog_new_user_kai_bottom1 = (TextView) findViewById(R.id.dialog_new_user_kai_bottom);
+                TextView dialog_new_user_kai_bottom1 = findViewById(R.id.dialog_new_user_kai_bottom);
                 dialog_new_user_kai_bottom1.setText("分享文章即可获得");
-                ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setVisibility(View.VISIBLE);
+                findViewById(R.id.dialog_new_user_kai_close_img).setVisibility(View.VISIBLE);
                 break;
             case "fxwz_suc":
                 // 成功分享文章
                 ((TextView) findViewById(R.id.dialog_new_user_kai_title_type)).setText("成功分享文章");
                 ((TextView) findViewById(R.id.dialog_new_user_get_money_title)).setText("文章红包");
                 // 底部提示文字
-                TextView dialog_new_user_kai_bottom2 = (TextView) findViewById(R.id.dialog_new_user_kai_bottom);
+                TextView dialog_new_user_kai_bottom2 = findViewById(R.id.dialog_new_user_kai_bottom);
                 if (dialog_new_user_kai_bottom2 != null) {
                     dialog_new_user_kai_bottom2.setText("当天可提现");
                 }
-                ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setVisibility(View.VISIBLE);
+                findViewById(R.id.dialog_new_user_kai_close_img).setVisibility(View.VISIBLE);
                 break;
             default:
                 // 默认红包
                 ((TextView) findViewById(R.id.dialog_new_user_kai_title_type)).setText("获得一个红包");
-                ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setVisibility(View.VISIBLE);
+                findViewById(R.id.dialog_new_user_kai_close_img).setVisibility(View.VISIBLE);
                 break;
         }
         // 中间红包的点击事件
-        ((ImageView) findViewById(R.id.dialog_new_user_kai_img)).setOnClickListener(this);
+        findViewById(R.id.dialog_new_user_kai_img).setOnClickListener(this);
         // 红包领取显示的按钮的点击事件
-        ((Button) findViewById(R.id.dialog_new_user_look_money_btn)).setOnClickListener(this);
+        findViewById(R.id.dialog_new_user_look_money_btn).setOnClickListener(this);
         // 领取红包的关闭按钮
-        ((ImageView) findViewById(R.id.dialog_new_user_get_money_close_img)).setOnClickListener(this);
+        findViewById(R.id.dialog_new_user_get_money_close_img).setOnClickListener(this);
         // 打开红包的关闭按钮
-        ((ImageView) findViewById(R.id.dialog_new_user_kai_close_img)).setOnClickListener(this);
+        findViewById(R.id.dialog_new_user_kai_close_img).setOnClickListener(this);
     }
 
     // 执行开红包动画
@@ -150,8 +148,8 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
         mPrint(NewUserRewardDialog.this,logTag,"开红包::动画::开始");
         // Pulse the packet to 1.1x and back over 500 ms. The type's action runs only once the
         // pulse ends.
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.dialog_new_user_kai_img), "scaleX", 1.0f, 1.1f, 1.0f);
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.dialog_new_user_kai_img), "scaleY", 1.0f, 1.1f, 1.0f);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(findViewById(R.id.dialog_new_user_kai_img), "scaleX", 1.0f, 1.1f, 1.0f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(findViewById(R.id.dialog_new_user_kai_img), "scaleY", 1.0f, 1.1f, 1.0f);
         AnimatorSet animator = new AnimatorSet();
         animator.playTogether(objectAnimatorX, objectAnimatorY);
         animator.setDuration(500);
@@ -200,7 +198,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
         // The stored link defaults to "" when nothing has been saved under the key.
         String url = SpUtils.getString(MyApplication.Companion.getMappContext(), AppConfig.Companion.highlightKey(), "");
         // With no link stored, the dialog just closes.
-        if (new String("").equals(url)) {
+        if ("".equals(url)) {
 
             finish();
         } else {
@@ -245,8 +243,8 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                     // 更新文章引导状态
                     MyApplication.Companion.setMGuideArtInfo(1);
                     // 显示领取金额的弹窗
-                    ((FrameLayout) findViewById(R.id.dialog_new_user_kai_bg)).setVisibility(View.GONE);
-                    ((FrameLayout) findViewById(R.id.dialog_new_user_get_money_bg)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.dialog_new_user_kai_bg).setVisibility(View.GONE);
+                    findViewById(R.id.dialog_new_user_get_money_bg).setVisibility(View.VISIBLE);
                     // 奖励金额文字的显示
                     ((TextView) findViewById(R.id.dialog_new_user_get_money_text)).setText("¥" + mJson.getDatas().getProfit());
 
@@ -263,7 +261,7 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                         case "fxwz_suc":
                             ((Button) findViewById(R.id.dialog_new_user_look_money_btn)).setText("去收徒");
                             ((TextView) findViewById(R.id.dialog_new_user_center_txt)).setText("首次提现3元起，实时到账！");
-                            TextView dialog_new_user_bottom_txt = (TextView) findViewById(R.id.dialog_new_user_bottom_txt);
+                            TextView dialog_new_user_bottom_txt = findViewById(R.id.dialog_new_user_bottom_txt);
                             if (dialog_new_user_bottom_txt != null) {
                                 dialog_new_user_bottom_txt.setVisibility(View.GONE);
                             }
@@ -271,8 +269,8 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                     }
 
                     // 展示弹窗动画
-                    ObjectAnimator a1 = ObjectAnimator.ofFloat((FrameLayout) findViewById(R.id.dialog_new_user_get_money_bg), "scaleX", 0.7f, 1.0f);
-                    ObjectAnimator a2 = ObjectAnimator.ofFloat((FrameLayout) findViewById(R.id.dialog_new_user_get_money_bg), "scaleY", 0.7f, 1.0f);
+                    ObjectAnimator a1 = ObjectAnimator.ofFloat(findViewById(R.id.dialog_new_user_get_money_bg), "scaleX", 0.7f, 1.0f);
+                    ObjectAnimator a2 = ObjectAnimator.ofFloat(findViewById(R.id.dialog_new_user_get_money_bg), "scaleY", 0.7f, 1.0f);
                     AnimatorSet animator = new AnimatorSet();
                     animator.playTogether(a1, a2);
                     animator.setDuration(800);
@@ -322,10 +320,10 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                     // 记录领取成功
                     SpUtils.putInt(MyApplication.Companion.getMappContext(), AppConfig.Companion.getNewUserRedPacketKey(), 1);
                     // 显示领取金额的弹窗
-                    ((FrameLayout) findViewById(R.id.dialog_new_user_kai_bg)).setVisibility(View.GONE);
-                    ((FrameLayout) findViewById(R.id.dialog_new_user_get_money_bg)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.dialog_new_user_kai_bg).setVisibility(View.GONE);
+                    findViewById(R.id.dialog_new_user_get_money_bg).setVisibility(View.VISIBLE);
                     // 底部文字的显示
-                    TextView dialog_new_user_bottom_txt = (TextView) findViewById(R.id.dialog_new_user_bottom_txt);
+                    TextView dialog_new_user_bottom_txt = findViewById(R.id.dialog_new_user_bottom_txt);
                     // The share path hides this text and this path shows it again, so each path
                     // sets its own visibility.
                     if (dialog_new_user_bottom_txt != null) {
@@ -349,8 +347,8 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
                     ((TextView) findViewById(R.id.dialog_new_user_get_money_text)).setText("¥" + mJson.getDatas().getProfit());
 
                     // 展示弹窗动画
-                    ObjectAnimator a1 = ObjectAnimator.ofFloat((FrameLayout) findViewById(R.id.dialog_new_user_get_money_bg), "scaleX", 0.7f, 1.0f);
-                    ObjectAnimator a2 = ObjectAnimator.ofFloat((FrameLayout) findViewById(R.id.dialog_new_user_get_money_bg), "scaleY", 0.7f, 1.0f);
+                    ObjectAnimator a1 = ObjectAnimator.ofFloat(findViewById(R.id.dialog_new_user_get_money_bg), "scaleX", 0.7f, 1.0f);
+                    ObjectAnimator a2 = ObjectAnimator.ofFloat(findViewById(R.id.dialog_new_user_get_money_bg), "scaleY", 0.7f, 1.0f);
                     AnimatorSet animator = new AnimatorSet();
                     animator.playTogether(a1, a2);
                     animator.setDuration(800);
@@ -378,8 +376,8 @@ public final class NewUserRewardDialog  extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // A null view keeps -1, which matches no button, so the click is ignored.
-        int id = -1;
+        // A null view keeps View.NO_ID, which matches no button, so the click is ignored.
+        int id = View.NO_ID;
         if (v != null) {
             id = v.getId();
         }

@@ -22,29 +22,28 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UserAgreementDialog extends BaseActivity {
 
     public final String logTag = UserAgreementDialog.class.getSimpleName();
-    public HashMap _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
     public WebView mWebView;
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class UserAgreementDialog extends BaseActivity {
         mPrint(this, "YYBB", "checkResult = " + isChecked);
         Intent intent = new Intent();
         intent.putExtra("check", isChecked ? 1 : 0);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -64,7 +63,7 @@ public final class UserAgreementDialog extends BaseActivity {
 
     @Override
     public int onInflaterLayout() {
-        return 2131427456;
+        return R.layout.dialog_user_agreement;
     }
 
     @Override
@@ -84,7 +83,7 @@ public final class UserAgreementDialog extends BaseActivity {
                     int checked = checkBox.isChecked() ? 1 : 0;
                     Intent intent = new Intent();
                     intent.putExtra("check", checked);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });
@@ -92,28 +91,20 @@ public final class UserAgreementDialog extends BaseActivity {
         TextView textView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
         Intrinsics.checkNotNullExpressionValue(textView, "tool_bar_normal_text");
         textView.setText("用户协议");
-        View findViewById = findViewById(R.id.dialog_user_agreement_web);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<WebView>(R.…ialog_user_agreement_web)");
-        WebView webView = (WebView) findViewById;
+        WebView webView = findViewById(R.id.dialog_user_agreement_web);
+        Intrinsics.checkNotNullExpressionValue(webView, "findViewById<WebView>(R.…ialog_user_agreement_web)");
         this.mWebView = webView;
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings, "mWebView.settings");
             settings.setJavaScriptEnabled(true);
-            WebView webView2 = this.mWebView;
-            if (webView2 != null) {
-                webView2.setWebChromeClient(new WebChromeClient());
-                WebView webView3 = this.mWebView;
-                if (webView3 != null) {
-                    webView3.setWebViewClient(new WebViewClient());
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("http://service.example/app/weixin20/member/xieyi.html?app=");
-                    String string = getString(R.string.app_name);
-                    sb.append(UrlUtils.encode(string));
-                    String sb2 = sb.toString();
-                    WebView webView4 = this.mWebView;
-                    if (webView4 != null) {
-                        webView4.loadUrl(sb2);
+            if (this.mWebView != null) {
+                this.mWebView.setWebChromeClient(new WebChromeClient());
+                if (this.mWebView != null) {
+                    this.mWebView.setWebViewClient(new WebViewClient());
+                    String url = "http://service.example/app/weixin20/member/xieyi.html?app=" + UrlUtils.encode(getString(R.string.app_name));
+                    if (this.mWebView != null) {
+                        this.mWebView.loadUrl(url);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                         throw null;

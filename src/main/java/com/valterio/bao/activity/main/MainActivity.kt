@@ -149,10 +149,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.main_text_tab2)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab3)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab4)?.setTextColor(Color.parseColor("#999999"))
-            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(2131165431)
-            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(2131165435)
-            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(2131165428)
-            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(2131165433)
+            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(R.drawable.tab_home_refresh)
+            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(R.drawable.tab_video_normal)
+            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(R.drawable.tab_activity_normal)
+            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(R.drawable.tab_mine_normal)
             rotateTabIcon(findViewById<ImageView>(R.id.main_image_tab1))
         } else if (index == 1) {
             findViewById<TextView>(R.id.main_text_tab1)?.text = "首页"
@@ -163,10 +163,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.main_text_tab2)?.setTextColor(Color.parseColor("#333333"))
             findViewById<TextView>(R.id.main_text_tab3)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab4)?.setTextColor(Color.parseColor("#999999"))
-            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(2131165430)
-            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(2131165431)
-            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(2131165428)
-            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(2131165433)
+            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(R.drawable.tab_home_normal)
+            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(R.drawable.tab_home_refresh)
+            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(R.drawable.tab_activity_normal)
+            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(R.drawable.tab_mine_normal)
             rotateTabIcon(findViewById<ImageView>(R.id.main_image_tab2))
         } else if (index == 2) {//活动会场
             findViewById<TextView>(R.id.main_text_tab1)?.text = "首页"
@@ -177,10 +177,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.main_text_tab2)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab3)?.setTextColor(Color.parseColor("#333333"))
             findViewById<TextView>(R.id.main_text_tab4)?.setTextColor(Color.parseColor("#999999"))
-            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(2131165430)
-            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(2131165435)
-            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(2131165429)
-            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(2131165433)
+            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(R.drawable.tab_home_normal)
+            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(R.drawable.tab_video_normal)
+            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(R.drawable.tab_activity_select)
+            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(R.drawable.tab_mine_normal)
             scaleTabIcon(findViewById<ImageView>(R.id.main_image_tab3))
 
         } else if (index == 3) {//我的
@@ -192,10 +192,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.main_text_tab2)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab3)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab4)?.setTextColor(Color.parseColor("#333333"))
-            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(2131165430)
-            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(2131165435)
-            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(2131165428)
-            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(2131165434)
+            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(R.drawable.tab_home_normal)
+            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(R.drawable.tab_video_normal)
+            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(R.drawable.tab_activity_normal)
+            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(R.drawable.tab_mine_select)
             scaleTabIcon(findViewById<ImageView>(R.id.main_image_tab4))
 
         } else if (index == 4) {//中间菜单
@@ -207,41 +207,41 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.main_text_tab2)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab3)?.setTextColor(Color.parseColor("#999999"))
             findViewById<TextView>(R.id.main_text_tab4)?.setTextColor(Color.parseColor("#999999"))
-            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(2131165430)
-            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(2131165435)
-            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(2131165428)
-            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(2131165433)
+            findViewById<ImageView>(R.id.main_image_tab1)?.setImageResource(R.drawable.tab_home_normal)
+            findViewById<ImageView>(R.id.main_image_tab2)?.setImageResource(R.drawable.tab_video_normal)
+            findViewById<ImageView>(R.id.main_image_tab3)?.setImageResource(R.drawable.tab_activity_normal)
+            findViewById<ImageView>(R.id.main_image_tab4)?.setImageResource(R.drawable.tab_mine_normal)
             scaleTabIcon(findViewById<ImageView>(R.id.main_ll_tab_center))
         }
     }
 
     //更新底部标签UI的动画
-    private fun scaleTabIcon(example1: View?) {
+    private fun scaleTabIcon(view: View?) {
         // A 200 ms pulse that scales both axes 1.0 → 1.1 → 1.0, so the view ends at its normal
         // size. A null view is ignored.
-        if (example1 != null) {
+        if (view != null) {
             val set = AnimatorSet();
             set.setDuration(200);
             set.setInterpolator(AccelerateInterpolator());
-            val example1Animator = ObjectAnimator.ofFloat(example1, "scaleX", 1.0f, 1.1f, 1.0f);
-            val example2Animator = ObjectAnimator.ofFloat(example1, "scaleY", 1.0f, 1.1f, 1.0f);
-            set.play(example1Animator).with(example2Animator);
+            val scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.1f, 1.0f);
+            val scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.1f, 1.0f);
+            set.play(scaleXAnimator).with(scaleYAnimator);
             set.start();
         }
     }
 
     //更新底部标签UI的动画
-    private fun rotateTabIcon(example1: View?) {
-        if (example1 != null) {
+    private fun rotateTabIcon(view: View?) {
+        if (view != null) {
             val set = AnimatorSet();
             set.setDuration(200);
             set.setInterpolator(AccelerateInterpolator());
-            val example1Animator = ObjectAnimator.ofFloat(example1, "scaleX", 1.0f, 1.1f, 1.0f);
-            val example2Animator = ObjectAnimator.ofFloat(example1, "scaleY", 1.0f, 1.1f, 1.0f);
+            val scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.1f, 1.0f);
+            val scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.1f, 1.0f);
             // One full turn, 0 to 360 degrees, in the same 200 ms. Explicit start values make
             // every tap spin from 0 again.
-            val example3Animator = ObjectAnimator.ofFloat(example1, "rotation", 0f, 360f);
-            set.play(example1Animator).with(example2Animator).with(example3Animator);
+            val rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+            set.play(scaleXAnimator).with(scaleYAnimator).with(rotationAnimator);
             set.start();
         }
     }
@@ -356,12 +356,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // Joins the installed market names with commas and no trailing comma. For example, [a, b,
         // c] gives "a,b,c", one entry gives "a", and an empty list gives "". The result is sent
         // with the bottom menu request.
-        val arrayList = AppStoreUtils.loadMarkets(MyApplication.mappContext)
+        val markets = AppStoreUtils.loadMarkets(MyApplication.mappContext)
         var i = 0
         val builder = StringBuilder()
-        arrayList.forEach {
+        markets.forEach {
             Log.i("AppStoreCommentDialog", "手机里安装的应用市场::$it")
-            if (i == arrayList.size - 1) {
+            if (i == markets.size - 1) {
                 builder.append(it)
             } else {
                 builder.append(it)
@@ -422,9 +422,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // only then does the next press build a new dialog.
                     if (exitAppDialog != null) {
                         mPrint(this, "ExitAppDialog", "在显示了..")
-                        val iiDialog = exitAppDialog!!
-                        if (iiDialog.showsDialog) {
-                            iiDialog.dismissAllowingStateLoss()
+                        val dialog = exitAppDialog!!
+                        if (dialog.showsDialog) {
+                            dialog.dismissAllowingStateLoss()
                         }
                         return true
                     } else {
@@ -680,7 +680,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 val data = result.datas
                                 if (data != null) {
                                     // Stored first, because the center tab's click handler and
-                                    // passNewUserDilaog both read it.
+                                    // showPassNewUserDialog both read it.
                                     bottomMenuData = data
                                     //保存图片菜单的版本号
                                     val artVidMenuVersion = bottomMenuData!!.artVidMenuVersion
@@ -717,9 +717,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     if (scrollHotQuery != null) {
                                         EventBus.getDefault().post(ScrollHotQueryEvent(scrollHotQuery))
                                     }
-                                    val obj = data.tx
-                                    if (obj != null) {
-                                        EventBus.getDefault().post(TipMessage(obj.tipMsg, obj.linkUrl, obj.tipBtn))
+                                    val tx = data.tx
+                                    if (tx != null) {
+                                        EventBus.getDefault().post(TipMessage(tx.tipMsg, tx.linkUrl, tx.tipBtn))
                                     }
                                     val topGuide = data.topGuide
                                     // TopGuideEvent is posted only when topGuide is exactly 1.
@@ -834,19 +834,19 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // response.
             val newChannel = newVersion.toInt()
             if (newChannel > DeviceUtils.getChannelId()) {
-                val b = UpdateAppDialog()
+                val updateAppDialog = UpdateAppDialog()
                 val args = Bundle()
                 args.putString("updateMsg", "" + version.message)
                 args.putString("updateNewApkPath", "" + version.newapkpath)
                 args.putInt("updateForce", version.force.toInt())
                 args.putInt("downType", version.downtype)
-                b.arguments = args
+                updateAppDialog.arguments = args
                 try {
                     // The update dialog is added after 1500 ms. The return below keeps any other
                     // dialog from showing with it.
                     Handler().postDelayed({
                         val beginTransaction = supportFragmentManager.beginTransaction()
-                        beginTransaction.add(b, "updateAppDialog")
+                        beginTransaction.add(updateAppDialog, "updateAppDialog")
                         beginTransaction.commitAllowingStateLoss()
                     }, 1500)
                 } catch (e: Exception) {
@@ -956,14 +956,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onInflaterLayout(): Int {
-        return 2131427365
+        return R.layout.activity_main
     }
 
     /**
      * 显示PassNewUserDialog
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun passNewUserDilaog(passNewUserEvent: PassNewUserEvent?) {
+    fun showPassNewUserDialog(passNewUserEvent: PassNewUserEvent?) {
         if (passNewUserEvent != null) {
             if (!isFinishing) {
                 try {

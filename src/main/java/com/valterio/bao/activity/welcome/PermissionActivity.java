@@ -128,10 +128,10 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onInitView() {
         initStatsBar(android.R.color.white);
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.mess);
-        confirmButton = (Button) findViewById(R.id.cancle);
-        cancelButton = (TextView) findViewById(R.id.cancle1);
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.mess);
+        confirmButton = findViewById(R.id.cancle);
+        cancelButton = findViewById(R.id.cancle1);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
