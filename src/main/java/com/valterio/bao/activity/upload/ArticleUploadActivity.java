@@ -50,22 +50,6 @@ public final class ArticleUploadActivity extends BaseActivity {
     public Fragment showFragmentRef;
     
     
-    /**
-     * These static bridges let the anonymous click listeners reach the activity's members. Each
-     * one only forwards its arguments.
-     */
-    public static final void callShowFragment(ArticleUploadActivity activity, String tag) {
-        activity.showFragment(tag);
-    }
-    public static final int getShowFragmentIndex(ArticleUploadActivity activity) {
-        return activity.showFragmentIndex;
-    }
-    public static final void setShowFragmentIndex(ArticleUploadActivity activity, int index) {
-        activity.showFragmentIndex = index;
-    }
-    public static final void callUpdateListTypeTabs(ArticleUploadActivity activity, int index) {
-        activity.updateListTypeTabs(index);
-    }
     // Hides the current fragment and shows the one tagged with the class name, creating it if needed
     public final void showFragment(String str) {
         FragmentTransaction transaction;
@@ -143,7 +127,7 @@ public final class ArticleUploadActivity extends BaseActivity {
             View view = this.listType2BottomView;
             if (view != null) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 TextView textView2 = this.listType1TextView;
                 if (textView2 != null) {
                     
@@ -151,7 +135,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                     textView2.setTextColor(Color.parseColor("#FF0000"));
                     View view2 = this.listType1BottomView;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         return;
                     }
                     
@@ -181,7 +165,7 @@ public final class ArticleUploadActivity extends BaseActivity {
             
             throw null;
         }
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         TextView textView4 = this.listType2TextView;
         if (textView4 == null) {
             
@@ -193,7 +177,7 @@ public final class ArticleUploadActivity extends BaseActivity {
         textView4.setTextColor(Color.parseColor("#FF0000"));
         View view4 = this.listType2BottomView;
         if (view4 != null) {
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
             return;
         }
         
@@ -248,15 +232,13 @@ public final class ArticleUploadActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 // The index is set first because updateListTypeTabs reads it back through the
-                // getter.
-                ArticleUploadActivity.setShowFragmentIndex(ArticleUploadActivity.this, 0);
-                ArticleUploadActivity articleUploadActivity = ArticleUploadActivity.this;
+                // field.
+                showFragmentIndex = 0;
                 String name = ArticleUploadFragment.class.getName();
                 
                 
-                ArticleUploadActivity.callShowFragment(articleUploadActivity, name);
-                ArticleUploadActivity articleUploadActivity2 = ArticleUploadActivity.this;
-                ArticleUploadActivity.callUpdateListTypeTabs(articleUploadActivity2, ArticleUploadActivity.getShowFragmentIndex(articleUploadActivity2));
+                showFragment(name);
+                updateListTypeTabs(showFragmentIndex);
             }
         });
         RelativeLayout relativeLayout4 = this.listType2Layout;
@@ -268,14 +250,12 @@ public final class ArticleUploadActivity extends BaseActivity {
         relativeLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ArticleUploadActivity.setShowFragmentIndex(ArticleUploadActivity.this, 1);
-                ArticleUploadActivity articleUploadActivity = ArticleUploadActivity.this;
+                showFragmentIndex = 1;
                 String name = MyUploadFragment.class.getName();
                 
                 
-                ArticleUploadActivity.callShowFragment(articleUploadActivity, name);
-                ArticleUploadActivity articleUploadActivity2 = ArticleUploadActivity.this;
-                ArticleUploadActivity.callUpdateListTypeTabs(articleUploadActivity2, ArticleUploadActivity.getShowFragmentIndex(articleUploadActivity2));
+                showFragment(name);
+                updateListTypeTabs(showFragmentIndex);
             }
         });
         TextView textView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
@@ -291,7 +271,7 @@ public final class ArticleUploadActivity extends BaseActivity {
     }
     @Override
     public int onInflaterLayout() {
-        return 2131427356;
+        return R.layout.activity_article_upload;
     }
     @Override
     public View _$_findCachedViewById(int i) {

@@ -1,7 +1,7 @@
 package com.valterio.bao.activity.upload;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -57,27 +57,6 @@ public final class DoUploadDetailActivity extends BaseActivity {
      * This title is sent as is unless a page script result replaces it.
      */
     public String articleTitle = "传标题";
-    public static final String getArticleTitle(DoUploadDetailActivity activity) {
-        return activity.articleTitle;
-    }
-    public static final ProgressBar getProgressBar(DoUploadDetailActivity activity) {
-        return activity.progressBar;
-    }
-    public static final Button getUploadButton(DoUploadDetailActivity activity) {
-        return activity.uploadButton;
-    }
-    public static final WebView getWebView(DoUploadDetailActivity activity) {
-        return activity.webView;
-    }
-    public static final void printLog(DoUploadDetailActivity activity, Activity target, String tag, String message) {
-        activity.mPrint(target, tag, message);
-    }
-    public static final void setArticleTitle(DoUploadDetailActivity activity, String title) {
-        activity.articleTitle = title;
-    }
-    public static final void callUploadArticle(DoUploadDetailActivity activity) {
-        activity.uploadArticle();
-    }
     /**
      * Configures the WebView, installs the touch, chrome and page-load hooks, then loads url. Each
      * null check throws NullPointerException when webView is unset, so onInitView must bind it
@@ -133,22 +112,22 @@ public final class DoUploadDetailActivity extends BaseActivity {
                 
                 // getDir with mode 0 (private) creates the directory when it is absent, so each
                 // path handed to the settings exists.
-                File filesDir = getDir("appcache", 0);
+                File appCacheDir = getDir("appcache", Context.MODE_PRIVATE);
                 
                 
-                settings.setAppCachePath(filesDir.getPath());
+                settings.setAppCachePath(appCacheDir.getPath());
                 
                 
-                File filesDir2 = getDir("databases", 0);
+                File databaseDir = getDir("databases", Context.MODE_PRIVATE);
                 
                 
-                settings.setDatabasePath(filesDir2.getPath());
+                settings.setDatabasePath(databaseDir.getPath());
                 
                 
-                File filesDir3 = getDir("geolocation", 0);
+                File geolocationDir = getDir("geolocation", Context.MODE_PRIVATE);
                 
                 
-                settings.setGeolocationDatabasePath(filesDir3.getPath());
+                settings.setGeolocationDatabasePath(geolocationDir.getPath());
                 
                 
                 WebSettings.PluginState valueOf = WebSettings.PluginState.ON_DEMAND;
@@ -164,28 +143,25 @@ public final class DoUploadDetailActivity extends BaseActivity {
                     webView3.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public final boolean onTouch(View view, MotionEvent motionEvent) {
-                            if (motionEvent != null && motionEvent.getAction() == 0) {
+                            if (motionEvent != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                                 // String.valueOf turns a null URL into the text "null" instead of
                                 // throwing.
-                                String str = String.valueOf(DoUploadDetailActivity.getWebView(DoUploadDetailActivity.this).getUrl());
+                                String str = String.valueOf(webView.getUrl());
                                 // On the search result page, read the text of the currently selected entry as the title
                                 if (StringsKt.contains(str, "weixin.sogou.com", false) && !StringsKt.contains(str, "weixinwap?query=", false) && !StringsKt.contains(str, "link?url=", false)) {
                                     // The script reads the link text inside the element with class
                                     // cur and relies on the page defining $. Its result arrives
                                     // asynchronously.
-                                    DoUploadDetailActivity.getWebView(DoUploadDetailActivity.this).evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test); return test;}; findT();", new ValueCallback<String>() {
+                                    webView.evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test); return test;}; findT();", new ValueCallback<String>() {
                                         @Override
                                         public final void onReceiveValue(String str) {
-                                            DoUploadDetailActivity doUploadDetailActivity = DoUploadDetailActivity.this;
-                                            DoUploadDetailActivity.printLog(doUploadDetailActivity, doUploadDetailActivity, "TAG", "value = " + str);
+                                            mPrint(DoUploadDetailActivity.this, "TAG", "value = " + str);
                                             // evaluateJavascript hands back results JSON-encoded,
                                             // so a string arrives wrapped in double quotes. The
                                             // stored title is then passed to StringsKt.replace together with the
                                             // quote character.
-                                            DoUploadDetailActivity.setArticleTitle(DoUploadDetailActivity.this, String.valueOf(str));
-                                            DoUploadDetailActivity doUploadDetailActivity2 = DoUploadDetailActivity.this;
-                                            String articleTitle2 = DoUploadDetailActivity.getArticleTitle(doUploadDetailActivity2);
-                                            DoUploadDetailActivity.setArticleTitle(doUploadDetailActivity2, articleTitle2 != null ? StringsKt.replace(articleTitle2, "\"", "", false) : null);
+                                            articleTitle = String.valueOf(str);
+                                            articleTitle = articleTitle != null ? StringsKt.replace(articleTitle, "\"", "", false) : null;
                                         }
                                     });
                                 }
@@ -215,46 +191,35 @@ public final class DoUploadDetailActivity extends BaseActivity {
                                 @Override
                                 public void onPageFinished(WebView webView, String str) {
                                     super.onPageFinished(webView, str);
-                                    DoUploadDetailActivity doUploadDetailActivity = DoUploadDetailActivity.this;
-                                    DoUploadDetailActivity.printLog(doUploadDetailActivity, doUploadDetailActivity, "TAG", "onPageFinished : " + str);
+                                    mPrint(DoUploadDetailActivity.this, "TAG", "onPageFinished : " + str);
                                     if (str != null) {
                                         // This is the same scrape as the touch hook, repeated
                                         // after each load so a title is captured even when the
                                         // user never touches the page.
                                         if (StringsKt.contains(str, "weixin.sogou.com", false) && !StringsKt.contains(str, "weixinwap?query=", false) && !StringsKt.contains(str, "link?url=", false)) {
-                                            DoUploadDetailActivity.getWebView(DoUploadDetailActivity.this).evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test); return test;}; findT();", new ValueCallback<String>() {
+                                            DoUploadDetailActivity.this.webView.evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test); return test;}; findT();", new ValueCallback<String>() {
                                                 @Override
                                                 public final void onReceiveValue(String str) {
-                                                    DoUploadDetailActivity doUploadDetailActivity = DoUploadDetailActivity.this;
-                                                    DoUploadDetailActivity.printLog(doUploadDetailActivity, doUploadDetailActivity, "TAG", "value = " + str);
-                                                    DoUploadDetailActivity.setArticleTitle(DoUploadDetailActivity.this, String.valueOf(str));
-                                                    DoUploadDetailActivity doUploadDetailActivity2 = DoUploadDetailActivity.this;
-                                                    String articleTitle2 = DoUploadDetailActivity.getArticleTitle(doUploadDetailActivity2);
-                                                    DoUploadDetailActivity.setArticleTitle(doUploadDetailActivity2, articleTitle2 != null ? StringsKt.replace(articleTitle2, "\"", "", false) : null);
+                                                    mPrint(DoUploadDetailActivity.this, "TAG", "value = " + str);
+                                                    articleTitle = String.valueOf(str);
+                                                    articleTitle = articleTitle != null ? StringsKt.replace(articleTitle, "\"", "", false) : null;
                                                 }
                                             });
                                         }
                                         // The upload button is only offered on article pages
                                         if (StringsKt.contains(str, "mp.weixin.qq.com", false)) {
-                                            Button uploadButton = DoUploadDetailActivity.getUploadButton(DoUploadDetailActivity.this);
-                                            
-                                            
-                                            uploadButton.setVisibility(0);
+                                            uploadButton.setVisibility(View.VISIBLE);
                                             return;
                                         }
                                         // Every other finished page hides the button (8), so it
                                         // never stays visible after navigating away from an
                                         // article page.
-                                        Button uploadButton2 = DoUploadDetailActivity.getUploadButton(DoUploadDetailActivity.this);
-                                        
-                                        
-                                        uploadButton2.setVisibility(8);
+                                        uploadButton.setVisibility(View.GONE);
                                     }
                                 }
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                                    DoUploadDetailActivity doUploadDetailActivity = DoUploadDetailActivity.this;
-                                    DoUploadDetailActivity.printLog(doUploadDetailActivity, doUploadDetailActivity, "TAG", "shouldOverrideUrlLoading : " + str);
+                                    mPrint(DoUploadDetailActivity.this, "TAG", "shouldOverrideUrlLoading : " + str);
                                     // Only logs the URL and leaves the loading decision to the
                                     // default behaviour.
                                     return super.shouldOverrideUrlLoading(webView, str);
@@ -295,7 +260,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     public final void uploadArticle() {
         ProgressBar progressBar2 = this.progressBar;
         if (progressBar2 != null) {
-            progressBar2.setVisibility(0);
+            progressBar2.setVisibility(View.VISIBLE);
             Button button = this.uploadButton;
             if (button != null) {
                 button.setEnabled(false);
@@ -315,8 +280,8 @@ public final class DoUploadDetailActivity extends BaseActivity {
                     instance.getApiService().importArticle(AppConfig.Companion.getSessionKey(), json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<BaseResponse>() {
                         @Override
                         public void onReqSuccess(BaseResponse response) {
-                            DoUploadDetailActivity.getProgressBar(DoUploadDetailActivity.this).setVisibility(8);
-                            DoUploadDetailActivity.getUploadButton(DoUploadDetailActivity.this).setEnabled(true);
+                            progressBar.setVisibility(View.GONE);
+                            uploadButton.setEnabled(true);
                             // A null response restores the controls and shows nothing. Any ret
                             // other than "ok" shows the server's return_msg.
                             if (response != null) {
@@ -331,8 +296,8 @@ public final class DoUploadDetailActivity extends BaseActivity {
                         @Override
                         public void onReqFailed(String str) {
                             DeviceUtils.showToast(String.valueOf(str));
-                            DoUploadDetailActivity.getProgressBar(DoUploadDetailActivity.this).setVisibility(8);
-                            DoUploadDetailActivity.getUploadButton(DoUploadDetailActivity.this).setEnabled(true);
+                            progressBar.setVisibility(View.GONE);
+                            uploadButton.setEnabled(true);
                         }
 
                         @Override
@@ -352,7 +317,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     }
     @Override
     public int onInflaterLayout() {
-        return 2131427372;
+        return R.layout.activity_do_upload_detail;
     }
     @Override
     public void onInitData() {
@@ -399,7 +364,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    DoUploadDetailActivity.callUploadArticle(DoUploadDetailActivity.this);
+                    uploadArticle();
                 }
             });
             // initWeb runs last, after all three views are bound, because it dereferences webView
@@ -434,7 +399,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. Back steps through the WebView history first and only leaves the
         // activity when there is nothing left to go back to.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         WebView webView2 = this.webView;

@@ -82,16 +82,16 @@ public final class MyUploadFragment extends BaseFragment implements OnRecyclerVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View mProgressBar = view.findViewById(R.id.article_my_upload_process_bar);
-        Intrinsics.checkNotNullExpressionValue(mProgressBar, "view.findViewById(R.id.a…le_my_upload_process_bar)");
-        this.mProgressBar = (ProgressBar) mProgressBar;
+        View progressBarView = view.findViewById(R.id.article_my_upload_process_bar);
+        Intrinsics.checkNotNullExpressionValue(progressBarView, "view.findViewById(R.id.a…le_my_upload_process_bar)");
+        this.mProgressBar = (ProgressBar) progressBarView;
         View mListView = view.findViewById(R.id.article_my_upload_list_view);
         Intrinsics.checkNotNullExpressionValue(mListView, "view.findViewById(R.id.a…icle_my_upload_list_view)");
         mRecyclerView = (RecyclerView) mListView;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView = this.mRecyclerView;
         Context context = getContext();
-        recyclerView.addItemDecoration(new MyDividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         Context context2 = getContext();
         if (context2 == null) {
             Intrinsics.throwNpe();
