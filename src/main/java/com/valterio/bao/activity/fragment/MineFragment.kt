@@ -1162,7 +1162,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnRecyclerViewClickLi
 
                                 override fun onShareWxJarCall(shareTypeCall: String, shareTargetCall: String, shareTitleCall: String, shareDescCall: String, shareImageUrlCall: String, shareUrlCall: String) {
                                     // shareUrlCall is run through UtilsString.decodeStrToUTF8 and
-                                    // the result goes straight to shareImageToWx. There is no
+                                    // the result goes straight to shareImageToSession. There is no
                                     // activity check here, unlike the other callbacks.
                                     val picBitmap = UtilsString.decodeStrToUTF8(shareUrlCall)
                                     WeChatShare.shareImageToSession(picBitmap)

@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.Subscribe;
 public final class QuestFragment extends BaseFragment {
 
     public final String logTag = QuestFragment.class.getSimpleName();
-    public final Lazy tokenHolder$delegate = LazyKt.lazy(TokenProvider.INSTANCE);
-    public final Lazy urlHolder$delegate = LazyKt.lazy(UrlProvider.INSTANCE);
+    public final Lazy<String> tokenLazy = LazyKt.lazy(TokenProvider.INSTANCE);
+    public final Lazy<String> urlLazy = LazyKt.lazy(UrlProvider.INSTANCE);
     public HashMap _$_findViewCache;
     public WebView mWebView;
 
@@ -93,16 +93,16 @@ public final class QuestFragment extends BaseFragment {
         File dir2;
         File dir3;
         Context context = getContext();
-        settings.setAppCachePath((context == null || (dir = context.getDir("appcache", 0)) == null) ? null : dir.getPath());
+        settings.setAppCachePath((context == null || (dir = context.getDir("appcache", Context.MODE_PRIVATE)) == null) ? null : dir.getPath());
         Context context2 = getContext();
-        settings.setDatabasePath((context2 == null || (dir2 = context2.getDir("databases", 0)) == null) ? null : dir2.getPath());
+        settings.setDatabasePath((context2 == null || (dir2 = context2.getDir("databases", Context.MODE_PRIVATE)) == null) ? null : dir2.getPath());
         Context context3 = getContext();
-        if (!(context3 == null || (dir3 = context3.getDir("geolocation", 0)) == null)) {
+        if (!(context3 == null || (dir3 = context3.getDir("geolocation", Context.MODE_PRIVATE)) == null)) {
             str = dir3.getPath();
         }
         settings.setGeolocationDatabasePath(str);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        this.mWebView.setOverScrollMode(2);
+        this.mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.mWebView.addJavascriptInterface(new JsBridge(getContext(), getActivity(), true), "mobile");
         this.mWebView.setWebChromeClient(new ChromeClient());
         this.mWebView.setWebViewClient(new WebViewClient() {
@@ -112,7 +112,7 @@ public final class QuestFragment extends BaseFragment {
                 QuestFragment.this.mPrint(QuestFragment.this, QuestFragment.this.logTag, "onPageFinished::[url = " + url + "]");
                 ProgressBar progressBar = (ProgressBar) QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -122,7 +122,7 @@ public final class QuestFragment extends BaseFragment {
                 QuestFragment.this.mPrint(QuestFragment.this, QuestFragment.this.logTag, "onPageStarted::[url = " + url + "]");
                 ProgressBar progressBar = (ProgressBar) QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -169,11 +169,11 @@ public final class QuestFragment extends BaseFragment {
 
     public final void loadUrl() {
         mPrint(this, this.logTag, "mLoadUrl = " + getUrl());
-        if (!Intrinsics.areEqual((Object) getUrl(), (Object) "")) {
+        if (!Intrinsics.areEqual(getUrl(), "")) {
             CookieManager instance = CookieManager.getInstance();
             instance.setCookie(getUrl(), AppConfig.Companion.getCookieName() + '=' + getToken() + "!android!" + DeviceUtils.getChannelId());
             instance.setCookie(getUrl(), "domain=service.example");
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(getContext());
                 CookieSyncManager.getInstance().sync();
             } else {
@@ -196,9 +196,9 @@ public final class QuestFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(2131427414, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_quest, container, false);
     }
 
     @Override
@@ -221,9 +221,9 @@ public final class QuestFragment extends BaseFragment {
     }
 
     @Subscribe
-    public final void onRefreshEvent(MessageEvent2 messageEvent2) {
-        Intrinsics.checkNotNullParameter(messageEvent2, "event");
-        if (Intrinsics.areEqual((Object) messageEvent2.getTag(), (Object) "quest")) {
+    public final void onRefreshEvent(MessageEvent2 event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (Intrinsics.areEqual(event.getTag(), "quest")) {
             loadUrl();
         }
     }
@@ -231,24 +231,24 @@ public final class QuestFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        setStatusBar((View) _$_findCachedViewById(R.id.quest_fill_statue_bar_view));
+        setStatusBar(_$_findCachedViewById(R.id.quest_fill_statue_bar_view));
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back);
         Intrinsics.checkNotNullExpressionValue(imageView, "tool_bar_normal_back");
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         TextView textView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
         Intrinsics.checkNotNullExpressionValue(textView, "tool_bar_normal_text");
         textView.setText("活动会场");
-        View findViewById = view.findViewById(R.id.quest_web);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view?.findViewById(R.id.quest_web)");
-        this.mWebView = (WebView) findViewById;
+        WebView webView = view.findViewById(R.id.quest_web);
+        Intrinsics.checkNotNullExpressionValue(webView, "view?.findViewById(R.id.quest_web)");
+        this.mWebView = webView;
         initWebView();
     }
 
     public final String getToken() {
-        return (String) this.tokenHolder$delegate.getValue();
+        return this.tokenLazy.getValue();
     }
 
     public final String getUrl() {
-        return (String) this.urlHolder$delegate.getValue();
+        return this.urlLazy.getValue();
     }
 }

@@ -17,7 +17,6 @@ import app.device.SpUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.valterio.bao.R;
@@ -58,13 +57,13 @@ public final class SmallVideoFragment extends BaseFragment {
      * Both lazies resolve once per fragment instance. A user id or saved type id changed later is
      * not seen here.
      */
-    public final Lazy userIdLazy = LazyKt.lazy((Function0) UserIdProvider.INSTANCE);
-    public final Lazy savedTypeIdLazy = LazyKt.lazy((Function0) SavedTypeIdProvider.INSTANCE);
+    public final Lazy<String> userIdLazy = LazyKt.lazy(UserIdProvider.INSTANCE);
+    public final Lazy<String> savedTypeIdLazy = LazyKt.lazy(SavedTypeIdProvider.INSTANCE);
     
     /**
      * Starts empty, so the navigator counts zero tabs until a list arrives.
      */
-    public List<? extends ArticleVideoTypeResponse.DatasBean> videoTypes = new ArrayList<>();
+    public List<ArticleVideoTypeResponse.DatasBean> videoTypes = new ArrayList<>();
 
 
     public final void initData() {
@@ -86,9 +85,9 @@ public final class SmallVideoFragment extends BaseFragment {
                 Gson gson = new Gson();
                 // The TypeToken subclass keeps the element type, so Gson builds DatasBean objects
                 // rather than generic maps.
-                Object type = gson.fromJson(cachedVideoStr, new VideoTypeListToken().getType());
-                Intrinsics.checkExpressionValueIsNotNull(type, "Gson().fromJson<List<Art\u2026 }.type\n                )");
-                return (List) type;
+                List<ArticleVideoTypeResponse.DatasBean> cachedTypes = gson.fromJson(cachedVideoStr, new VideoTypeListToken().getType());
+                Intrinsics.checkExpressionValueIsNotNull(cachedTypes, "Gson().fromJson<List<Art\u2026 }.type\n                )");
+                return cachedTypes;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +103,7 @@ public final class SmallVideoFragment extends BaseFragment {
             if (isAdded()) {
                 FragmentManager mFragmentManager = getChildFragmentManager();
 
-                TabFragmentPageAdapter mTabFragmentAdapter = new TabFragmentPageAdapter(mFragmentManager, (List) videoTypes, 2);
+                TabFragmentPageAdapter mTabFragmentAdapter = new TabFragmentPageAdapter(mFragmentManager, videoTypes, 2);
                 // Lookups return null once the view is gone, so each use is null-checked.
                 ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.small_video_vp_content);
                 if (viewPager != null) {
@@ -122,10 +121,10 @@ public final class SmallVideoFragment extends BaseFragment {
                     @Override
                     public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
-                        indicator.setColors(new Integer[]{Color.parseColor("#FE6F61")});
+                        indicator.setColors(Color.parseColor("#FE6F61"));
                         indicator.setLineHeight(10);
                         indicator.setRoundRadius(6);
-                        indicator.setMode(2);
+                        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                         return indicator;
                     }
 
@@ -137,7 +136,7 @@ public final class SmallVideoFragment extends BaseFragment {
                         simplePagerTitleView.setText(videoTypes.get(index).getArt_typename());
                         simplePagerTitleView.setPadding(25, 0, 25, 0);
                         simplePagerTitleView.setTextSize(18.0F);
-                        simplePagerTitleView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                        simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 ViewPager contentPager = (ViewPager) _$_findCachedViewById(R.id.small_video_vp_content);
@@ -145,7 +144,7 @@ public final class SmallVideoFragment extends BaseFragment {
                                     contentPager.setCurrentItem(index);
                                 }
                             }
-                        }));
+                        });
                         return simplePagerTitleView;
                     }
                 });
@@ -228,8 +227,7 @@ public final class SmallVideoFragment extends BaseFragment {
                     public void onReqFailed(String errMsg) {
                         mPrint(SmallVideoFragment.this, tag, "onRequestVideoTypeData::onReqFailed::[errMsg = " + errMsg + "]");
                         // Fall back to the locally cached video types
-                        List cachedTypes = loadCachedVideoTypes();
-                        videoTypes = cachedTypes;
+                        videoTypes = loadCachedVideoTypes();
                         // The cache parse never returns null, so size() is safe here.
                         if (videoTypes.size() > 0) {
                             setupTabs();
@@ -253,8 +251,7 @@ public final class SmallVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View view = inflater.inflate(2131427416, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_small_video, container, false);
     }
 
     @Override
@@ -283,14 +280,13 @@ public final class SmallVideoFragment extends BaseFragment {
         setStatusBar(_$_findCachedViewById(R.id.small_video_fill_statue_bar_view));
         LinearLayout toolBar = (LinearLayout)_$_findCachedViewById(R.id.tool_bar_search_home);
         if (toolBar != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The search toolbar is hidden and the video
-            // toolbar shown.
-            toolBar.setVisibility(8);
+            // The search toolbar is hidden and the video toolbar shown.
+            toolBar.setVisibility(View.GONE);
         }
 
         toolBar = (LinearLayout)_$_findCachedViewById(R.id.tool_bar_video_home);
         if (toolBar != null) {
-            toolBar.setVisibility(0);
+            toolBar.setVisibility(View.VISIBLE);
         }
 
         // Runs after the view exists so setupTabs can find its views. The types are requested
@@ -330,11 +326,11 @@ public final class SmallVideoFragment extends BaseFragment {
     }
 
     public final String getUserId() {
-        return (String)this.userIdLazy.getValue();
+        return this.userIdLazy.getValue();
     }
 
 
     public final String getSavedTypeId() {
-        return (String)this.savedTypeIdLazy.getValue();
+        return this.savedTypeIdLazy.getValue();
     }
 }

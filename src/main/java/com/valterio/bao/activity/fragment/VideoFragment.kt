@@ -54,8 +54,6 @@ class VideoFragment : BaseFragment() {
      */
     private val savedTypeIdProvider =
         lazy { SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.getSavedTypeIdKey(), "-1") }
-    private val lastTypeIdProvider =
-        lazy { SpUtils.getString(MyApplication.mappContext, AppConfig.Companion.lastVideoTypeIdKey(), "-2") }
 
     private val userId: String
         get() = userIdProvider.value
@@ -88,16 +86,16 @@ class VideoFragment : BaseFragment() {
         // 设置工具栏默认属性
         val toolBarSearchHome = requireView().findViewById<LinearLayout>(R.id.tool_bar_search_home)
         if (toolBarSearchHome != null) {
-            toolBarSearchHome!!.visibility = View.GONE
+            toolBarSearchHome.visibility = View.GONE
         }
         val toolBarVideoHome = requireView().findViewById<LinearLayout?>(R.id.tool_bar_video_home)
         if (toolBarVideoHome != null) {
-            toolBarVideoHome!!.visibility = View.VISIBLE
+            toolBarVideoHome.visibility = View.VISIBLE
         }
 
         val videoImageArtTypeMore = requireView().findViewById<ImageView?>(R.id.video_image_art_type_more)
         if (videoImageArtTypeMore != null) {
-            videoImageArtTypeMore!!.setOnClickListener(object : View.OnClickListener {
+            videoImageArtTypeMore.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // 弹出
                     showArtTypeMorePopup()
@@ -176,9 +174,7 @@ class VideoFragment : BaseFragment() {
             if (savedJson != "") {
                 // The TypeToken subclass keeps the List element type at runtime, which Gson needs
                 // to build DatasBean items rather than generic maps.
-                val listToken = ArtTypeListToken()
-                val type = listToken.type
-                Gson().fromJson(savedJson, type)
+                Gson().fromJson(savedJson, ArtTypeListToken().type)
             } else {
                 ArrayList()
             }
@@ -202,7 +198,7 @@ class VideoFragment : BaseFragment() {
                 )
                 val viewpager = view?.findViewById<ViewPager?>(R.id.video_vp_content)
                 if (viewpager != null) {
-                    viewpager!!.adapter = pageAdapter
+                    viewpager.adapter = pageAdapter
                 }
 
                 // 1.构造一个顶部tabbar导航
@@ -226,7 +222,7 @@ class VideoFragment : BaseFragment() {
                             if (viewpager != null) {
                                 // Jumps with the default smooth scroll; the indicator follows
                                 // through the ViewPagerHelper binding.
-                                viewpager!!.currentItem = index
+                                viewpager.currentItem = index
                             }
                         }
                         return mScaleTransitionPagerTitleView
@@ -234,8 +230,7 @@ class VideoFragment : BaseFragment() {
 
                     override fun getIndicator(context: Context): IPagerIndicator? {
                         val indicator = LinePagerIndicator(context)
-                        val strokeColor = "#FE6F61"
-                        indicator.setColors(Color.parseColor(strokeColor))
+                        indicator.setColors(Color.parseColor("#FE6F61"))
                         indicator.lineHeight = 10f
                         indicator.roundRadius = 6f
                         indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -245,7 +240,7 @@ class VideoFragment : BaseFragment() {
 
                 val magicIndicator = view?.findViewById<MagicIndicator?>(R.id.video_mi_art_type)
                 if (magicIndicator != null) {
-                    magicIndicator!!.setNavigator(commonTabBar)
+                    magicIndicator.setNavigator(commonTabBar)
                 }
                 // Forwards the pager's scroll and selection events to the indicator so the titles
                 // follow swipes.
@@ -255,14 +250,14 @@ class VideoFragment : BaseFragment() {
                 )
                 val videoViewpager = view?.findViewById<ViewPager?>(R.id.video_vp_content)
                 if (videoViewpager != null) {
-                    videoViewpager!!.setCurrentItem(0, true)
+                    videoViewpager.setCurrentItem(0, true)
                 }
                 val videoMagicIndicator = view?.findViewById<MagicIndicator?>(R.id.video_mi_art_type)
                 if (videoMagicIndicator != null) {
                     // ViewPager fires no page-selected event when it is already on page 0, so the
                     // indicator is told directly, keeping the first title highlighted after a
                     // rebuild.
-                    videoMagicIndicator!!.onPageSelected(0)
+                    videoMagicIndicator.onPageSelected(0)
                 }
             }
         } catch (e: Exception) {
@@ -287,69 +282,69 @@ class VideoFragment : BaseFragment() {
 
     // 定义弹出菜单栏
     private fun showArtTypeMorePopup() {
-        val inflater = LayoutInflater.from(this@VideoFragment.getContext())
+        val inflater = LayoutInflater.from(context)
         val popupView = inflater.inflate(R.layout.layout_choose_type_more_pop, null)
 
         val rvTypeMore = popupView.findViewById<View>(R.id.rv_details_pop_content) as RecyclerView
         // Four categories per row.
-        rvTypeMore!!.layoutManager = GridLayoutManager(this@VideoFragment.getContext(), 4)
+        rvTypeMore.layoutManager = GridLayoutManager(context, 4)
         // 2.实例化PopupWindow对象
-        val popupWindow = PopupWindow(this@VideoFragment.getContext())
-        popupWindow!!.contentView = popupView
+        val popupWindow = PopupWindow(context)
+        popupWindow.contentView = popupView
         // Focusable together with a background drawable lets the back key and outside touches
         // dismiss the popup.
-        popupWindow!!.isFocusable = true
-        popupWindow!!.setBackgroundDrawable(
+        popupWindow.isFocusable = true
+        popupWindow.setBackgroundDrawable(
             if (context == null
                 ||context!!.getResources() == null)
                 null
             else
                 context!!.getResources()!!.getDrawable(android.R.color.white)
         )
-        popupWindow!!.width = LayoutParams.MATCH_PARENT
-        popupWindow!!.height = LayoutParams.WRAP_CONTENT
-        popupWindow!!.isTouchable = true
+        popupWindow.width = LayoutParams.MATCH_PARENT
+        popupWindow.height = LayoutParams.WRAP_CONTENT
+        popupWindow.isTouchable = true
 
         // 4.连接--依附在哪个控件下面
-        popupWindow!!.showAsDropDown(
+        popupWindow.showAsDropDown(
             requireView().findViewById<MagicIndicator?>(R.id.video_mi_art_type),
             0,
             0
         )
 
         // 这里填一些item标题
-        if (datasList!!.isNotEmpty()) {
+        if (datasList.isNotEmpty()) {
             val detailsMoreAdapter = ArtTypeMorePopAdapter(
                 this@VideoFragment.context,
                 datasList
             )
-            detailsMoreAdapter!!.setListener(object:
+            detailsMoreAdapter.setListener(object:
                 OnRecyclerViewClickListener {
                 override fun onRecyclerViewClick(
                     view: View?,
                     position: Int
                 ) {
                     // Dismissed first so the popup does not stay over the page being switched to.
-                    popupWindow!!.dismiss()
+                    popupWindow.dismiss()
                     val magicIndicator = this@VideoFragment.view?.findViewById<MagicIndicator?>(R.id.video_mi_art_type)
                     if (magicIndicator != null) {
                         // The indicator is updated by hand here because the pager switch below is
                         // not smooth and the highlight is set before the pager moves.
-                        magicIndicator!!.onPageSelected(position)
+                        magicIndicator.onPageSelected(position)
                     }
                     val videoMagicIndicator = this@VideoFragment.view?.findViewById<MagicIndicator?>(R.id.video_mi_art_type)
                     if (videoMagicIndicator != null) {
-                        videoMagicIndicator!!.onPageScrolled(position, 0f, 0)
+                        videoMagicIndicator.onPageScrolled(position, 0f, 0)
                     }
                     val viewpager = this@VideoFragment.view?.findViewById<ViewPager?>(R.id.video_vp_content)
                     if (viewpager != null) {
                         // No smooth scroll, so far-away categories are shown at once instead of
                         // scrolling past every page in between.
-                        viewpager!!.setCurrentItem(position, false)
+                        viewpager.setCurrentItem(position, false)
                     }
                 }
             })
-            rvTypeMore!!.adapter = detailsMoreAdapter
+            rvTypeMore.adapter = detailsMoreAdapter
         } else {
             // The popup has already been shown at this point, so it stays open with an empty grid
             // alongside the message.

@@ -53,7 +53,6 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecycl
     private lateinit var mAdapter: ArtListAdapter
     private var mPage = 1
     private val mTag = "HomeFragmentContent"
-    private var mDefaultValue = "0"
     private var mTip = ""
     private val mOpenId: String by lazy { UserInfoHolder.getOpenId() }
 
@@ -77,7 +76,6 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecycl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mArtListData = ArrayList()
-        val tempTopNotifyData = ArrayList<Any>()
         if (arguments != null) {
             // The keys must match those written by newInstance. A missing key becomes the text
             // "null".
@@ -95,7 +93,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecycl
             ex.printStackTrace()
         }
         // Fragment layout resource
-        return inflater.inflate(2131427411, container, false)
+        return inflater.inflate(R.layout.fragment_home_content, container, false)
     }
 
     override fun onDestroy() {
@@ -343,8 +341,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecycl
         // are cleared in onDestroyView, so a recreated view starts without them.
         val cacheArtTypeById = MyApplication.getCacheArtTypeById(mTypeId)
         request.last_req = cacheArtTypeById
-        val request1 = BaseRequest(request)
-        val requestJson = Gson().toJson(request1)
+        val requestJson = Gson().toJson(BaseRequest(request))
         // This URL is only for the log line. The request itself passes requestJson to the service.
         val mUrl = """
             ${AppUrl.APP_URL}?opttype=ART_LIST&jdata=$requestJson

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -135,17 +134,11 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         if (position < this.smallVideoList.size() && this.getActivity() != null) {
             Activity currentActivity = this.getActivity();
             if (!currentActivity.isFinishing()) {
-                EventBus bus = EventBus.getDefault();
-                String typeId = this.typeId;
-                int page = this.page;
-                List<ArtVideoListResponse.DatasBean> datas = this.smallVideoList;
                 // The event carries the current typeId, page, the whole list and the tapped
                 // position. It is posted before the video page opens.
-                bus.postSticky(new ArtListEvent(typeId, page, datas, position));
+                EventBus.getDefault().postSticky(new ArtListEvent(this.typeId, this.page, this.smallVideoList, position));
 
-                Navigator navigator = Navigator.INSTANCE;
-                FragmentActivity activity = this.getActivity();
-                navigator.openSmallVideoPage(activity);
+                Navigator.INSTANCE.openSmallVideoPage(this.getActivity());
             }
         }
 
@@ -198,8 +191,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427417, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_small_video_content, container, false);
     }
 
     @Override
@@ -220,8 +212,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             // printed and swallowed. The subscription lasts from onCreate to onDestroy, so events
             // can arrive while there is no view.
             if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus bus = EventBus.getDefault();
-                bus.register(this);
+                EventBus.getDefault().register(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,8 +225,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         super.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus bus = EventBus.getDefault();
-            bus.unregister(this);
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -243,9 +233,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Context headerContext = this.getContext();
         // The header must exist before the spring view is configured below.
-        this.defaultHeader = new DefaultHeaderView(headerContext);
+        this.defaultHeader = new DefaultHeaderView(this.getContext());
         ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.small_video_content_progress_bar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -262,8 +251,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             springView.setListener(this);
         }
 
-        // Two spans, and orientation 1 is vertical.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two spans, vertical.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         ((RecyclerView) this._$_findCachedViewById(R.id.small_video_content_recycler_view)).setLayoutManager(gridLayoutManager);
         Context context = this.getContext();
 
@@ -305,22 +294,15 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
             data.setTouch_action("up");
         }
 
-        MyApplication.Companion companion = MyApplication.Companion;
         // last_req comes from the app-wide cache for this typeId. A successful response overwrites
         // that cache with its first last_req entry.
-        data.setLast_req(companion.getCacheArtTypeById(this.typeId));
+        data.setLast_req(MyApplication.Companion.getCacheArtTypeById(this.typeId));
         BaseRequest baseRequest = new BaseRequest<>(data);
         Gson gson = new Gson();
         String json = gson.toJson(baseRequest);
-        StringBuilder sb = new StringBuilder();
-        sb.append("请求视频列表v2 url = ");
-        sb.append(AppUrl.APP_URL);
-        sb.append("?opttype=VIDEO_LIST_V2&jdata=");
-        sb.append(json);
-        String msg = sb.toString();
         // This only logs the request. The real call sends the same json together with the request
         // token.
-        mPrint(this, this.logTag, msg);
+        mPrint(this, this.logTag, "请求视频列表v2 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST_V2&jdata=" + json);
         ApiHttpClient client = ApiHttpClient.getInstance();
 
         client.getApiService().getVideoListsData(AppConfig.Companion.getRequestToken(), json).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<ArtVideoListResponse>() {
@@ -333,11 +315,9 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
                     if (result.getLast_req() != null) {
                         List<ArtVideoListResponse.LastReqBean> lastReq = result.getLast_req();
                         if (lastReq.size() > 0) {
-                            MyApplication.Companion companion1 = MyApplication.Companion;
-                            String typeIdStr = typeId;
                             String filterId = String.valueOf(lastReq.get(0).getFilter_id());
                             String reqTime = String.valueOf(lastReq.get(0).getReq_time());
-                            companion1.addCacheArtTypeById(typeIdStr, filterId, reqTime);
+                            MyApplication.Companion.addCacheArtTypeById(typeId, filterId, reqTime);
                         }
                     }
 
@@ -381,15 +361,9 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
                     springView.onFinishFreshAndLoad();
                 }
 
-                SmallVideoFragmentContent mthis = SmallVideoFragmentContent.this;
-                mPrint(mthis, logTag, "onRequestVideoListData::onReqFailed::[errMsg = " + errMsg + ']');
+                mPrint(SmallVideoFragmentContent.this, logTag, "onRequestVideoListData::onReqFailed::[errMsg = " + errMsg + ']');
 
-                StringBuilder sb = new StringBuilder();
-                sb.append("获取视频列表失败::[errMsg = ");
-                sb.append(errMsg);
-                sb.append(']');
-                String toastMsg = sb.toString();
-                DeviceUtils.showToast(toastMsg);
+                DeviceUtils.showToast("获取视频列表失败::[errMsg = " + errMsg + ']');
             }
 
             @Override
@@ -428,9 +402,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         // This hides the progress bar and then starts the spring view's refresh after 50 ms. The
         // Handler posts to the looper of the thread calling this.
         this.setFirstLoadData(true);
-        String tag = "TAG";
-        String msg = "lazy data ===>";
-        mPrint(this, tag, msg);
+        mPrint(this, "TAG", "lazy data ===>");
         ProgressBar loadPb = (ProgressBar) this._$_findCachedViewById(R.id.small_video_content_progress_bar);
         if (loadPb != null) {
             loadPb.setVisibility(View.GONE);
@@ -455,15 +427,9 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         // Only the fragment whose typeId matches reacts. The event is delivered on the main thread
         // because it scrolls a view.
         if (this.typeId.equals(event.getTypeId())) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("收到了消息--> type = ");
-            builder.append(this.typeId);
-            builder.append(" , pos = ");
-            builder.append(event.getPosition());
-            mPrint(this, "TAG", builder.toString());
+            mPrint(this, "TAG", "收到了消息--> type = " + this.typeId + " , pos = " + event.getPosition());
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
             int position = event.getPosition();
-            event.getPosition();
             // the subscription outlives the view, which may be gone
             if (recyclerView != null) {
                 recyclerView.smoothScrollToPosition(position);

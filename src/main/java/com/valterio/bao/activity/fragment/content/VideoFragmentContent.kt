@@ -68,7 +68,6 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecyc
         super.onCreate(savedInstanceState)
 
         videoListData = mutableListOf()
-        mutableListOf<Any>()
         // Without arguments, typeId and typeName stay uninitialized and the first read throws. Use
         // newInstance. A missing key becomes the string "null" through toString().
         if (arguments != null) {
@@ -252,13 +251,13 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecyc
                 }
                 videoListData.add(0, ArtTypeMarker("art"))
             }
-            val datas = (runResult as ArtVideoListResponse).datas
+            val datas = runResult.datas
             // addAll at index 0 keeps the server order at the top of the list. For example, 3 old
             // items plus 2 new ones gives new1, new2, marker, old1, old2, old3.
             videoListData.addAll(0, datas)
 
         } else {
-            val datas = (runResult as ArtVideoListResponse).datas
+            val datas = runResult.datas
             videoListData.addAll(datas)
         }
         adapter.notifyDataSetChanged()
