@@ -21,6 +21,7 @@ import app.core.common.listener.OnRecyclerViewClickListener
 import app.device.UrlUtils
 
 import com.bumptech.glide.Glide
+import com.valterio.bao.R
 import com.valterio.bao.adapter.holder.ItemArtListOneBianHolder
 import com.valterio.bao.adapter.holder.ItemArtListSmallHolder
 import com.valterio.bao.adapter.holder.ItemArtListThreeHolder
@@ -63,35 +64,35 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_UP_LOOK_POSITION -> {
-                val view = inflater.inflate(2131427430, parent, false)
+                val view = inflater.inflate(R.layout.item_up_look_position_layout, parent, false)
                 ItemUpLookPositionHolder(view)
             }
             TYPE_VIDEO -> {
-                val view = inflater.inflate(2131427425, parent, false)
+                val view = inflater.inflate(R.layout.item_art_list_video_layout, parent, false)
                 ItemArtListVideoHolder(view)
             }
             TYPE_SMALL -> {
-                val view = inflater.inflate(2131427423, parent, false)
+                val view = inflater.inflate(R.layout.item_art_list_small_layout, parent, false)
                 ItemArtListSmallHolder(view)
             }
             TYPE_THREE -> {
-                val view = inflater.inflate(2131427424, parent, false)
+                val view = inflater.inflate(R.layout.item_art_list_three_layout, parent, false)
                 ItemArtListThreeHolder(view)
             }
             TYPE_TOP_SMALL -> {
-                val view = inflater.inflate(2131427423, parent, false)
+                val view = inflater.inflate(R.layout.item_art_list_small_layout, parent, false)
                 ItemArtListSmallHolder(view)
             }
             TYPE_TOP_THREE -> {
-                val view = inflater.inflate(2131427424, parent, false)
+                val view = inflater.inflate(R.layout.item_art_list_three_layout, parent, false)
                 ItemArtListThreeHolder(view)
             }
             TYPE_TOP_ONE_BIAN -> {
-                val view = inflater.inflate(2131427422, parent, false)
+                val view = inflater.inflate(R.layout.item_art_list_one_bian_layout, parent, false)
                 ItemArtListOneBianHolder(view)
             }
             else -> {
-                val view = inflater.inflate(2131427428, parent, false)
+                val view = inflater.inflate(R.layout.item_default_layout, parent, false)
                 ItemDefaultHolder(view)
             }
         }
@@ -196,8 +197,8 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
             // The read count gets the suffix "阅读". A null count appears as "null阅读" because of
             // string concatenation.
             val viewCount = "" + bean.read_cnt + "阅读"
-            val duration = "" + bean.art_typename
-            val feedback = "" + bean.read_desc
+            val typeName = "" + bean.art_typename
+            val readDesc = "" + bean.read_desc
             val readDescBold = bean.read_bold
             // art_classify "2" shows the type name in durationText and hides tagText; any other
             // value shows it in tagText instead. Both visibilities are set each time because views
@@ -205,20 +206,20 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
             if (bean.art_classify == "2") {
                 holder.durationText.visibility = View.VISIBLE
                 holder.tagText.visibility = View.GONE
-                holder.durationText.text = duration
+                holder.durationText.text = typeName
             } else {
                 holder.durationText.visibility = View.GONE
                 holder.tagText.visibility = View.VISIBLE
-                holder.tagText.text = duration
+                holder.tagText.text = typeName
             }
             holder.titleText.text = title
             holder.viewCountText.text = viewCount
-            if (feedback != "") {
-                val builder = SpannableString("" + feedback)
+            if (readDesc != "") {
+                val builder = SpannableString("" + readDesc)
                 val highlightStart = 3//索引位置
                 // The highlight runs from index 3 up to, but not including, the last character.
                 // For an 8-character text, indices 3 to 6 are styled and index 7 is left plain.
-                val highlightEnd = feedback.length - 1
+                val highlightEnd = readDesc.length - 1
                 // Text needs at least 5 characters to get a highlight. A null read_desc becomes
                 // the 4-character string "null" through concatenation, so it has end 3, fails this
                 // test and shows blank.
@@ -271,7 +272,7 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
         val bean = list[position] as ArtVideoListResponse.DatasBean
         if (holder is ItemArtListSmallHolder) {
             val title = "" + bean.art_title
-            val authorName = "" + bean.read_cnt + "阅读"
+            val readCount = "" + bean.read_cnt + "阅读"
             val typeName = "" + bean.art_typename
             val readDesc = "" + bean.read_desc
             val readDescBold = bean.read_bold
@@ -292,7 +293,7 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
             } else {
                 holder.titleText.setTextColor(Color.parseColor("#212121"))
             }
-            holder.authorText.text = authorName
+            holder.authorText.text = readCount
             if (readDesc != "") {
                 val builder = SpannableString("" + readDesc)
                 val highlightStart = 3//索引位置
@@ -337,7 +338,7 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
         val bean = list[position] as ArtVideoListResponse.DatasBean
         if (holder is ItemArtListThreeHolder) {
             val title = "" + bean.art_title
-            val commentCount = "" + bean.read_cnt + "阅读"
+            val readCount = "" + bean.read_cnt + "阅读"
             val typeName = "" + bean.art_typename
             val readDesc = "" + bean.read_desc
             val readDescBold = bean.read_bold
@@ -356,7 +357,7 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
             } else {
                 holder.titleText.setTextColor(Color.parseColor("#212121"))
             }
-            holder.commentText.text = commentCount
+            holder.commentText.text = readCount
             if (readDesc != "") {
                 val builder = SpannableString("" + readDesc)
                 val highlightStart = 3//索引位置
@@ -560,7 +561,7 @@ class ArtListAdapter(context: Context, private val list: List<Any>) : RecyclerVi
                 Glide.with(MyApplication.mappContext)
                         .asBitmap()
                         .load(UrlUtils.formatImageUrl("" + pic[0]))
-                        .into(holder.bFmImageOneBian)
+                        .into(holder.coverImage)
             }
             holder.rootLayout.setOnClickListener {
                 recyclerViewClickListener?.onRecyclerViewClick(it, position)

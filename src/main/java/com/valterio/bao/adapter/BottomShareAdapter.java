@@ -54,7 +54,6 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
             public final void onClick(View view) {
                 // The listener is read when the click happens, so one set after binding still gets
                 // the event.
-                OnShareItemClickListener listener = BottomShareAdapter.this.listener;
                 if (listener != null) {
                     Intrinsics.checkNotNullExpressionValue(view, "it");
                     listener.onItemClick(view, i);
@@ -83,14 +82,13 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
     public int getItemCount() {
         return items.size();
     }
-    public final Lazy inflaterLazy;
+    public final Lazy<LayoutInflater> inflaterLazy;
 
     /**
      * Returns the inflater held by inflaterLazy, which LayoutInflaterProvider builds from the
      * constructor's context.
      */
     public final LayoutInflater getInflater() {
-        Lazy lazy = inflaterLazy;
-        return (LayoutInflater) lazy.getValue();
+        return inflaterLazy.getValue();
     }
 }

@@ -20,7 +20,6 @@ import com.valterio.bao.net.response.ArticalCommentOneResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -47,7 +46,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
         // comments is non-null whenever a row is bound, because getItemCount returns 0 for a null
         // list.
         ArticalCommentOneResponse.DatasBean mComment = comments != null ? comments.get(position) : null;
-        String headImg = Intrinsics.stringPlus(mComment != null ? mComment.getHeadImg() : null, "");
+        String headImg = (mComment != null ? mComment.getHeadImg() : null) + "";
         Glide.with(context)
                 .asBitmap()
                 .load(headImg)
@@ -71,10 +70,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
             contentView.setText(content);
         }
         // 发布时间
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(mComment != null ? mComment.getTime() : null);
-        String pubDate = sb.toString();
+        String pubDate = "" + (mComment != null ? mComment.getTime() : null);
         TextView timeView = itemCommentListOneHolder.getTimeView();
         if (timeView != null) {
             timeView.setText(pubDate);
@@ -83,7 +79,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
         if (!(mComment != null && mComment.getIsZan() == 0)) {
             ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
             if (likeIcon != null) {
-                likeIcon.setImageResource(2131165409);
+                likeIcon.setImageResource(R.drawable.comment_zan_select);
             }
             TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
             if (likeCountView != null) {
@@ -92,7 +88,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
         } else {
             ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
             if (likeIcon != null) {
-                likeIcon.setImageResource(2131165407);
+                likeIcon.setImageResource(R.drawable.comment_zan_normal);
             }
             TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
             if (likeCountView != null) {
@@ -135,7 +131,6 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
                 public final void onClick(View v) {
                     // The listener is read at click time, so setListener after binding still
                     // applies.
-                    OnRecyclerViewClickListener listener = CommentListAdapter.this.listener;
                     if (listener != null) {
                         listener.onRecyclerViewClick(v, position);
                     }
@@ -148,7 +143,6 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
             likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    OnRecyclerViewClickListener listener = CommentListAdapter.this.listener;
                     if (listener != null) {
                         listener.onRecyclerViewClick(v, position);
                     }
@@ -160,7 +154,6 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
             likeCountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    OnRecyclerViewClickListener listener = CommentListAdapter.this.listener;
                     if (listener != null) {
                         listener.onRecyclerViewClick(v, position);
                     }
@@ -187,7 +180,6 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
     @Override
     public int getItemCount() {
         // A null list counts as empty, so no row is bound.
-        Collection comments = this.comments;
         return comments != null ? comments.size() : 0;
     }
 }

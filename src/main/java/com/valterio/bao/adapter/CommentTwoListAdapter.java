@@ -20,7 +20,6 @@ import com.valterio.bao.net.response.ArticalCommentTwoResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -69,10 +68,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
             contentView.setText(mContent);
         }
         // 发布时间
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(mComment != null ? mComment.getTime() : null);
-        String pubDate = sb.toString();
+        String pubDate = "" + (mComment != null ? mComment.getTime() : null);
         TextView timeView = itemCommentListOneHolder.getTimeView();
         if (timeView != null) {
             timeView.setText(pubDate);
@@ -81,7 +77,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
         if (!(mComment != null && mComment.getIsZan() == 0)) {
             ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
             if (likeIcon != null) {
-                likeIcon.setImageResource(2131165409);
+                likeIcon.setImageResource(R.drawable.comment_zan_select);
             }
             TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
             if (likeCountView != null) {
@@ -90,7 +86,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
         } else {
             ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
             if (likeIcon != null) {
-                likeIcon.setImageResource(2131165407);
+                likeIcon.setImageResource(R.drawable.comment_zan_normal);
             }
             TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
             if (likeCountView != null) {
@@ -120,7 +116,6 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
                 public final void onClick(View v) {
                     // The listener is read at click time, so one set after binding still receives
                     // clicks.
-                    OnRecyclerViewClickListener listener = CommentTwoListAdapter.this.listener;
                     if (listener != null) {
                         listener.onRecyclerViewClick(v, position);
                     }
@@ -133,7 +128,6 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
             likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    OnRecyclerViewClickListener listener = CommentTwoListAdapter.this.listener;
                     if (listener != null) {
                         listener.onRecyclerViewClick(v, position);
                     }
@@ -145,7 +139,6 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
             likeCountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    OnRecyclerViewClickListener listener = CommentTwoListAdapter.this.listener;
                     if (listener != null) {
                         listener.onRecyclerViewClick(v, position);
                     }
@@ -172,7 +165,6 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        Collection comments = this.comments;
         return comments != null ? comments.size() : 0;
     }
 }

@@ -238,12 +238,12 @@ public class ExoSmallVideoDetailAdapter extends RecyclerView.Adapter<ExoSmallVid
     public final void postSmallVideoLike(boolean isLike, String artId) {
         // The server action is "like" or "dislike". The body is the request wrapped in BaseRequest
         // and serialized to JSON, then sent with the current token.
-        SmallVideoLikeRequest responseRequest = new SmallVideoLikeRequest(artId, isLike ? "like" : "dislike");
-        BaseRequest<SmallVideoLikeRequest> baseRequest = new BaseRequest<>(responseRequest);
+        SmallVideoLikeRequest likeRequest = new SmallVideoLikeRequest(artId, isLike ? "like" : "dislike");
+        BaseRequest<SmallVideoLikeRequest> baseRequest = new BaseRequest<>(likeRequest);
 
-        String s = new Gson().toJson(baseRequest);
+        String body = new Gson().toJson(baseRequest);
         ApiHttpClient.getInstance().getApiService()
-                .smallVideoLike(AppConfig.getSmallVideoLikeApi(), s)
+                .smallVideoLike(AppConfig.getSmallVideoLikeApi(), body)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<BaseResponse>() {
                     @Override

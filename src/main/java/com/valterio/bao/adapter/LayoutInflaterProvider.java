@@ -11,18 +11,17 @@ import kotlin.jvm.internal.Lambda;
  * when invoke runs.
  */
 public final class LayoutInflaterProvider extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
-    public final Context $context;
+    public final Context context;
 
 
     @Override
     final public LayoutInflater invoke() {
-        final Context context = $context;
         return LayoutInflater.from(context);
     }
 
     public LayoutInflaterProvider(Context context) {
         // Arity 0 matches Function0, since invoke takes no arguments.
         super(0);
-        $context = context;
+        this.context = context;
     }
 }

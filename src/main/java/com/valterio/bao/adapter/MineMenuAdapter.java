@@ -13,7 +13,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 import com.valterio.bao.R;
@@ -37,7 +36,7 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
      * The inflater is created on first use, from the stored context, when the first holder is
      * made.
      */
-    public final Lazy inflaterLazy$delegate;
+    public final Lazy<LayoutInflater> inflaterLazy;
 
     public OnRecyclerViewClickListener clickListener;
 
@@ -46,14 +45,13 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
     }
 
     public final LayoutInflater getInflater() {
-        Lazy lazy = this.inflaterLazy$delegate;
-        return (LayoutInflater) lazy.getValue();
+        return this.inflaterLazy.getValue();
     }
 
     public MineMenuAdapter(Context context, List<MineInfoResponse.DatasBean.MenuBean.BottomBean> list) {
         this.context = context;
         this.bottomItems = list;
-        this.inflaterLazy$delegate = LazyKt.lazy(new LayoutInflaterProvider());
+        this.inflaterLazy = LazyKt.lazy(new LayoutInflaterProvider());
     }
 
 
@@ -77,7 +75,7 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
         // The dot shows only for exactly "1". A null flag becomes the text "null" and keeps the
         // dot hidden.
         String redFlag = "" + bean.getRedDotSign();
-        if (Intrinsics.areEqual(redFlag, "1")) {
+        if ("1".equals(redFlag)) {
             holder.getMMineMenuRedDot().setVisibility(View.VISIBLE);
         } else {
             holder.getMMineMenuRedDot().setVisibility(View.GONE);

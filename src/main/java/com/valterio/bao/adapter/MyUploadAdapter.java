@@ -57,7 +57,6 @@ public final class MyUploadAdapter extends RecyclerView.Adapter<MyUploadAdapter.
 
     @Override
     public MyUploadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = this.inflater;
         View view = inflater.inflate(R.layout.share_upload_layout, parent, false);
         return new MyUploadAdapter.MyUploadHolder(view);
     }
@@ -106,7 +105,6 @@ public final class MyUploadAdapter extends RecyclerView.Adapter<MyUploadAdapter.
                 public final void onClick(View view) {
                     // The listener is read when the click happens, so a listener set after binding
                     // still receives clicks.
-                    OnRecyclerViewClickListener clickListener = MyUploadAdapter.this.clickListener;
                     if (clickListener != null) {
                         clickListener.onRecyclerViewClick(view, position);
                     }
@@ -137,14 +135,10 @@ public final class MyUploadAdapter extends RecyclerView.Adapter<MyUploadAdapter.
 
         public MyUploadHolder(View view) {
             super(view);
-            View child = view.findViewById(R.id.item_upload_small_right_layout);
-            this.layout = (ConstraintLayout) child;
-            child = view.findViewById(R.id.item_upload_small_right_image);
-            this.image = (RoundedImageView) child;
-            child = view.findViewById(R.id.item_upload_small_right_title);
-            this.title = (TextView) child;
-            child = view.findViewById(R.id.item_my_upload_small_right_stt);
-            this.stt = (TextView) child;
+            this.layout = view.findViewById(R.id.item_upload_small_right_layout);
+            this.image = view.findViewById(R.id.item_upload_small_right_image);
+            this.title = view.findViewById(R.id.item_upload_small_right_title);
+            this.stt = view.findViewById(R.id.item_my_upload_small_right_stt);
         }
 
         public final TextView getStt() {

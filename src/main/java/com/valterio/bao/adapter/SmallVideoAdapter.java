@@ -41,16 +41,14 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
     /**
      * The inflater is built from the constructor's context on first use, not during construction.
      */
-    public final Lazy inflaterLazy;
+    public final Lazy<LayoutInflater> inflaterLazy;
 
     public final Context getContext() {
         return this.context;
     }
 
     public final LayoutInflater getInflater() {
-        Lazy lazy = this.inflaterLazy;
-        LayoutInflater inflater = (LayoutInflater) lazy.getValue();
-        return inflater;
+        return this.inflaterLazy.getValue();
     }
 
     /**
@@ -65,15 +63,14 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
         this.context = context;
         this.videoList = videoList;
         this.items = videoList;
-        final class SmallVideoAdapterInflater extends Lambda implements Function0 {
+        final class SmallVideoAdapterInflater extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
             public SmallVideoAdapterInflater() {
                 super(0);
             }
 
             @Override
             public final LayoutInflater invoke() {
-                LayoutInflater inflater = LayoutInflater.from(SmallVideoAdapter.this.getContext());
-                return inflater;
+                return LayoutInflater.from(SmallVideoAdapter.this.getContext());
             }
         }
         this.inflaterLazy = LazyKt.lazy(new SmallVideoAdapterInflater());
@@ -87,8 +84,7 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
 
     @Override
     public int getItemCount() {
-        List<ArtVideoListResponse.DatasBean> list = this.items;
-        return list != null ? list.size() : 0;
+        return this.items != null ? this.items.size() : 0;
     }
 
     @Override
@@ -98,13 +94,13 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
             // Only the first picture is shown. With no pictures, the image and its height are left
             // as the recycled view had them.
             if (bean.getArt_pic() != null && bean.getArt_pic().size() > 0) {
-                String imageUrl = (String) bean.getArt_pic().get(0);
-                RequestOptions options = (new RequestOptions());
+                String imageUrl = bean.getArt_pic().get(0);
+                RequestOptions options = new RequestOptions();
                 ViewGroup.LayoutParams params = holder.getImageView().getLayoutParams();
                 // The first item gets a lower image than the others
                 if (position == 0) {
                     // Heights are raw pixels, not dp.
-                    params.height = (int) 720.0F;
+                    params.height = 720;
                 } else {
                     params.height = 800;
                 }
@@ -122,9 +118,8 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
             holder.getCountView().setText(readCnt);
             // Ask for more items once the second-to-last one is bound
             if (this.items.size() > 6 && position == this.items.size() - 2) {
-                AutoLoadListener loadListener = this.loadMoreListener;
-                if (loadListener != null) {
-                    loadListener.onAutoLoad();
+                if (this.loadMoreListener != null) {
+                    this.loadMoreListener.onAutoLoad();
                 }
             }
 
@@ -132,7 +127,6 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
             holder.getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    OnRecyclerViewClickListener clickListener = SmallVideoAdapter.this.clickListener;
                     if (clickListener != null) {
                         clickListener.onRecyclerViewClick(view, position);
                     }

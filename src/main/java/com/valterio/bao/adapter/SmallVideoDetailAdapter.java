@@ -46,7 +46,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
     public List<ArtVideoListResponse.DatasBean> videoList;
     public Context appContext;
     public List<ArtVideoListResponse.DatasBean> items;
-    public final Lazy inflaterLazy;
+    public final Lazy<LayoutInflater> inflaterLazy;
     /**
      * Keyed by adapter position in insertion order. Entries stay until stopAll. Because holders
      * are recycled, a view is stored under the last position its holder was bound to.
@@ -58,9 +58,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
     }
 
     public final LayoutInflater getInflater() {
-        Lazy lazy = this.inflaterLazy;
-        LayoutInflater inflater = (LayoutInflater) lazy.getValue();
-        return inflater;
+        return this.inflaterLazy.getValue();
     }
 
     public final void setCurrentPosition(int currentPosition) {
@@ -84,15 +82,14 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
         // The covers are built with the context passed in, the same one used for inflating.
         this.appContext = context;
         this.items = videoList;
-        final class SmallVideoDetailInflater extends Lambda implements Function0 {
+        final class SmallVideoDetailInflater extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
             public SmallVideoDetailInflater() {
                 super(0);
             }
 
             @Override
             public final LayoutInflater invoke() {
-                LayoutInflater inflater = LayoutInflater.from(SmallVideoDetailAdapter.this.getContext());
-                return inflater;
+                return LayoutInflater.from(SmallVideoDetailAdapter.this.getContext());
             }
         }
         // The inflater is created from the constructor's context on first use.
@@ -116,9 +113,8 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
     public void onBindViewHolder(SmallVideoDetailHolder holder, final int position) {
         // Ask for more items once the second-to-last one is bound
         if (this.items.size() > 6 && position == this.items.size() - 2) {
-            AutoLoadListener loadListener = this.loadMoreListener;
-            if (loadListener != null) {
-                loadListener.onAutoLoad();
+            if (this.loadMoreListener != null) {
+                this.loadMoreListener.onAutoLoad();
             }
         }
 
@@ -151,10 +147,9 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
                     holder.getVideoView().setEventHandler(new PrimaryEventHandler());
                     DataSource dataSource = new DataSource(videoSource);
                     holder.getVideoView().setDataSource(dataSource);
-                    Map<Integer, BaseVideoView> views = this.videoViews;
                     // the view no longer shows the position it was stored under before
-                    views.values().remove(holder.getVideoView());
-                    views.put(position, holder.getVideoView());
+                    this.videoViews.values().remove(holder.getVideoView());
+                    this.videoViews.put(position, holder.getVideoView());
                     videoView = holder.getVideoView();
                 } else {
                     videoView.setReceiverGroup(receiverGroup);
@@ -188,7 +183,7 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
     }
 
     /**
-     * Stops every stored view, then empties the map. Afterwards getVideoViewAt returns null, and
+     * Stops every stored view, then empties the map. Afterwards getVideoView returns null, and
      * each position's next bind takes the first-bind path again.
      */
     public final void stopAll() {

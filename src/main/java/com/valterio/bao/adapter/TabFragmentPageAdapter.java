@@ -31,8 +31,7 @@ public class TabFragmentPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        List<ArticleVideoTypeResponse.DatasBean> list = this.types;
-        return list == null ? 0 : list.size();
+        return this.types == null ? 0 : this.types.size();
     }
 
     @Override
@@ -40,11 +39,11 @@ public class TabFragmentPageAdapter extends FragmentStatePagerAdapter {
         // pageType 0 gives home content, 1 video, 2 small video. Any other value falls back to
         // home. Null ids or names arrive as the text "null".
         if (this.pageType == 0) {
-            return HomeFragmentContent.Factory.newInstance((String.valueOf(this.types.get(position).getArt_typeid())), (String.valueOf(this.types.get(position).getArt_typename())));
+            return HomeFragmentContent.Factory.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename()));
         } else if (this.pageType == 1) {
-            return VideoFragmentContent.Companion.newInstance((String.valueOf(this.types.get(position).getArt_typeid())), (String.valueOf(this.types.get(position).getArt_typename())));
+            return VideoFragmentContent.Companion.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename()));
         } else {
-            return (Fragment)((this.pageType == 2) ? SmallVideoFragmentContent.Companion.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())) : HomeFragmentContent.Factory.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())));
+            return (this.pageType == 2) ? SmallVideoFragmentContent.Companion.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename())) : HomeFragmentContent.Factory.newInstance(String.valueOf(this.types.get(position).getArt_typeid()), String.valueOf(this.types.get(position).getArt_typename()));
         }
     }
 
@@ -60,7 +59,6 @@ public class TabFragmentPageAdapter extends FragmentStatePagerAdapter {
      */
     public TabFragmentPageAdapter(FragmentManager fm, @Nullable List<ArticleVideoTypeResponse.DatasBean> types, int pageType) {
         super(fm);
-        this.pageType = 0;
         this.pageType = pageType;
         if (types != null) {
             this.types = types;

@@ -17,7 +17,6 @@ import com.valterio.bao.R;
 import com.valterio.bao.adapter.holder.UserFuliTaskListHolder;
 import com.valterio.bao.net.response.UserFuliTaskListResponse;
 
-import java.util.Collection;
 import java.util.List;
 
 public final class UserFuliTaskListAdapter extends RecyclerView.Adapter<UserFuliTaskListHolder> {
@@ -38,22 +37,18 @@ public final class UserFuliTaskListAdapter extends RecyclerView.Adapter<UserFuli
 
     @Override
     public int getItemCount() {
-        Collection<UserFuliTaskListResponse.TaskListBean> tasks = this.taskList;
-        return tasks != null ? tasks.size() : 0;
+        return this.taskList != null ? this.taskList.size() : 0;
     }
 
     @Override
     public UserFuliTaskListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = this.inflater;
         View view = inflater.inflate(R.layout.reward_task_small_layout, parent, false);
         return new UserFuliTaskListHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final UserFuliTaskListHolder holder, int position) {
-        List<UserFuliTaskListResponse.TaskListBean> tasks = this.taskList;
-
-        UserFuliTaskListResponse.TaskListBean bean = tasks.get(position);
+        UserFuliTaskListResponse.TaskListBean bean = this.taskList.get(position);
         if (bean != null) {
             // Concatenation turns a null name into "null".
             String name = "" + bean.getName();
@@ -117,7 +112,6 @@ public final class UserFuliTaskListAdapter extends RecyclerView.Adapter<UserFuli
                 taskLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        OnRecyclerViewClickListener clickListener = UserFuliTaskListAdapter.this.clickListener;
                         if (clickListener != null) {
                             clickListener.onRecyclerViewClick(view, position);
                         }

@@ -100,13 +100,13 @@ class VideoListAdapter(
             }
 
             // 加载视频第一张图片
-            val imageUrl=item.art_pic
+            val artPic=item.art_pic
             // Only the first picture is loaded. A null or empty list leaves the cover as it is.
-            if (imageUrl != null) {
-                if(imageUrl.size>0 ) {
+            if (artPic != null) {
+                if(artPic.size>0 ) {
                     Glide.with(MyApplication.mappContext)
                         .asBitmap()
-                        .load(UrlUtils.formatImageUrl("${item.art_pic.get(0)}"))
+                        .load(UrlUtils.formatImageUrl("${artPic[0]}"))
                         .into(holder.coverImage)
                 }
             }

@@ -23,5 +23,5 @@ class ItemArtListOneBianHolder(itemView: View) :
     val descText = itemView.findViewById(R.id.textOneBianDesc) as TextView
     val infoText = itemView.findViewById(R.id.textViewOneBianInfo) as TextView
     val tagText = itemView.findViewById(R.id.textViewOneTagBian) as TextView
-    val bFmImageOneBian = itemView.findViewById(R.id.bottomFmImageOneBian) as RoundedImageView
+    val coverImage = itemView.findViewById(R.id.bottomFmImageOneBian) as RoundedImageView
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.valterio.bao.R
 
 /**
  * 任务列表
@@ -26,18 +27,17 @@ class UserFuliTaskListHolder : RecyclerView.ViewHolder {
 
 
     /**
-     * Views are looked up by raw resource ids. Each cast throws if the inflated layout lacks that
-     * id or holds a different view type there.
+     * Each cast throws if the inflated layout lacks that id or holds a different view type there.
      */
     constructor(itemView: View) : super(itemView) {
         rootView = itemView
 
-        taskLayout = itemView.findViewById<View>(2131231105) as LinearLayout
-        rewardLayout = itemView.findViewById<View>(2131231104) as LinearLayout
-        iconView = itemView.findViewById<View>(2131231103) as ImageView
-        descView = itemView.findViewById<View>(2131231107) as TextView
-        statusView = itemView.findViewById<View>(2131231102) as TextView
-        titleView = itemView.findViewById<View>(2131231106) as TextView
+        taskLayout = itemView.findViewById<View>(R.id.reward_task_task_layout) as LinearLayout
+        rewardLayout = itemView.findViewById<View>(R.id.reward_task_reward_layout) as LinearLayout
+        iconView = itemView.findViewById<View>(R.id.reward_task_icon) as ImageView
+        descView = itemView.findViewById<View>(R.id.reward_task_value) as TextView
+        statusView = itemView.findViewById<View>(R.id.reward_task_count) as TextView
+        titleView = itemView.findViewById<View>(R.id.reward_task_title) as TextView
 
     }
 
