@@ -121,8 +121,8 @@ class MainActivityTest {
 
     private fun barFor(tab: Int): List<Triple<String, Int, Int>> {
         val labels = arrayOf("首页", "视频", "活动会场", "我的")
-        val icons = intArrayOf(2131165430, 2131165435, 2131165428, 2131165433)
-        val selectedIcons = intArrayOf(2131165431, 2131165431, 2131165429, 2131165434)
+        val icons = intArrayOf(R.drawable.tab_home_normal, R.drawable.tab_video_normal, R.drawable.tab_activity_normal, R.drawable.tab_mine_normal)
+        val selectedIcons = intArrayOf(R.drawable.tab_home_refresh, R.drawable.tab_home_refresh, R.drawable.tab_activity_select, R.drawable.tab_mine_select)
         return (0..3).map {
             val label = if (it == tab && it < 2) "刷新" else labels[it]
             val color = if (it == tab) 0xFF333333.toInt() else 0xFF999999.toInt()
