@@ -41,21 +41,21 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
 
 
     @Override
-    public void onBindViewHolder(ItemCommentListTwoHolder itemCommentListOneHolder, final int position) {
-        Intrinsics.checkNotNullParameter(itemCommentListOneHolder, "holder");
+    public void onBindViewHolder(ItemCommentListTwoHolder holder, final int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // comments is non-null whenever a row is bound, because getItemCount returns 0 for a null
         // list.
         ArticalCommentTwoResponse.DatasBean mComment = comments != null ? comments.get(position) : null;
         Glide.with(context)
                 .asBitmap()
                 .load(mComment != null ? mComment.getHeadImg() : null)
-                .into(itemCommentListOneHolder.getHeadImage());
+                .into(holder.getHeadImage());
         String mUserName = mComment != null ? mComment.getUserName() : null;
         // A missing name or content is shown as empty text.
         if (mUserName == null) {
             mUserName = "";
         }
-        TextView userNameView = itemCommentListOneHolder.getUserNameView();
+        TextView userNameView = holder.getUserNameView();
         if (userNameView != null) {
             userNameView.setText(mUserName);
         }
@@ -63,32 +63,32 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
         if (mContent == null) {
             mContent = "";
         }
-        TextView contentView = itemCommentListOneHolder.getContentView();
+        TextView contentView = holder.getContentView();
         if (contentView != null) {
             contentView.setText(mContent);
         }
         // 发布时间
         String pubDate = "" + (mComment != null ? mComment.getTime() : null);
-        TextView timeView = itemCommentListOneHolder.getTimeView();
+        TextView timeView = holder.getTimeView();
         if (timeView != null) {
             timeView.setText(pubDate);
         }
         // 点赞
         if (!(mComment != null && mComment.getIsZan() == 0)) {
-            ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
+            ImageView likeIcon = holder.getLikeIcon();
             if (likeIcon != null) {
                 likeIcon.setImageResource(R.drawable.comment_zan_select);
             }
-            TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
+            TextView likeCountView = holder.getLikeCountView();
             if (likeCountView != null) {
                 likeCountView.setTextColor(Color.parseColor("#EC472D"));
             }
         } else {
-            ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
+            ImageView likeIcon = holder.getLikeIcon();
             if (likeIcon != null) {
                 likeIcon.setImageResource(R.drawable.comment_zan_normal);
             }
-            TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
+            TextView likeCountView = holder.getLikeCountView();
             if (likeCountView != null) {
                 likeCountView.setTextColor(Color.parseColor("#ABABAB"));
             }
@@ -96,18 +96,18 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
 
         // 点赞数
         if (!(mComment != null && mComment.getUpCount() == 0)) {
-            TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
+            TextView likeCountView = holder.getLikeCountView();
             if (likeCountView != null) {
                 likeCountView.setText(String.valueOf(mComment != null ? Integer.valueOf(mComment.getUpCount()) : null));
             }
         } else {
-            TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
+            TextView likeCountView = holder.getLikeCountView();
             if (likeCountView != null) {
                 likeCountView.setText("赞");
             }
         }
 
-        LinearLayout replyLayout = itemCommentListOneHolder.getReplyLayout();
+        LinearLayout replyLayout = holder.getReplyLayout();
         if (replyLayout != null) {
             // The reply area, like icon and like count all report the same position. The listener
             // tells them apart by the view passed in.
@@ -123,7 +123,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
             });
         }
 
-        ImageView likeIcon = itemCommentListOneHolder.getLikeIcon();
+        ImageView likeIcon = holder.getLikeIcon();
         if (likeIcon != null) {
             likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
                 }
             });
         }
-        TextView likeCountView = itemCommentListOneHolder.getLikeCountView();
+        TextView likeCountView = holder.getLikeCountView();
         if (likeCountView != null) {
             likeCountView.setOnClickListener(new View.OnClickListener() {
                 @Override

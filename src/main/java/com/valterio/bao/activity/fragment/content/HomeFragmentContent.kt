@@ -290,15 +290,15 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecycl
             // On an empty list no marker is added, so the first load holds only data and
             // top-notify items.
             if (mArtListData.size != 0) {
-                val clear = mArtListData.iterator()
-                while (clear.hasNext()) {
-                    val artVideoListResponse = clear.next()
-                    if (mTopNotifyCount != 0 && artVideoListResponse is ArtVideoListResponse.TopNotifyBean) {
-                        clear.remove()
+                val iterator = mArtListData.iterator()
+                while (iterator.hasNext()) {
+                    val item = iterator.next()
+                    if (mTopNotifyCount != 0 && item is ArtVideoListResponse.TopNotifyBean) {
+                        iterator.remove()
                         continue
                     }
-                    if (artVideoListResponse is ArtTypeMarker) {
-                        clear.remove()
+                    if (item is ArtTypeMarker) {
+                        iterator.remove()
                         break
                     }
                 }

@@ -380,16 +380,16 @@ public final class SmallVideoFragmentContent extends BaseFragment implements Spr
         });
     }
 
-    public final void updateVideoList(boolean isTouchDown, ArtVideoListResponse datas) {
+    public final void updateVideoList(boolean isTouchDown, ArtVideoListResponse response) {
         if (isTouchDown) {
             // On refresh, the list is cleared and then filled, so inserting at index 0 is the same
             // as appending to an empty list.
             this.smallVideoList.clear();
 
-            List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();
+            List<ArtVideoListResponse.DatasBean> newDatas = response.getDatas();
             this.smallVideoList.addAll(0, newDatas);
         } else {
-            List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();
+            List<ArtVideoListResponse.DatasBean> newDatas = response.getDatas();
             this.smallVideoList.addAll(newDatas);
         }
 

@@ -286,8 +286,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnRecyc
         val json = Gson().toJson(request)
         mPrint(TAG, "请求视频列表 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST&jdata=" + json)
 
-        val requestBody = AppConfig.getVideoListParam()
-        ApiHttpClient.getInstance().apiService.getVideoListsData(requestBody, json)
+        val opttype = AppConfig.getVideoListParam()
+        ApiHttpClient.getInstance().apiService.getVideoListsData(opttype, json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<ArtVideoListResponse>() {
                     override fun onReqSuccess(result: ArtVideoListResponse) {
